@@ -1,0 +1,46 @@
+package de.brilaro.supportiety.client;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Base URL of the service. Instances come only from the factory methods below.
+ */
+public class Server 
+{
+	private final URL url ;
+	
+	private Server(String url) throws MalformedURLException
+	{
+		this.url = new URL(url);		
+	}
+	
+	/**
+	 * The URL literals are fixed, so a MalformedURLException is rethrown unchecked instead of
+	 * being declared.
+	 */
+	public static Server getLocalHostTest()
+	{
+		try {
+			return new Server("http://localhost:8080/supportiety/v1/");
+		} catch (MalformedURLException e) {
+			throw new RuntimeException(e);
+		}
+	}
+	
+	
+	public static Server getWDYHost()
+	{
+		try {
+			return new Server("http://api.vendor.example:8080/supportiety/v1/");
+		} catch (MalformedURLException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	
+	public URL getUrl()
+	{
+		return url;
+	}
+}
