@@ -152,7 +152,7 @@ public class UIController extends de.brilaro.cewe.cewefotowelt.ui.UIController {
 			final CWProjectBook project = (CWProjectBook) ((UIS_EditorPure) getCurrentUIS()).getProject();
 			InfoAssistent assistentInfo = new InfoAssistent(ArticleCategory.PureBook, ArticleCategory.Photobook);
 			assistentInfo.setIdArticle(7653);
-			UIStates.setGoing(direction, this, () -> new UIS_AssistentStylePure<CWProjectBook>(UIController.this, null,
+			UIStates.setGoing(direction, this, () -> new UIS_AssistentStylePure<>(UIController.this, null,
 					project, null, false, "going back to photoselection", assistentInfo, true));
 			return;
 		}

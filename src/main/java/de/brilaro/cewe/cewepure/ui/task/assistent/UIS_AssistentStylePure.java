@@ -233,7 +233,7 @@ public class UIS_AssistentStylePure<UICtrl extends UIController<?>, Activity ext
 		}
 
 		UIStates.setGoing(UIStates.UIDirection.Backward, mController,
-				() -> new UIS_PurePhotoselection<UIController>(mController, "going back", mEditor, mProject, mSelectedFiles, null, mComingFromUISStart ));
+				() -> new UIS_PurePhotoselection<>(mController, "going back", mEditor, mProject, mSelectedFiles, null, mComingFromUISStart ));
 	}
 
 	private void goToPrevPage(){

@@ -144,7 +144,7 @@ public class DialogFilepicker extends ViewGroup {
             }
         });
 
-        mFilePicker.registerOnDoubleClickListener((source, dto, view) -> {
+        mFilePicker.registerOnDoubleClickListener((src, dto, view) -> {
             int videoFrameIndex = -1;
             if (view instanceof ViewVideo) {
                 videoFrameIndex = ((ViewVideo) view).getCurrentFrameIndex();

@@ -168,7 +168,7 @@ public class PureEngineController extends AbsPrjEngineCtrl<ProjectDocumentBook> 
 
     @Override
     protected AbsViewPrjEngineCewe createView(Context ctx, IProjectRenderEngine PRE, IProjectTouchEngine PTE, IProjectEditEngine PEE) {
-        return new ViewProjectGroups(getController(), this, mModelEditor);
+        return new ViewProjectGroups(getController(), (AbsPrjEngineCtrl) this, mModelEditor);
     }
 
     @Override

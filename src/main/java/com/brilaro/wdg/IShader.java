@@ -1,0 +1,7 @@
+package com.brilaro.wdg;
+
+public interface IShader {
+    enum TileMode {
+        CLAMP, REPEAT, MIRROR
+    }
+}

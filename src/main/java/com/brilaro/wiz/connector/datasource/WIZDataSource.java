@@ -1,0 +1,4 @@
+package com.brilaro.wiz.connector.datasource;
+
+public class WIZDataSource {
+}

@@ -1,0 +1,4 @@
+package de.brilaro.android.core.app2.service;
+
+public class ServiceAndroidCrashUI {
+}

@@ -1,0 +1,4 @@
+package de.brilaro.android.core.ui.dnd;
+
+public interface DnDOnDragStartListener {
+}

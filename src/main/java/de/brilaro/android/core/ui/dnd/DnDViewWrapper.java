@@ -1,0 +1,30 @@
+package de.brilaro.android.core.ui.dnd;
+
+import android.view.View;
+
+// Binds a view to a DnDContext as drag source and/or drop target.
+public abstract class DnDViewWrapper {
+	private final View mView;
+	private final DnDContext mDnDContext;
+	private final boolean mFlag;
+	private final float mValue;
+
+	public DnDViewWrapper(View view, DnDContext ctx, boolean flag, float value) {
+		mView = view;
+		mDnDContext = ctx;
+		mFlag = flag;
+		mValue = value;
+	}
+
+	public abstract ImportHandler getImportHandler();
+
+	public abstract ExportHandler getExportHandler();
+
+	public abstract boolean canExport();
+
+	public abstract boolean canImport();
+
+	public void setDragSourceListener(DragSourceAdapter listener) {
+		throw new UnsupportedOperationException("missing");
+	}
+}

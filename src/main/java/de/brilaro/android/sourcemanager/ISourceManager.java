@@ -1,0 +1,8 @@
+package de.brilaro.android.sourcemanager;
+
+public interface ISourceManager {
+
+    interface ISource {
+        String getId();
+    }
+}

@@ -1,0 +1,8 @@
+package de.brilaro.android.sourcemanager;
+
+public final class SM {
+
+    public static SourceManager get() {
+        return SourceManager.get();
+    }
+}

@@ -1,0 +1,5 @@
+package de.brilaro.cewe.applib.core.modules;
+
+public class CWMCustomization
+{
+}

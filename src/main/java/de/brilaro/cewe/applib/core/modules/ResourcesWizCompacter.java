@@ -1,0 +1,8 @@
+package de.brilaro.cewe.applib.core.modules;
+
+public class ResourcesWizCompacter
+{
+   public static class ResourcesWizCompactingDone
+   {
+   }
+}

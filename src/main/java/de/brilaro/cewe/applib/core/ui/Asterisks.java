@@ -1,0 +1,6 @@
+package de.brilaro.cewe.applib.core.ui;
+
+public enum Asterisks
+{
+   LEVEL_NONE
+}

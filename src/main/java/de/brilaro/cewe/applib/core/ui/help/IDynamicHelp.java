@@ -1,0 +1,12 @@
+package de.brilaro.cewe.applib.core.ui.help;
+
+import android.view.View;
+
+public interface IDynamicHelp
+{
+   View getView();
+
+   boolean hasNextPages();
+
+   void switchToNextPages();
+}

@@ -1,0 +1,82 @@
+package de.brilaro.cewe.applib.core.ui.task;
+
+import android.view.View;
+
+import de.brilaro.android.core.app2.WDYActivity;
+import de.brilaro.android.core.ui.lifecycle.SwitchingException;
+import de.brilaro.cewe.applib.core.ui.UIController;
+import de.brilaro.cewe.applib.core.ui.task.editor.projectengine.tasks.IProductPreviewEngine;
+import de.brilaro.cewe.project.CWProject;
+import de.brilaro.cewe.project.check.issues.base.Issue;
+import de.brilaro.cewe.wdyppm.v1.ProjectDocument;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import std.None;
+import std.Result;
+import std.datasource.DSErr;
+
+public abstract class AbsUIS_Editor<C extends UIController<?>, A extends WDYActivity, D extends ProjectDocument> extends AbsUIS<C, A> {
+	protected List<View> mExtraViews = new ArrayList<>();
+	private CWProject<D> mProject;
+	private boolean mSilentSaveOnExit;
+
+	public AbsUIS_Editor(C controller, String name, CWProject project, View... indicator) throws SwitchingException {
+		super(controller, name, indicator);
+		mProject = project;
+	}
+
+	public CWProject<D> getProject() {
+		return mProject;
+	}
+
+	public void setProject(CWProject project) {
+		mProject = project;
+	}
+
+	public void addExtraView(View v) {
+		throw new UnsupportedOperationException("missing");
+	}
+
+	public void removeExtraView(View v) {
+		throw new UnsupportedOperationException("missing");
+	}
+
+	public void setSilentSaveOnExit(boolean silent) {
+		mSilentSaveOnExit = silent;
+	}
+
+	public void order(CWProject project) {
+		throw new UnsupportedOperationException("missing");
+	}
+
+	public void setPreviewSize(int width, int height) {
+		throw new UnsupportedOperationException("missing");
+	}
+
+	protected void onCheckSuccess(CWProject<D> project) {
+		throw new UnsupportedOperationException("missing");
+	}
+
+	protected abstract IProductPreviewEngine getProductPreviewEngine();
+	protected abstract CWProject getProjectManager();
+
+	protected abstract Result<None, DSErr> doSave(CWProject.SafeKind safeKind) throws InterruptedException;
+
+	protected void onIssuesAction(List<Issue> issues) {
+		throw new UnsupportedOperationException("missing");
+	}
+
+	protected boolean releasePriorStateChange(Runnable onCompleted) {
+		throw new UnsupportedOperationException("missing");
+	}
+
+	public int getScreenOrientation() {
+		throw new UnsupportedOperationException("missing");
+	}
+
+	protected boolean needsSave() {
+		throw new UnsupportedOperationException("missing");
+	}
+}

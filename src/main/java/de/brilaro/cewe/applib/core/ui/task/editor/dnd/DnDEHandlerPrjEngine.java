@@ -1,0 +1,12 @@
+package de.brilaro.cewe.applib.core.ui.task.editor.dnd;
+
+import android.content.Context;
+
+import de.brilaro.android.core.ui.dnd.ExportHandler;
+import de.brilaro.cewe.applib.core.ui.task.editor.cwprjenginectrl.AbsPrjEngineCtrl;
+
+public class DnDEHandlerPrjEngine implements ExportHandler {
+	public DnDEHandlerPrjEngine(Context context, IDnDViewProvider viewProvider, AbsPrjEngineCtrl<?> engineController) {
+		throw new UnsupportedOperationException("missing");
+	}
+}

@@ -1,0 +1,4 @@
+package de.brilaro.cewe.applib.core.ui.task.editor.projectengine.tasks;
+
+public interface IProjectEditEngine {
+}

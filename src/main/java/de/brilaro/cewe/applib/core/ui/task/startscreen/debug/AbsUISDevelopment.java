@@ -1,0 +1,35 @@
+package de.brilaro.cewe.applib.core.ui.task.startscreen.debug;
+
+import android.view.View;
+
+import de.brilaro.android.core.app2.WDYActivity;
+import de.brilaro.android.core.ui.lifecycle.SwitchingException;
+import de.brilaro.cewe.applib.core.ui.UIController;
+import de.brilaro.cewe.applib.core.ui.task.AbsUIS;
+import de.brilaro.cewe.applib.core.ui.task.pricelist_new.PriceListCategories;
+
+import java.util.List;
+
+public abstract class AbsUISDevelopment extends AbsUIS<UIController<?>, WDYActivity> {
+	public AbsUISDevelopment(UIController<?> controller) throws SwitchingException {
+		super(controller, "development");
+	}
+
+	public void setContentView(View content) {
+		throw new UnsupportedOperationException("missing");
+	}
+
+	protected abstract List<PriceListCategories> getCategoriesToPricelist();
+
+	protected boolean releasePriorStateChange(Runnable r) {
+		throw new UnsupportedOperationException("missing");
+	}
+
+	public void onLayout(boolean c, int l, int t, int r, int b) {
+		throw new UnsupportedOperationException("missing");
+	}
+
+	public void onMeasure(int w, int h) {
+		throw new UnsupportedOperationException("missing");
+	}
+}

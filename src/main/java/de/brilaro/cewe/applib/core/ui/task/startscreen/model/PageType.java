@@ -1,0 +1,5 @@
+package de.brilaro.cewe.applib.core.ui.task.startscreen.model;
+
+public enum PageType {
+	POSTCARD
+}

@@ -1,0 +1,15 @@
+package de.brilaro.cewe.applib.core.ui.task.startscreen.views;
+
+import android.content.Context;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class ViewPagerCustomScrollSpeedVer extends ViewPager {
+	public ViewPagerCustomScrollSpeedVer(Context context) {
+		super(context);
+	}
+
+	public void setDurationScroll(int durationMs) {
+		throw new UnsupportedOperationException("missing");
+	}
+}

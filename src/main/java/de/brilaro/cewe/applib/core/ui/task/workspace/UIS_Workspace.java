@@ -1,0 +1,26 @@
+package de.brilaro.cewe.applib.core.ui.task.workspace;
+
+import de.brilaro.android.core.app2.WDYActivity;
+import de.brilaro.android.core.ui.lifecycle.SwitchingException;
+import de.brilaro.cewe.applib.core.ui.UIController;
+import de.brilaro.cewe.applib.core.ui.task.AbsUIS;
+import de.brilaro.cewe.applib.core.service.projects.ServiceProjects;
+
+public class UIS_Workspace<C extends UIController<?>, A extends WDYActivity> extends AbsUIS<C, A> {
+	public UIS_Workspace(C controller, ServiceProjects serviceProjects) throws SwitchingException {
+		super(controller, "workspace");
+		throw new UnsupportedOperationException("missing");
+	}
+
+	protected boolean releasePriorStateChange(Runnable r) {
+		throw new UnsupportedOperationException("missing");
+	}
+
+	public void onLayout(boolean c, int l, int t, int r, int b) {
+		throw new UnsupportedOperationException("missing");
+	}
+
+	public void onMeasure(int w, int h) {
+		throw new UnsupportedOperationException("missing");
+	}
+}

@@ -1,0 +1,5 @@
+package de.brilaro.cewe.fatlib;
+
+public interface Callback {
+    void doStuff();
+}

@@ -1,0 +1,5 @@
+package de.brilaro.cewe.ppm;
+
+public enum AreaSubType {
+	QR_CODE_FOR_VIDEO_STORAGE
+}

@@ -1,0 +1,9 @@
+package de.brilaro.cewe.project;
+
+public class CWProjectScrubResult<T> {
+	private final T mResult;
+
+	public CWProjectScrubResult(T result) {
+		mResult = result;
+	}
+}

@@ -1,0 +1,5 @@
+package de.brilaro.cewe.resources;
+
+public enum ArticleCategory {
+    PureBook, Photobook
+}

@@ -1,0 +1,5 @@
+package de.brilaro.cewe.resources.designstyle.V2.model;
+
+public enum OrientationEnum {
+    SQUARE, PORTRAIT, LANDSCAPE
+}

@@ -1,0 +1,5 @@
+package de.brilaro.cewe.wdyppm.v1;
+
+public enum SubGroupCategory {
+	EDITABLE, FIXED
+}

@@ -1,0 +1,4 @@
+package de.brilaro.cewe.wdyppm.v1.border;
+
+public class BorderSettings {
+}

@@ -1,0 +1,8 @@
+package de.brilaro.core.io;
+
+public class ByteArrayOutputStream extends java.io.ByteArrayOutputStream {
+
+	public byte[] getBackingBuffer() {
+		throw new UnsupportedOperationException("missing");
+	}
+}

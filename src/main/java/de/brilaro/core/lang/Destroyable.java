@@ -1,0 +1,8 @@
+package de.brilaro.core.lang;
+
+public interface Destroyable {
+
+	void destroy() throws Exception;
+
+	boolean isDestroyed();
+}

@@ -1,0 +1,8 @@
+package de.brilaro.core.lang;
+
+public class InterruptedRuntimeException extends RuntimeException {
+
+	public InterruptedRuntimeException(InterruptedException cause) {
+		super(cause);
+	}
+}

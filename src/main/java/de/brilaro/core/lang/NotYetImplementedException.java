@@ -1,0 +1,8 @@
+package de.brilaro.core.lang;
+
+public class NotYetImplementedException extends RuntimeException {
+
+	public NotYetImplementedException(String message) {
+		super(message);
+	}
+}

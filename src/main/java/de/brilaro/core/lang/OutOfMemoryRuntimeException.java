@@ -1,0 +1,4 @@
+package de.brilaro.core.lang;
+
+public class OutOfMemoryRuntimeException extends RuntimeException {
+}

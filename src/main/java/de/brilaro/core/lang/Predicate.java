@@ -1,0 +1,6 @@
+package de.brilaro.core.lang;
+
+public interface Predicate<T> {
+
+	boolean apply(T value);
+}

@@ -1,0 +1,6 @@
+package de.brilaro.core.lang;
+
+public interface ProgressCallback<T> {
+
+	void notifyProgress(T progress);
+}

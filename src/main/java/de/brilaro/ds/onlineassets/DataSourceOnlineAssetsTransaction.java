@@ -1,0 +1,8 @@
+package de.brilaro.ds.onlineassets;
+
+public class DataSourceOnlineAssetsTransaction {
+
+	public enum PreviewOrientation {
+		Portrait, Landscape, Square
+	}
+}

@@ -1,0 +1,4 @@
+package de.brilaro.projectmanager;
+
+public class Project {
+}

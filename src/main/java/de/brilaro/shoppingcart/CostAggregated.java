@@ -1,0 +1,11 @@
+package de.brilaro.shoppingcart;
+
+public class CostAggregated {
+	private final Cost mCost;
+	private final CostType mType;
+
+	public CostAggregated(Cost cost, CostType type) {
+		mCost = cost;
+		mType = type;
+	}
+}

@@ -1,0 +1,5 @@
+package de.brilaro.shoppingcart;
+
+public enum CostType {
+	SHIPMENT_FEE, PAYMENT_FEE, SHIPPING, SALES_TAX, PROVINCIAL_SALES_TAX, TOTAL, REFUND_COUPON, PRODUCT_SUM
+}

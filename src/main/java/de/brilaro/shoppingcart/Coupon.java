@@ -1,0 +1,11 @@
+package de.brilaro.shoppingcart;
+
+public class Coupon {
+	private final String mCode;
+	private final Cost mValue;
+
+	public Coupon(String code, Cost value) {
+		mCode = code;
+		mValue = value;
+	}
+}

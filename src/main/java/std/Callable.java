@@ -1,0 +1,5 @@
+package std;
+
+public interface Callable<V> {
+	V call();
+}

@@ -1,0 +1,5 @@
+package std;
+
+public abstract class Err<T> {
+	public abstract Exception asException();
+}

@@ -1,0 +1,4 @@
+package std;
+
+public final class None {
+}

@@ -1,0 +1,5 @@
+package std;
+
+public interface Procedure<T> {
+	void apply(T value);
+}

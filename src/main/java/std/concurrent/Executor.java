@@ -1,0 +1,5 @@
+package std.concurrent;
+
+public interface Executor {
+	void execute(Runnable work);
+}

@@ -1,0 +1,8 @@
+package std.concurrent;
+
+public class FlatLock {
+
+	public boolean tryLock() {
+		throw new UnsupportedOperationException("missing");
+	}
+}

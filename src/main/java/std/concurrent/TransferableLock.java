@@ -1,0 +1,4 @@
+package std.concurrent;
+
+public class TransferableLock {
+}

@@ -1,0 +1,60 @@
+package std.datasource;
+
+import java.util.concurrent.TimeUnit;
+
+import std.Err;
+
+public class DSErr extends Err<DSErr.DSErrType> {
+
+	public enum DSErrType {
+		ResourceNotFound, AuthenticationDenied, PermissionDenied, ServiceUnavailable, CorruptedData, ChannelError
+	}
+
+	public enum DSDownErrType {
+		Throttle
+	}
+
+	private final DSErrType mType;
+
+	public DSErr(DSErrType type) {
+		mType = type;
+	}
+
+	public DSErrType getType() {
+		return mType;
+	}
+
+	@Override
+	public Exception asException() {
+		throw new UnsupportedOperationException("missing");
+	}
+
+	public static class DSDownErr extends Err<DSDownErrType> {
+		private final DSDownErrType mType;
+		private final long mRetryIn;
+		private final TimeUnit mRetryTimeUnit;
+
+		public DSDownErr(DSDownErrType type, long retryIn, TimeUnit retryTimeUnit) {
+			mType = type;
+			mRetryIn = retryIn;
+			mRetryTimeUnit = retryTimeUnit;
+		}
+
+		public DSDownErrType getType() {
+			return mType;
+		}
+
+		public long getRetryIn() {
+			return mRetryIn;
+		}
+
+		public TimeUnit getRetryTimeUnit() {
+			return mRetryTimeUnit;
+		}
+
+		@Override
+		public Exception asException() {
+			throw new UnsupportedOperationException("missing");
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package std.datasource;
+
+public interface Tx {
+	<X> X getAbstraction(Class<X> type);
+}

@@ -1,0 +1,8 @@
+package std.datasource;
+
+public final class VFS {
+
+	public static DataSource<?, ?> getCache() {
+		throw new UnsupportedOperationException("missing");
+	}
+}

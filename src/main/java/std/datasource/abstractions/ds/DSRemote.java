@@ -1,0 +1,5 @@
+package std.datasource.abstractions.ds;
+
+public interface DSRemote {
+	boolean isOk();
+}
