@@ -27,6 +27,7 @@ public class PTE_Cewe implements IProjectTouchEngine {
 	protected ListenerTouchEngine mListenerTouchEngine;
 
 	public PTE_Cewe(Context context, IGraphics g, int touchRadiusPx, float snapThreshold, AreaHelper areaHelper, SnapController snapController, ImagePreviewsCallbacks imagePreviewsCallbacks) {
+		throw new UnsupportedOperationException("missing");
 	}
 
 	public void setOnTouchReturnsTrue(boolean b) {
