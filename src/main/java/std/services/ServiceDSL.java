@@ -10,10 +10,18 @@ public final class ServiceDSL {
 	public abstract static class Module {
 	}
 
-	// The container sets require fields by reflection.
+	// The container sets require fields by reflection; the service is looked up when asked for.
 	public static class require<T> {
+		ServiceContainer mContainer;
+		Class<?> mType;
+
+		@SuppressWarnings("unchecked")
 		public T require() {
-			throw new UnsupportedOperationException("missing");
+			Object service = mContainer.get(mType);
+			if (service == null) {
+				throw new IllegalStateException(mType.getName() + " is not running");
+			}
+			return (T) service;
 		}
 	}
 

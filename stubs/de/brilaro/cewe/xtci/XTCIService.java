@@ -1,6 +1,7 @@
 // Stand-in for the order server's client library (no server here).
 package de.brilaro.cewe.xtci;
 
+import de.brilaro.cewe.xtci.enums.InputSource;
 import de.brilaro.cewe.xtci.enums.SessionEndMode;
 import de.brilaro.cewe.xtci.model.ClientData;
 import de.brilaro.cewe.xtci.model.OrderFamilyCalculationRequest;
@@ -8,6 +9,7 @@ import de.brilaro.cewe.xtci.model.OrderFamilyCalculationResponse;
 import de.brilaro.cewe.xtci.model.OrderingDetailsResponse;
 import de.brilaro.cewe.xtci.model.UserResponse;
 
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
 
 public class XTCIService {
@@ -23,12 +25,14 @@ public class XTCIService {
 		throw new UnsupportedOperationException("missing");
 	}
 
+	// This app is the server's APP client.
 	public ClientData getClientData() throws EntityNotFoundException {
-		throw new UnsupportedOperationException("missing");
+		return new ClientData(InputSource.APP);
 	}
 
+	// The PC-software web page: the setting "app.hps.url"; the address is only handed on, never fetched.
 	public Future<String> getURLHPSAsync() {
-		throw new UnsupportedOperationException("missing");
+		return CompletableFuture.completedFuture(System.getProperty("app.hps.url", "https://example.com/pc-software"));
 	}
 
 	public void disconnect(Object session, SessionEndMode mode, Object reason) throws XTCIServiceException, XTCIException {

@@ -20,8 +20,18 @@ public abstract class RuntimeContext {
         }
     }
 
-    public static RuntimeContext getInstance() {
-        throw new UnsupportedOperationException("missing");
+    private static RuntimeContext sInstance;
+
+    // The platform's context is found by name, so this library does not depend on the platform.
+    public static synchronized RuntimeContext getInstance() {
+        if (sInstance == null) {
+            try {
+                sInstance = (RuntimeContext) Class.forName("de.brilaro.wdg.android.AndroidRuntimeContext").getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("no runtime context", e);
+            }
+        }
+        return sInstance;
     }
 
     public abstract File getPrivateDirectory();

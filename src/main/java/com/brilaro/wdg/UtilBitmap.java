@@ -21,6 +21,13 @@ public class UtilBitmap {
     }
 
     public static boolean containsTransparentPixels(IBitmap bmp) {
-        throw new UnsupportedOperationException("missing");
+        for (int y = 0; y < bmp.getHeight(); y++) {
+            for (int x = 0; x < bmp.getWidth(); x++) {
+                if (bmp.getPixel(x, y) >>> 24 != 0xFF) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -1,18 +1,25 @@
 package de.brilaro.jkvc;
 
 import java.io.InputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
+// Each field holds a String or an InputStream; a stream is read when the entry is put.
 public class Entry {
+	private final Map<String, Object> mFields = new LinkedHashMap<>();
 
 	public Entry() {
-		throw new UnsupportedOperationException("missing");
 	}
 
 	public Entry(String field, String value) {
-		throw new UnsupportedOperationException("missing");
+		mFields.put(field, value);
 	}
 
 	public void setBinaryStream(String field, InputStream data) {
-		throw new UnsupportedOperationException("missing");
+		mFields.put(field, data);
+	}
+
+	public Map<String, Object> getFields() {
+		return mFields;
 	}
 }

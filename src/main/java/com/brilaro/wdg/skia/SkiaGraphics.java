@@ -8,13 +8,20 @@ import com.brilaro.wdg.IPaint;
 import com.brilaro.wdg.IShader;
 import com.brilaro.wdg.ImageDecoderOptions;
 
+import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
-// Off-screen backend; thread-safe singleton.
+import javax.imageio.ImageIO;
+
+// Off-screen backend in plain Java (codecs of javax.imageio); thread-safe singleton.
 public class SkiaGraphics implements IGraphics {
+    private static final SkiaGraphics sInstance = new SkiaGraphics();
+
     public static SkiaGraphics getInstance() {
-        throw new UnsupportedOperationException("missing");
+        return sInstance;
     }
 
     @Override
@@ -49,6 +56,14 @@ public class SkiaGraphics implements IGraphics {
 
     @Override
     public IBitmap decodeStream(InputStream in, ImageDecoderOptions options) {
-        throw new UnsupportedOperationException("missing");
+        try {
+            BufferedImage image = ImageIO.read(in);
+            if (image == null) {
+                throw new IllegalArgumentException("unsupported image format");
+            }
+            return new SkiaBitmap(image);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -1,7 +1,10 @@
 package de.brilaro.android.views;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -15,33 +18,87 @@ public class ViewImage2 extends FrameLayout {
         TOP, CENTER, BOTTOM
     }
 
+    private Drawable mDrawable;
+    private boolean mFitOutside;
+    private Gravity mGravity = Gravity.CENTER;
+    private int mMaxWidth = Integer.MAX_VALUE;
+
     public ViewImage2(Context ctx) {
         super(ctx);
     }
 
     public void setImage(int drawableRes) {
-        throw new UnsupportedOperationException("missing");
+        setDrawable(getContext().getDrawable(drawableRes));
     }
 
     // null shows nothing.
     public void setImage(AndroidBitmap bmp) {
-        throw new UnsupportedOperationException("missing");
+        setDrawable(bmp == null ? null : new BitmapDrawable(getResources(), bmp.getDelegate()));
     }
 
+    private void setDrawable(Drawable d) {
+        mDrawable = d;
+        requestLayout();
+        invalidate();
+    }
+
+    // Covers the view; the image may be cut.
     public void setScaleTypeFitOutside() {
-        throw new UnsupportedOperationException("missing");
+        mFitOutside = true;
+        invalidate();
     }
 
+    // Whole image inside the view.
     public void setScaleTypeFitInside() {
-        throw new UnsupportedOperationException("missing");
+        mFitOutside = false;
+        invalidate();
     }
 
+    // Where the image sits vertically when it is not as tall as the view.
     public void setGravity(Gravity gravity) {
-        throw new UnsupportedOperationException("missing");
+        mGravity = gravity;
+        invalidate();
     }
 
     public void setMaxWidth(int px) {
-        throw new UnsupportedOperationException("missing");
+        mMaxWidth = px;
+        requestLayout();
+    }
+
+    // Without a fixed size the view takes the image size, at most the max width, keeping the aspect.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int dw = mDrawable == null ? 0 : Math.max(mDrawable.getIntrinsicWidth(), 0);
+        int dh = mDrawable == null ? 0 : Math.max(mDrawable.getIntrinsicHeight(), 0);
+        int padW = getPaddingLeft() + getPaddingRight();
+        int w = resolveSize(Math.min(dw, mMaxWidth) + padW, widthMeasureSpec);
+        int h = resolveSize((dw == 0 ? dh : dh * Math.min(w - padW, dw) / dw) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
+        setMeasuredDimension(w, h);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        int l = getPaddingLeft();
+        int t = getPaddingTop();
+        int vw = getWidth() - l - getPaddingRight();
+        int vh = getHeight() - t - getPaddingBottom();
+        if (mDrawable != null && vw > 0 && vh > 0) {
+            // A drawable without an intrinsic size fills the view.
+            float dw = mDrawable.getIntrinsicWidth() > 0 ? mDrawable.getIntrinsicWidth() : vw;
+            float dh = mDrawable.getIntrinsicHeight() > 0 ? mDrawable.getIntrinsicHeight() : vh;
+            float s = mFitOutside ? Math.max(vw / dw, vh / dh) : Math.min(vw / dw, vh / dh);
+            int sw = Math.round(dw * s);
+            int sh = Math.round(dh * s);
+            int x = l + (vw - sw) / 2;
+            int y = t + (mGravity == Gravity.TOP ? 0 : mGravity == Gravity.BOTTOM ? vh - sh : (vh - sh) / 2);
+            canvas.save();
+            canvas.clipRect(l, t, l + vw, t + vh);
+            mDrawable.setBounds(x, y, x + sw, y + sh);
+            mDrawable.draw(canvas);
+            canvas.restore();
+        }
+        super.dispatchDraw(canvas);
     }
 
     public void setSelectionCheckboxStyle(boolean checkbox) {

@@ -1,9 +1,38 @@
 package de.brilaro.cewe.app;
 
+import android.content.Context;
+
+import de.brilaro.cewe.applib.core.modules.CWMAnalytics;
+import de.brilaro.cewe.applib.core.modules.CWMConfiguration;
+import de.brilaro.cewe.applib.core.modules.CWMCustomization;
+import de.brilaro.cewe.applib.core.modules.CWMResources;
+import de.brilaro.cewe.applib.core.modules.CWMWorkspace;
+import de.brilaro.cewe.project.CWWorkspace;
+import de.brilaro.cewe.resources.CWResources;
+import de.brilaro.cewe.xtci.CWMXTCIService;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
 // Not generic: getModule must keep its own type parameter on raw receivers.
 public class CWModuleManager {
+    private final List<Object> mModules;
 
+    public CWModuleManager(Context context) {
+        mModules = Arrays.asList(new CWMConfiguration(context),
+                new CWMResources(new CWResources(context)),
+                new CWMWorkspace(new CWWorkspace(new File(context.getFilesDir(), "projects"))),
+                new CWMCustomization(), new CWMAnalytics(), new CWMXTCIService());
+    }
+
+    // Matches by assignability, so both CWMResources keys answer the same module.
     public <T> T getModule(Class<T> moduleClass) {
-        throw new UnsupportedOperationException("missing");
+        for (Object module : mModules) {
+            if (moduleClass.isInstance(module)) {
+                return moduleClass.cast(module);
+            }
+        }
+        throw new IllegalStateException("no module " + moduleClass.getName());
     }
 }

@@ -1,16 +1,80 @@
 package de.brilaro.cewe.resources;
 
+import android.content.Context;
+
 import de.brilaro.cewe.xtci.EntityNotFoundException;
+import de.brilaro.cewe.xtci.enums.DeliveryType;
 import de.brilaro.cewe.xtci.model.Article;
+import de.brilaro.cewe.xtci.model.Price;
 import de.brilaro.core.i18n.CurrencyCode;
 import de.brilaro.core.i18n.Money;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// The article catalogue of the market, read from assets/articles.json.
 public class ArticleProvider {
+    private final CurrencyCode mCurrency;
+    private final Map<Integer, Entry> mEntries = new HashMap<>();
+
+    private static class Entry {
+        Article article;
+        long basePrice;
+        ArticleCategory category;
+        int editorKind;
+    }
+
+    public ArticleProvider(Context context) {
+        try (InputStream in = context.getAssets().open("articles.json")) {
+            JSONObject json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            mCurrency = new CurrencyCode(json.getString("currency"));
+            JSONArray articles = json.getJSONArray("articles");
+            for (int i = 0; i < articles.length(); i++) {
+                JSONObject a = articles.getJSONObject(i);
+                List<Price> prices = new ArrayList<>();
+                JSONArray p = a.getJSONArray("basePrices");
+                for (int j = 0; j < p.length(); j++) {
+                    prices.add(new Price(p.getJSONObject(j).getInt("inputSource"), p.getJSONObject(j).getInt("deliveryType")));
+                }
+                Map<DeliveryType, int[]> days = new EnumMap<>(DeliveryType.class);
+                JSONObject d = a.getJSONObject("shippingDays");
+                for (Iterator<String> types = d.keys(); types.hasNext(); ) {
+                    String type = types.next();
+                    days.put(DeliveryType.valueOf(type), new int[]{d.getJSONArray(type).getInt(0), d.getJSONArray(type).getInt(1)});
+                }
+                Entry e = new Entry();
+                e.article = new Article(a.getString("title"), new Article.BasePrices(prices), a.getInt("minPages"), days);
+                e.basePrice = a.getLong("basePrice");
+                e.category = ArticleCategory.valueOf(a.getString("category"));
+                e.editorKind = a.getInt("editorKind");
+                mEntries.put(a.getInt("id"), e);
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("article catalogue unreadable", e);
+        }
+    }
+
+    private Entry entry(int articleId) throws EntityNotFoundException {
+        Entry e = mEntries.get(articleId);
+        if (e == null) {
+            throw new EntityNotFoundException("no article " + articleId);
+        }
+        return e;
+    }
 
     public boolean hasArticle(int articleId) {
-        throw new UnsupportedOperationException("missing");
+        return mEntries.containsKey(articleId);
     }
 
     public boolean hasAddon(int articleId) {
@@ -18,19 +82,39 @@ public class ArticleProvider {
     }
 
     public Article getArticleById(int articleId) throws EntityNotFoundException {
-        throw new UnsupportedOperationException("missing");
+        return entry(articleId).article;
     }
 
     public Money getArticleBasePrice(int articleId) throws EntityNotFoundException {
-        throw new UnsupportedOperationException("missing");
+        return Money.moneyOf(mCurrency, entry(articleId).basePrice);
+    }
+
+    // for the price list (H-D)
+    public List<Integer> getArticleIds(ArticleCategory category) {
+        List<Integer> ids = new ArrayList<>();
+        for (Map.Entry<Integer, Entry> e : mEntries.entrySet()) {
+            if (e.getValue().category == category) {
+                ids.add(e.getKey());
+            }
+        }
+        return ids;
     }
 
     public List<ArticleCategory> getArticleCategories(int editorKind) throws EntityNotFoundException {
-        throw new UnsupportedOperationException("missing");
+        List<ArticleCategory> categories = new ArrayList<>();
+        for (Entry e : mEntries.values()) {
+            if (e.editorKind == editorKind && !categories.contains(e.category)) {
+                categories.add(e.category);
+            }
+        }
+        if (categories.isEmpty()) {
+            throw new EntityNotFoundException("no editor kind " + editorKind);
+        }
+        return categories;
     }
 
     public CurrencyCode getCurrency() {
-        throw new UnsupportedOperationException("missing");
+        return mCurrency;
     }
 
     public double getVATShare() {

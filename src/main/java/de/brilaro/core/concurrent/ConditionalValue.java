@@ -1,12 +1,19 @@
 package de.brilaro.core.concurrent;
 
 public class ConditionalValue<T> {
+	private T mValue;
+	private boolean mSet;
 
-	public void set(T value) {
-		throw new UnsupportedOperationException("missing");
+	public synchronized void set(T value) {
+		mValue = value;
+		mSet = true;
+		notifyAll();
 	}
 
-	public T get() throws InterruptedException {
-		throw new UnsupportedOperationException("missing");
+	public synchronized T get() throws InterruptedException {
+		while (!mSet) {
+			wait();
+		}
+		return mValue;
 	}
 }

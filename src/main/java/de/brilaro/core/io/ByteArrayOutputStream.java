@@ -3,6 +3,6 @@ package de.brilaro.core.io;
 public class ByteArrayOutputStream extends java.io.ByteArrayOutputStream {
 
 	public byte[] getBackingBuffer() {
-		throw new UnsupportedOperationException("missing");
+		return buf;
 	}
 }

@@ -1,5 +1,8 @@
 package de.brilaro.core.lang;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
 public final class Objects {
 
 	public static boolean traceContains(Throwable t, Class<? extends Throwable> type) {
@@ -7,6 +10,8 @@ public final class Objects {
 	}
 
 	public static String getStackTrace() {
-		throw new UnsupportedOperationException("missing");
+		StringWriter w = new StringWriter();
+		new Throwable().printStackTrace(new PrintWriter(w));
+		return w.toString();
 	}
 }

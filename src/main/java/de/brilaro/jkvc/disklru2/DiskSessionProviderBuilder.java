@@ -1,14 +1,20 @@
 package de.brilaro.jkvc.disklru2;
 
+import de.brilaro.jkvc.SessionManager;
+
 import java.io.File;
 
 public class DiskSessionProviderBuilder {
+	private File mDirectory;
 
 	public DiskSessionProviderBuilder setDirectory(File dir) {
-		throw new UnsupportedOperationException("missing");
+		mDirectory = dir;
+		return this;
 	}
 
 	public void register(String alias) {
-		throw new UnsupportedOperationException("missing");
+		File dir = mDirectory;
+		Object lock = new Object();
+		SessionManager.register(alias, () -> new DiskSession(dir, lock));
 	}
 }

@@ -6,36 +6,53 @@ import com.brilaro.wdg.IBitmap;
 import com.brilaro.wdg.IGraphics;
 
 public class AndroidBitmap implements IBitmap {
+    private final Bitmap mBitmap;
+
+    private AndroidBitmap(Bitmap bmp) {
+        mBitmap = bmp;
+    }
+
     public static AndroidBitmap create(int width, int height) {
         throw new UnsupportedOperationException("missing");
     }
 
-    // Also takes an AndroidBitmap.
+    // An AndroidBitmap is returned as is; other backends' bitmaps are copied pixel by pixel.
     public static AndroidBitmap createAndroidBitmap(IBitmap src) {
-        throw new UnsupportedOperationException("missing");
+        if (src instanceof AndroidBitmap) {
+            return (AndroidBitmap) src;
+        }
+        int w = src.getWidth();
+        int h = src.getHeight();
+        int[] pixels = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                pixels[y * w + x] = src.getPixel(x, y);
+            }
+        }
+        return wrap(Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888));
     }
 
     public static AndroidBitmap wrap(Bitmap bmp) {
-        throw new UnsupportedOperationException("missing");
+        return new AndroidBitmap(bmp);
     }
 
     public Bitmap getDelegate() {
-        throw new UnsupportedOperationException("missing");
+        return mBitmap;
     }
 
     @Override
     public int getWidth() {
-        throw new UnsupportedOperationException("missing");
+        return mBitmap.getWidth();
     }
 
     @Override
     public int getHeight() {
-        throw new UnsupportedOperationException("missing");
+        return mBitmap.getHeight();
     }
 
     @Override
     public int getPixel(int x, int y) {
-        throw new UnsupportedOperationException("missing");
+        return mBitmap.getPixel(x, y);
     }
 
     @Override
@@ -45,11 +62,11 @@ public class AndroidBitmap implements IBitmap {
 
     @Override
     public IGraphics getGraphics() {
-        throw new UnsupportedOperationException("missing");
+        return AndroidGraphics.getInstance();
     }
 
     @Override
     public void destroy() {
-        throw new UnsupportedOperationException("missing");
+        mBitmap.recycle();
     }
 }

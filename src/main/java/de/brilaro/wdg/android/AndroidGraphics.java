@@ -1,5 +1,7 @@
 package de.brilaro.wdg.android;
 
+import android.graphics.Bitmap;
+
 import com.brilaro.wdg.IBitmap;
 import com.brilaro.wdg.ICanvas;
 import com.brilaro.wdg.IGraphics;
@@ -13,8 +15,10 @@ import java.io.OutputStream;
 
 // Thread-safe singleton; creates only Android objects (AndroidBitmap, AndroidPaint, AndroidShader).
 public class AndroidGraphics implements IGraphics {
+    private static final AndroidGraphics sInstance = new AndroidGraphics();
+
     public static AndroidGraphics getInstance() {
-        throw new UnsupportedOperationException("missing");
+        return sInstance;
     }
 
     public IBitmap decodeStream(InputStream in) {
@@ -48,7 +52,10 @@ public class AndroidGraphics implements IGraphics {
 
     @Override
     public void encodeStream(IBitmap bmp, OutputStream out, IImageFormat format, int quality) {
-        throw new UnsupportedOperationException("missing");
+        Bitmap.CompressFormat f = format == IImageFormat.PNG ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+        if (!((AndroidBitmap) bmp).getDelegate().compress(f, quality, out)) {
+            throw new IllegalStateException("cannot encode as " + format);
+        }
     }
 
     @Override

@@ -5,8 +5,10 @@ import de.brilaro.cewe.applib.core.analytics.AbsAnalyticsCewe;
 
 public class CWMAnalytics
 {
+   private final AbsAnalyticsCewe mAnalytics = new AbsAnalyticsCewe();
+
    public AbsAnalyticsCewe getAnalytics()
    {
-      throw new UnsupportedOperationException("missing");
+      return mAnalytics;
    }
 }

@@ -1,16 +1,19 @@
 package de.brilaro.android.core.concurrent;
 
+import android.os.Handler;
+import android.os.Looper;
+
 // Posts work to the UI thread; callable from any thread.
 public class main {
 	public static void run(Runnable r) {
-		throw new UnsupportedOperationException("missing");
+		runDelayed(r, 0);
 	}
 
 	public static void runDelayed(Runnable r, long delayMs) {
-		throw new UnsupportedOperationException("missing");
+		new Handler(Looper.getMainLooper()).postDelayed(r, delayMs);
 	}
 
 	public static void runDelayed(long delayMs, Runnable r) {
-		throw new UnsupportedOperationException("missing");
+		runDelayed(r, delayMs);
 	}
 }

@@ -3,13 +3,23 @@ package de.brilaro.cewe.applib.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.brilaro.wdg.RuntimeContext;
+
 import de.brilaro.cewe.applib.core.analytics.AbsAnalyticsCewe;
+import de.brilaro.wdg.android.AndroidRuntimeContext;
 
 public abstract class AbsApplicationCewe extends Application
 {
+   @Override
+   public void onCreate()
+   {
+      super.onCreate();
+      ((AndroidRuntimeContext) RuntimeContext.getInstance()).init(this);
+   }
+
    public static AbsApplicationCewe getInstance( Context context )
    {
-      throw new UnsupportedOperationException("missing");
+      return (AbsApplicationCewe) context.getApplicationContext();
    }
 
    public AbsAnalyticsCewe getAnalytics()

@@ -15,6 +15,10 @@ public abstract class UIController extends de.brilaro.cewe.applib.core.ui.UICont
         super(serviceActivityEvents, futureManager, servicePermissions);
     }
 
+    public void setServiceProjects(ServiceProjects serviceProjects) {
+        mWorkaroundServiceProjects = serviceProjects;
+    }
+
     public CWWorkspace getWorkspace() {
         throw new UnsupportedOperationException("missing");
     }

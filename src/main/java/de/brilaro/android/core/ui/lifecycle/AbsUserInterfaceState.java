@@ -5,6 +5,9 @@ import android.view.View;
 
 import de.brilaro.android.sourcemanager.ContextProvider;
 
+import java.util.ArrayList;
+import java.util.List;
+
 // One screen. Not a View: a host ViewGroup holds its views and forwards measure and layout to it.
 public abstract class AbsUserInterfaceState {
 	public interface OnSwitchState {
@@ -13,6 +16,8 @@ public abstract class AbsUserInterfaceState {
 
 	private final ContextProvider mController;
 	private final String mName;
+	private final List<View> mViews = new ArrayList<>();
+	private UIStates.Host mHost;
 
 	protected AbsUserInterfaceState(ContextProvider controller, String name) {
 		mController = controller;
@@ -20,15 +25,43 @@ public abstract class AbsUserInterfaceState {
 	}
 
 	public Context getContext() {
-		throw new UnsupportedOperationException("missing");
+		return mController.getContext();
+	}
+
+	public String getName() {
+		return mName;
 	}
 
 	public void addView(View v) {
-		throw new UnsupportedOperationException("missing");
+		mViews.add(v);
+		if (mHost != null) {
+			mHost.addView(v);
+		}
 	}
 
 	protected void setGoingBackward(OnSwitchState factory) {
-		throw new UnsupportedOperationException("missing");
+		UIStates.setGoing(UIStates.UIDirection.Backward, mController, factory);
+	}
+
+	// The host shows this state (host != null) or gives it up (null).
+	void attach(UIStates.Host host) {
+		if (mHost != null) {
+			mHost.removeAllViews();
+		}
+		mHost = host;
+		if (host != null) {
+			for (View v : mViews) {
+				host.addView(v);
+			}
+		}
+	}
+
+	protected void onAppear() {
+	}
+
+	// true when consumed
+	public boolean dispatchBackButtonClick() {
+		return false;
 	}
 
 	public abstract void onLayout(boolean changed, int left, int top, int right, int bottom);
@@ -37,5 +70,7 @@ public abstract class AbsUserInterfaceState {
 
 	protected abstract void release();
 
+	// Called before the next state is built. false: done, the switch goes on at once; true: this state
+	// runs unlockPriorStateChange itself when it is ready.
 	protected abstract boolean releasePriorStateChange(Runnable unlockPriorStateChange);
 }

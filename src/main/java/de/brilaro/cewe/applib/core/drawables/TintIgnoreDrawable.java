@@ -2,36 +2,57 @@ package de.brilaro.cewe.applib.core.drawables;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+// Tint calls already do nothing in Drawable; colour filters are dropped here.
 public class TintIgnoreDrawable extends Drawable
 {
+   private final Drawable mInner;
+
    public TintIgnoreDrawable( Drawable inner )
    {
-      throw new UnsupportedOperationException("missing");
+      mInner = inner;
+   }
+
+   @Override
+   public int getIntrinsicWidth()
+   {
+      return mInner.getIntrinsicWidth();
+   }
+
+   @Override
+   public int getIntrinsicHeight()
+   {
+      return mInner.getIntrinsicHeight();
+   }
+
+   @Override
+   protected void onBoundsChange( Rect bounds )
+   {
+      mInner.setBounds(bounds);
    }
 
    @Override
    public void draw( Canvas canvas )
    {
-      throw new UnsupportedOperationException("missing");
+      mInner.draw(canvas);
    }
 
    @Override
    public void setAlpha( int alpha )
    {
-      throw new UnsupportedOperationException("missing");
+      mInner.setAlpha(alpha);
    }
 
    @Override
    public void setColorFilter( ColorFilter colorFilter )
    {
-      throw new UnsupportedOperationException("missing");
    }
 
    @Override
    public int getOpacity()
    {
-      throw new UnsupportedOperationException("missing");
+      return mInner.getOpacity();
    }
 }

@@ -4,8 +4,15 @@ import de.brilaro.cewe.project.CWWorkspace;
 
 public class CWMWorkspace
 {
+   private final CWWorkspace mWorkspace;
+
+   public CWMWorkspace( CWWorkspace workspace )
+   {
+      mWorkspace = workspace;
+   }
+
    public CWWorkspace getWorkspace()
    {
-      throw new UnsupportedOperationException("missing");
+      return mWorkspace;
    }
 }

@@ -3,15 +3,24 @@ package de.brilaro.cewe.applib.core.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.brilaro.wdg.IGraphics;
 
+import de.brilaro.android.core.app2.WDYActivity;
 import de.brilaro.android.core.app2.service.ServiceActivityEvents;
 import de.brilaro.android.core.app2.service.ServicePermissions;
 import de.brilaro.android.core.ui.lifecycle.AbsUserInterfaceState;
@@ -21,21 +30,37 @@ import de.brilaro.android.sourcemanager.ContextProvider;
 import de.brilaro.cewe.app.CWModuleManager;
 import de.brilaro.cewe.applib.core.AbsActivityCewe;
 import de.brilaro.cewe.applib.core.ui.task.AbsUIS;
+import de.brilaro.cewe.applib.core.ui.task.appsetup.UIS_Wait;
 import de.brilaro.cewe.applib.core.ui.task.pricelist_new.PriceListCategories;
+import de.brilaro.cewe.cewepure.R;
 import de.brilaro.cewe.project.CWProject;
 import de.brilaro.core.concurrent.FutureManager;
 import de.brilaro.core.concurrent.ListenableFuture;
+import de.brilaro.core.concurrent.SettableFuture;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.slf4j.LoggerFactory;
+
 import std.datasource.DataSourcePool;
+import std.services.ServiceContainer;
 
 public abstract class UIController<A extends Activity> implements ContextProvider
 {
    private final ServiceActivityEvents<AbsActivityCewe> mServiceActivityEvents;
    private final FutureManager mFutureManager;
    private final ServicePermissions<AbsActivityCewe> mServicePermissions;
+   private CWActionbarConfigurator mActionbarConfigurator;
+   private ErrorHandler mErrorHandler;
+   private volatile boolean mSetupCeweDone;
 
    public UIController( ServiceActivityEvents<AbsActivityCewe> serviceActivityEvents, FutureManager futureManager,
       ServicePermissions<AbsActivityCewe> servicePermissions )
@@ -53,37 +78,44 @@ public abstract class UIController<A extends Activity> implements ContextProvide
    // Object, because the Task results handed in by the callers are only known as Object.
    public static void openBrowser( Context context, Object url )
    {
-      throw new UnsupportedOperationException("missing");
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(url)));
+      if (!(context instanceof Activity))
+      {
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      }
+      context.startActivity(intent);
    }
 
    public Context getContext()
    {
-      throw new UnsupportedOperationException("missing");
+      return getActivity();
    }
 
    public Activity getActivity()
    {
-      throw new UnsupportedOperationException("missing");
+      return mServiceActivityEvents.getActivity();
    }
 
    public Application getApplication()
    {
-      throw new UnsupportedOperationException("missing");
+      return getActivity().getApplication();
    }
 
    public Resources getResources()
    {
-      throw new UnsupportedOperationException("missing");
+      return getContext().getResources();
    }
 
    public int getWidth()
    {
-      throw new UnsupportedOperationException("missing");
+      View root = ((WDYActivity) getActivity()).getContentRoot();
+      return root.getWidth() > 0 ? root.getWidth() : getResources().getDisplayMetrics().widthPixels;
    }
 
    public int getHeight()
    {
-      throw new UnsupportedOperationException("missing");
+      View root = ((WDYActivity) getActivity()).getContentRoot();
+      return root.getHeight() > 0 ? root.getHeight() : getResources().getDisplayMetrics().heightPixels;
    }
 
    public boolean post( Runnable r )
@@ -98,7 +130,23 @@ public abstract class UIController<A extends Activity> implements ContextProvide
 
    public CWModuleManager getCEWE()
    {
-      throw new UnsupportedOperationException("missing");
+      ServiceContainer container = ServiceContainer.of(getActivity());
+      CWModuleManager modules = container.get(CWModuleManager.class);
+      // Workers (e.g. ServiceCreateImages' constructor) may ask before the module manager runs: they wait.
+      while (modules == null && Looper.myLooper() != Looper.getMainLooper() && !container.isDestroyed())
+      {
+         try
+         {
+            Thread.sleep(20);
+         }
+         catch (InterruptedException e)
+         {
+            Thread.currentThread().interrupt();
+            break;
+         }
+         modules = container.get(CWModuleManager.class);
+      }
+      return modules;
    }
 
    public DataSourcePool getGlobalVFSPool()
@@ -109,6 +157,16 @@ public abstract class UIController<A extends Activity> implements ContextProvide
    public IGraphics getGraphicsForEngines()
    {
       throw new UnsupportedOperationException("missing");
+   }
+
+   public boolean isSetupCeweDone()
+   {
+      return mSetupCeweDone;
+   }
+
+   private File getPersistentFile( String key, Class<?> owner )
+   {
+      return new File(getContext().getFilesDir(), "persistent/" + owner.getName() + "." + key);
    }
 
    public ServicePermissions<?> getServicePermissions()
@@ -123,12 +181,16 @@ public abstract class UIController<A extends Activity> implements ContextProvide
 
    public CWActionbarConfigurator getActionbarConfigurator()
    {
-      throw new UnsupportedOperationException("missing");
+      if (mActionbarConfigurator == null)
+      {
+         mActionbarConfigurator = new CWActionbarConfigurator((WDYActivity) getActivity());
+      }
+      return mActionbarConfigurator;
    }
 
    public Toolbar getToolBar()
    {
-      throw new UnsupportedOperationException("missing");
+      return ((WDYActivity) getActivity()).getToolbar();
    }
 
    public UIViewGroup getUIViewGroup()
@@ -138,33 +200,70 @@ public abstract class UIController<A extends Activity> implements ContextProvide
 
    public int getDefaultColorBackground()
    {
-      throw new UnsupportedOperationException("missing");
+      return getResources().getColor(R.color.light_background);
    }
 
    public void setWindowToFullscreen( boolean fullscreen )
    {
-      throw new UnsupportedOperationException("missing");
+      if (fullscreen)
+      {
+         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      }
+      else
+      {
+         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      }
    }
 
    public void setErrorHandler( ErrorHandler handler )
    {
-      throw new UnsupportedOperationException("missing");
+      mErrorHandler = handler;
    }
 
    public void notifySetupCeweIsDone()
    {
-      throw new UnsupportedOperationException("missing");
+      mSetupCeweDone = true;
    }
 
+   @SuppressWarnings("unchecked")
    public ListenableFuture<Map<String, Object>> loadDataPersistent( String key, Class<?> owner )
    {
-      throw new UnsupportedOperationException("missing");
+      SettableFuture<Map<String, Object>> result = SettableFuture.create();
+      File file = getPersistentFile(key, owner);
+      if (!file.exists())
+      {
+         result.set(null);
+         return result;
+      }
+      try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file)))
+      {
+         result.set((Map<String, Object>) in.readObject());
+      }
+      catch (IOException | ClassNotFoundException | ClassCastException e)
+      {
+         result.setException(e);
+      }
+      return result;
    }
 
    // null data clears the entry
    public void saveDataPersistent( String key, Class<?> owner, Map<String, Object> data )
    {
-      throw new UnsupportedOperationException("missing");
+      File file = getPersistentFile(key, owner);
+      if (data == null)
+      {
+         file.delete();
+         return;
+      }
+      file.getParentFile().mkdirs();
+      try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file)))
+      {
+         out.writeObject(new HashMap<>(data));
+      }
+      catch (IOException e)
+      {
+         LoggerFactory.getLogger(UIController.class).error("could not save " + file, e);
+      }
    }
 
    public Map<String, Object> popLastState( AbsUIS<?, ?> uis )
@@ -179,17 +278,19 @@ public abstract class UIController<A extends Activity> implements ContextProvide
 
    public void setGoingForward( AbsUserInterfaceState.OnSwitchState factory )
    {
-      throw new UnsupportedOperationException("missing");
+      UIStates.setGoingForward(this, factory);
    }
 
    public Class<? extends AbsUserInterfaceState> getLastStateFromHistory()
    {
-      throw new UnsupportedOperationException("missing");
+      Class<? extends AbsUserInterfaceState> last = UIStates.getHost(this).getLastStateFromHistory();
+      // The set-up's wait screen is never gone back to.
+      return last == UIS_Wait.class ? null : last;
    }
 
    public AbsUserInterfaceState getCurrentUIS()
    {
-      throw new UnsupportedOperationException("missing");
+      return UIStates.getHost(this).getCurrent();
    }
 
    public abstract Drawable getDefaultBackgroundDrawable();
@@ -222,8 +323,24 @@ public abstract class UIController<A extends Activity> implements ContextProvide
       void removeExtraView( View v );
    }
 
+   // Adds to the toolbar settings: a side menu (an overlay above the screens), a custom view, the background
+   // and whether the screens lie below the toolbar.
    public static class CWActionbarConfigurator extends StandardActionbarConfigurator
    {
+      private View mSideMenu;
+      private int mSideMenuWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+      private FrameLayout mSideMenuLayer;
+      private View mCustomView;
+      private View mShownCustomView;
+      private Drawable mBackground;
+      private boolean mRespectInLayout = true;
+      private boolean mToolbarInFront;
+
+      public CWActionbarConfigurator( WDYActivity activity )
+      {
+         super( activity );
+      }
+
       public interface OnUpAction
       {
          boolean onUp( MenuItem item );
@@ -232,43 +349,123 @@ public abstract class UIController<A extends Activity> implements ContextProvide
       // Varargs, so that only a value-returning lambda picks this overload (see UIS_PurePhotoselection).
       public CWActionbarConfigurator setHierarchyUpAction( OnUpAction... action )
       {
-         throw new UnsupportedOperationException("missing");
+         setHierarchyUpAction(item -> action[0].onUp(item));
+         return this;
+      }
+
+      @Override
+      public StandardActionbarConfigurator clear()
+      {
+         mSideMenu = null;
+         mCustomView = null;
+         return super.clear();
       }
 
       public void enableSideMenu( View sideMenu )
       {
-         throw new UnsupportedOperationException("missing");
+         mSideMenu = sideMenu;
       }
 
       public void setSideMenuWidth( int px )
       {
-         throw new UnsupportedOperationException("missing");
+         mSideMenuWidth = px;
       }
 
       public void closeSidemenu()
       {
-         throw new UnsupportedOperationException("missing");
+         if (mSideMenuLayer != null)
+         {
+            mSideMenuLayer.setVisibility(View.GONE);
+         }
       }
 
       public void setRespectInLayout( boolean respect )
       {
-         throw new UnsupportedOperationException("missing");
+         mRespectInLayout = respect;
       }
 
       // null allowed
       public void setBackgroundDrawable( Drawable d )
       {
-         throw new UnsupportedOperationException("missing");
+         mBackground = d;
       }
 
       public void setMoveToolbarInFrontOfSideMenu( boolean b )
       {
-         throw new UnsupportedOperationException("missing");
+         mToolbarInFront = b;
       }
 
       public void setCustomView( View v )
       {
-         throw new UnsupportedOperationException("missing");
+         mCustomView = v;
+      }
+
+      // Applied settings show the side menu closed.
+      @Override
+      public void apply()
+      {
+         super.apply();
+         Toolbar toolbar = mActivity.getToolbar();
+         toolbar.setBackground(mBackground);
+         if (mShownCustomView != mCustomView)
+         {
+            toolbar.removeView(mShownCustomView);
+            if (mCustomView != null)
+            {
+               toolbar.addView(mCustomView);
+            }
+            mShownCustomView = mCustomView;
+         }
+         ((FrameLayout.LayoutParams) mActivity.getUIHost().getLayoutParams()).topMargin = mRespectInLayout ? getToolbarHeight() : 0;
+         mActivity.getUIHost().requestLayout();
+
+         ActionBar actionBar = mActivity.getSupportActionBar();
+         if (mSideMenu != null)
+         {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+         }
+         if (toolbar.getNavigationIcon() == null && (actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0)
+         {
+            // A screen took the icon away by hand (UIS_Start); setting the option anew brings it back.
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+         }
+
+         if (mSideMenuLayer == null)
+         {
+            mSideMenuLayer = new FrameLayout(mActivity);
+            mSideMenuLayer.setBackgroundColor(0x80000000);
+            mSideMenuLayer.setOnClickListener(v -> closeSidemenu());
+            mActivity.getContentRoot().addView(mSideMenuLayer, new FrameLayout.LayoutParams(-1, -1));
+         }
+         closeSidemenu();
+         mSideMenuLayer.removeAllViews();
+         if (mSideMenu != null)
+         {
+            if (mSideMenu.getParent() != null)
+            {
+               ((ViewGroup) mSideMenu.getParent()).removeView(mSideMenu);
+            }
+            mSideMenu.setClickable(true);
+            mSideMenuLayer.addView(mSideMenu, new FrameLayout.LayoutParams(mSideMenuWidth, -1, Gravity.START));
+         }
+         (mToolbarInFront ? toolbar : mSideMenuLayer).bringToFront();
+      }
+
+      // Up goes to the screen's up action; without one it opens or closes the side menu.
+      @Override
+      public boolean onOptionsItemSelected( MenuItem item )
+      {
+         if (super.onOptionsItemSelected(item))
+         {
+            return true;
+         }
+         if (item.getItemId() != android.R.id.home || mSideMenu == null)
+         {
+            return false;
+         }
+         mSideMenuLayer.setVisibility(mSideMenuLayer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+         return true;
       }
    }
 }

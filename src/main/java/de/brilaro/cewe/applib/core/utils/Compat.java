@@ -2,6 +2,7 @@ package de.brilaro.cewe.applib.core.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import de.brilaro.cewe.applib.core.AbsActivityCewe;
 
@@ -9,7 +10,7 @@ public final class Compat
 {
    public static Bitmap decodeBitmapResource( Context context, int resId )
    {
-      throw new UnsupportedOperationException("missing");
+      return BitmapFactory.decodeResource(context.getResources(), resId);
    }
 
    public static void openAppStore( AbsActivityCewe<?> activity )

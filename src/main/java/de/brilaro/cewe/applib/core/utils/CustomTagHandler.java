@@ -10,6 +10,7 @@ public class CustomTagHandler implements Html.TagHandler
    @Override
    public void handleTag( boolean opening, String tag, Editable output, XMLReader xmlReader )
    {
-      throw new UnsupportedOperationException("missing");
+      // Html passes only the tags it does not know, e.g. the html and body wrappers its parser
+      // adds; their text stays as it is.
    }
 }

@@ -7,6 +7,6 @@ public final class WDYHtml
 {
    public static Spanned fromHtml( String html, int flags, Html.ImageGetter imageGetter, Html.TagHandler tagHandler )
    {
-      throw new UnsupportedOperationException("missing");
+      return Html.fromHtml(html, flags, imageGetter, tagHandler);
    }
 }

@@ -4,8 +4,15 @@ import de.brilaro.cewe.project.CWWorkspace;
 
 public class ServiceProjects
 {
+   private final CWWorkspace mWorkspace;
+
+   public ServiceProjects( CWWorkspace workspace )
+   {
+      mWorkspace = workspace;
+   }
+
    public CWWorkspace getWorkspace()
    {
-      throw new UnsupportedOperationException("missing");
+      return mWorkspace;
    }
 }

@@ -2,6 +2,8 @@ package de.brilaro.cewe.applib.core.ui.task;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -9,12 +11,17 @@ import androidx.appcompat.widget.Toolbar;
 import de.brilaro.android.core.app2.WDYActivity;
 import de.brilaro.android.core.ui.lifecycle.AbsUserInterfaceState;
 import de.brilaro.android.core.ui.lifecycle.SwitchingException;
+import de.brilaro.android.core.ui.lifecycle.UIStates;
 import de.brilaro.android.core.ui.model.IOnClickRunnable;
+import de.brilaro.android.views.ViewMenuItemIconText;
 import de.brilaro.cewe.app.CWModuleManager;
 import de.brilaro.cewe.applib.core.ui.UIController;
+import de.brilaro.cewe.applib.core.ui.views.ViewSideMenuModern;
+import de.brilaro.cewe.cewepure.R;
 import de.brilaro.cewe.project.CWProject;
 import de.brilaro.cewe.resources.ArticleProvider;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -22,6 +29,7 @@ public abstract class AbsUIS<C extends UIController<?>, A extends WDYActivity> e
 	protected C mController;
 	protected Context mContext;
 	private final String mName;
+	private Drawable mBackground;
 
 	public AbsUIS(C controller, String name, View... topBarTabViews) throws SwitchingException {
 		super(controller, name);
@@ -63,7 +71,7 @@ public abstract class AbsUIS<C extends UIController<?>, A extends WDYActivity> e
 	}
 
 	public void setBackgroundColor(int color, boolean animate) {
-		throw new UnsupportedOperationException("missing");
+		mBackground = new ColorDrawable(color);
 	}
 
 	public boolean isOrientationLandscape() {
@@ -71,19 +79,20 @@ public abstract class AbsUIS<C extends UIController<?>, A extends WDYActivity> e
 	}
 
 	public boolean isStateSwitchAllowed() {
-		throw new UnsupportedOperationException("missing");
+		// Only the shown screen switches, and not before the set-up is done.
+		return mController.isSetupCeweDone() && UIStates.getHost(mController).getCurrent() == this;
 	}
 
 	public boolean isArticleAvailable(UIController<?> controller, ArticleProvider provider, int articleId) {
-		throw new UnsupportedOperationException("missing");
+		return provider.hasArticle(articleId);
 	}
 
 	public void goBackUpAction() {
-		throw new UnsupportedOperationException("missing");
+		mController.switchToUpState(UIStates.UIDirection.Backward, getClass());
 	}
 
 	public void goBackToPriorUIState() {
-		throw new UnsupportedOperationException("missing");
+		mController.switchToPriorState(UIStates.UIDirection.Backward);
 	}
 
 	public void setGoingForward(AbsUserInterfaceState.OnSwitchState nextState) {
@@ -91,35 +100,41 @@ public abstract class AbsUIS<C extends UIController<?>, A extends WDYActivity> e
 	}
 
 	public View getStandardSideMenu(boolean enableMoreApps) {
-		throw new UnsupportedOperationException("missing");
+		return getStandardSideMenu(enableMoreApps, null);
 	}
 
 	public View getStandardSideMenu(boolean enableMoreApps, CWProject mainProject) {
-		throw new UnsupportedOperationException("missing");
+		return new ViewSideMenuModern(getContext(), mController.getSideMenuHeaderCloseButton(), getStandardSideMenuItems(enableMoreApps, mainProject));
 	}
 
 	protected List<IOnClickRunnable> getStandardSideMenuItems(boolean enableMoreApps, CWProject mainProject) {
-		throw new UnsupportedOperationException("missing");
+		List<IOnClickRunnable> items = new ArrayList<>();
+		items.add(getSideMenuItemHome());
+		return items;
 	}
 
 	protected IOnClickRunnable getSideMenuItemHome() {
-		throw new UnsupportedOperationException("missing");
+		return new ViewMenuItemIconText.MenuItemIconText(R.drawable.global_icon_menu_home, R.string.nav_home, () -> mController.switchToUIStateStart(UIStates.UIDirection.Forward));
 	}
 
 	protected Collection<? extends IOnClickRunnable> getDevelopmentModeSideMenuItems(boolean b) {
 		throw new UnsupportedOperationException("missing");
 	}
 
+	@Override
 	protected void onAppear() {
-		throw new UnsupportedOperationException("missing");
+		// Each screen shows its own background, none when it set none.
+		UIStates.getHost(mController).setBackground(mBackground);
 	}
 
 	protected void release() {
-		throw new UnsupportedOperationException("missing");
+		// The base holds nothing to free; its views leave with the host.
 	}
 
+	@Override
 	public boolean dispatchBackButtonClick() {
-		throw new UnsupportedOperationException("missing");
+		goBackToPriorUIState();
+		return true;
 	}
 
 	public static class MeasureSpec extends View.MeasureSpec {

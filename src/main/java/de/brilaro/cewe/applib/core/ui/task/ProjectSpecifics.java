@@ -27,28 +27,40 @@ import java.util.Set;
 
 import std.Procedure;
 
+@SuppressWarnings({"unchecked", "rawtypes"})
 public final class ProjectSpecifics {
+	private static volatile IProjectSpecifics sSpecifics;
+
 	private ProjectSpecifics() {
 	}
 
+	public static void switchToUIS(UIStates.UIDirection direction, UIController<?> controller, String returnUIS, int editorKind, boolean isDeleted, ModUriAdditionalProjectContent content, View... pin) {
+		sSpecifics.switchToUIS(direction, controller, returnUIS, editorKind, isDeleted, content, pin);
+	}
+
+	// The activity registers its app's provider in onCreate.
+	public static void setProjectSpecifics(IProjectSpecifics specifics) {
+		sSpecifics = specifics;
+	}
+
 	public static void switchToUISStart(UIStates.UIDirection direction, UIController<?> controller) {
-		throw new UnsupportedOperationException("missing");
+		sSpecifics.switchToUISStart(direction, controller);
 	}
 
 	public static void switchToUISStart(UIStates.UIDirection direction, UIController<?> controller, String returnUIS) {
-		throw new UnsupportedOperationException("missing");
+		sSpecifics.switchToUISStart(direction, controller, returnUIS);
 	}
 
 	public static void switchToUIS(UIStates.UIDirection direction, UIController<?> controller, String returnUIS, CWProject<?> project, boolean isDeleted, View... pin) {
-		throw new UnsupportedOperationException("missing");
+		sSpecifics.switchToUIS(direction, controller, returnUIS, project, isDeleted, pin);
 	}
 
 	public static void switchToUIS(UIStates.UIDirection direction, UIController<?> controller, String returnUIS, Class<?> editor, boolean isDeleted, View... pin) {
-		throw new UnsupportedOperationException("missing");
+		sSpecifics.switchToUIS(direction, controller, returnUIS, editor, isDeleted, pin);
 	}
 
 	public static void switchToUISPriceList(UIStates.UIDirection direction, UIController<?> controller, String returnUIS, List<PriceListCategories> categories, ArticleCategory preselect, CWProject<?> project) {
-		throw new UnsupportedOperationException("missing");
+		sSpecifics.switchToUISPriceList(direction, controller, returnUIS, categories, preselect, project);
 	}
 
 	public interface IProjectSpecifics<C extends UIController<?>> {

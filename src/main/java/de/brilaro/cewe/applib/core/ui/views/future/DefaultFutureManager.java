@@ -4,15 +4,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
+import androidx.appcompat.app.AlertDialog;
+
 import de.brilaro.cewe.applib.core.ui.UIController;
 import de.brilaro.core.concurrent.FutureManager;
 import de.brilaro.core.concurrent.ListenableFuture;
 
+import org.slf4j.LoggerFactory;
+
 public class DefaultFutureManager implements FutureManager
 {
+   private UIController<?> mController;
+
    public void setUIController( UIController<?> controller )
    {
-      throw new UnsupportedOperationException("missing");
+      mController = controller;
    }
 
    @Override
@@ -29,7 +35,12 @@ public class DefaultFutureManager implements FutureManager
 
    public static void showExceptionDialog( Activity activity, Throwable t, Object a, Object b, Object c )
    {
-      throw new UnsupportedOperationException("missing");
+      LoggerFactory.getLogger(DefaultFutureManager.class).error("error shown to the user", t);
+      activity.runOnUiThread(() -> new AlertDialog.Builder(activity)
+         .setTitle(t.getClass().getSimpleName())
+         .setMessage(String.valueOf(t.getMessage()))
+         .setPositiveButton(android.R.string.ok, null)
+         .show());
    }
 
    public static Dialog getDialogForMaintenance( Context context, Throwable t, Runnable onDismiss )

@@ -11,25 +11,28 @@ import de.brilaro.cewe.applib.core.ui.task.pricelist_new.PriceListCategories;
 import java.util.List;
 
 public abstract class AbsUISDevelopment extends AbsUIS<UIController<?>, WDYActivity> {
+	private View mContent;
+
 	public AbsUISDevelopment(UIController<?> controller) throws SwitchingException {
 		super(controller, "development");
 	}
 
 	public void setContentView(View content) {
-		throw new UnsupportedOperationException("missing");
+		mContent = content;
+		addView(content);
 	}
 
 	protected abstract List<PriceListCategories> getCategoriesToPricelist();
 
 	protected boolean releasePriorStateChange(Runnable r) {
-		throw new UnsupportedOperationException("missing");
+		return false;
 	}
 
 	public void onLayout(boolean c, int l, int t, int r, int b) {
-		throw new UnsupportedOperationException("missing");
+		mContent.layout(0, 0, r - l, b - t);
 	}
 
 	public void onMeasure(int w, int h) {
-		throw new UnsupportedOperationException("missing");
+		mContent.measure(w, h);
 	}
 }
