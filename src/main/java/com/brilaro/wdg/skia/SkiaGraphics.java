@@ -8,15 +8,15 @@ import com.brilaro.wdg.IPaint;
 import com.brilaro.wdg.IShader;
 import com.brilaro.wdg.ImageDecoderOptions;
 
-import java.awt.image.BufferedImage;
-import java.io.IOException;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import de.brilaro.wdg.android.AndroidBitmap;
+
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 
-import javax.imageio.ImageIO;
-
-// Off-screen backend in plain Java (codecs of javax.imageio); thread-safe singleton.
+// Off-UI backend over android.graphics, usable from any thread; thread-safe singleton.
 public class SkiaGraphics implements IGraphics {
     private static final SkiaGraphics sInstance = new SkiaGraphics();
 
@@ -56,14 +56,10 @@ public class SkiaGraphics implements IGraphics {
 
     @Override
     public IBitmap decodeStream(InputStream in, ImageDecoderOptions options) {
-        try {
-            BufferedImage image = ImageIO.read(in);
-            if (image == null) {
-                throw new IllegalArgumentException("unsupported image format");
-            }
-            return new SkiaBitmap(image);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        Bitmap bmp = BitmapFactory.decodeStream(in);
+        if (bmp == null) {
+            throw new IllegalArgumentException("unsupported image format");
         }
+        return AndroidBitmap.wrap(bmp);
     }
 }
