@@ -1,5 +1,6 @@
 package std.datasource;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import std.Err;
@@ -15,9 +16,21 @@ public class DSErr extends Err<DSErr.DSErrType> {
 	}
 
 	private final DSErrType mType;
+	private final String mMessage;
+	private final Throwable mCause;
 
 	public DSErr(DSErrType type) {
+		this(type, null, null);
+	}
+
+	public DSErr(DSErrType type, String message) {
+		this(type, message, null);
+	}
+
+	public DSErr(DSErrType type, String message, Throwable cause) {
 		mType = type;
+		mMessage = message;
+		mCause = cause;
 	}
 
 	public DSErrType getType() {
@@ -26,7 +39,12 @@ public class DSErr extends Err<DSErr.DSErrType> {
 
 	@Override
 	public Exception asException() {
-		throw new UnsupportedOperationException("missing");
+		return new IOException(toString(), mCause);
+	}
+
+	@Override
+	public String toString() {
+		return mMessage == null ? mType.name() : mType + ": " + mMessage;
 	}
 
 	public static class DSDownErr extends Err<DSDownErrType> {

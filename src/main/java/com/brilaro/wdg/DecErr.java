@@ -19,6 +19,6 @@ public class DecErr extends Err<DecErr.DecErrType> {
 
     @Override
     public Exception asException() {
-        throw new UnsupportedOperationException("missing");
+        return new Exception("image decoding failed: " + mType);
     }
 }

@@ -1,14 +1,38 @@
 package com.brilaro.wdg;
 
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+
+import java.io.ByteArrayInputStream;
+
 import std.Result;
+import std.datasource.DS;
+import std.datasource.DSErr;
 import std.datasource.DataSource;
 import std.datasource.DataSourcePool;
 import std.datasource.abstractions.dao.Id;
 
 public class UtilBitmap {
-    // The pixel size after EXIF rotation; may block.
+    // The pixel size after EXIF rotation; may block. Read from the image's header, so cache and
+    // forceDecode are not needed.
     public static Result<Dimension, DecErr> getRotatedDimension(IGraphics g, DataSourcePool pool, Id image, DataSource<?, ?> cache, boolean forceDecode) {
-        throw new UnsupportedOperationException("missing");
+        Result<Dimension, DSErr> r = DS.read(pool, image, in -> {
+            byte[] data = in.readAllBytes();
+            BitmapFactory.Options o = new BitmapFactory.Options();
+            o.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(data, 0, data.length, o);
+            if (o.outWidth <= 0 || o.outHeight <= 0) {
+                return Result.ok(null);
+            }
+            // orientations 5 to 8 turn the image by 90 or 270 degrees
+            boolean turned = new ExifInterface(new ByteArrayInputStream(data))
+                    .getAttributeInt(ExifInterface.TAG_ORIENTATION, 0) >= ExifInterface.ORIENTATION_TRANSPOSE;
+            return Result.ok(turned ? new Dimension(o.outHeight, o.outWidth) : new Dimension(o.outWidth, o.outHeight));
+        });
+        if (r.hasErr()) {
+            return Result.err(new DecErr(DecErr.DecErrType.ResourceNotFound));
+        }
+        return r.get() == null ? Result.err(new DecErr(DecErr.DecErrType.UnsupportedFormat)) : Result.ok(r.get());
     }
 
     public static Result<IBitmap, DecErr> decodeBitmap(IGraphics g, DataSourcePool pool, Id image, Scale scale) {

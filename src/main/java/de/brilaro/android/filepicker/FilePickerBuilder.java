@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FilePickerBuilder {
-    private final ContextProvider mContext;
+    final ContextProvider mContext;
     private final ServicePermissions<?> mPermissions;
     private IFilePicker.SelectionStartMode mSelectionStartMode;
     private FilePickerSettings.VTR_CenteredGrid mViewTypeRoot;
-    private FilePickerSettings.VTF_ExperienceVert mViewTypeFiles;
+    FilePickerSettings.VTF_ExperienceVert mViewTypeFiles;
     private final List<BmpInfoProvider_Err> mBitmapInfoProviders = new ArrayList<>();
 
     public FilePickerBuilder(ContextProvider ctx, ServicePermissions<?> permissions) {
@@ -41,6 +41,6 @@ public class FilePickerBuilder {
     }
 
     public IFilePicker build() {
-        throw new UnsupportedOperationException("missing");
+        return new FilePicker(this);
     }
 }

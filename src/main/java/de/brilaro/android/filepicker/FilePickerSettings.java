@@ -24,9 +24,9 @@ public class FilePickerSettings {
     }
 
     public static class VTF_ExperienceVert extends VTF_Scroll {
-        private final Sorting mSorting;
-        private final ScrollStartMode mScrollStartMode;
-        private final IDataSourceViewGetter.OnViewCreatedListener mViewGetterListener;
+        final Sorting mSorting;
+        final ScrollStartMode mScrollStartMode;
+        final IDataSourceViewGetter.OnViewCreatedListener mViewGetterListener;
 
         private VTF_ExperienceVert(Builder b) {
             mSorting = b.mSorting;

@@ -80,11 +80,11 @@ public interface IFilePicker {
         }
 
         public Optional<Id> getDirectory() {
-            throw new UnsupportedOperationException("missing");
+            return Optional.ofNullable(mDirectory);
         }
 
         public Optional<Id> getFirstVisibleFile() {
-            throw new UnsupportedOperationException("missing");
+            return Optional.ofNullable(mFirstVisibleFile);
         }
     }
 }

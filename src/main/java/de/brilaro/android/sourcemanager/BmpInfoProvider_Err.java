@@ -1,8 +1,10 @@
 package de.brilaro.android.sourcemanager;
 
+// What the picker shows for an item whose bitmap failed to load.
 public class BmpInfoProvider_Err {
+    private final ContextProvider mCtx;
 
     public BmpInfoProvider_Err(ContextProvider ctx) {
-        throw new UnsupportedOperationException("missing");
+        mCtx = ctx;
     }
 }

@@ -9,9 +9,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import de.brilaro.android.core.ui.UIProperties;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import de.brilaro.wdg.android.AndroidBitmap;
 
-// Decorations are child views, so the selected state reaches them.
+// Decorations are child views, so the selected state reaches them. A SelectionDecoration is there by default.
 public class ViewImage2 extends FrameLayout {
 
     public enum Gravity {
@@ -22,9 +27,11 @@ public class ViewImage2 extends FrameLayout {
     private boolean mFitOutside;
     private Gravity mGravity = Gravity.CENTER;
     private int mMaxWidth = Integer.MAX_VALUE;
+    private final List<View> mDecorations = new ArrayList<>();
 
     public ViewImage2(Context ctx) {
         super(ctx);
+        addDecoration(new SelectionDecoration(ctx));
     }
 
     public void setImage(int drawableRes) {
@@ -75,6 +82,7 @@ public class ViewImage2 extends FrameLayout {
         int w = resolveSize(Math.min(dw, mMaxWidth) + padW, widthMeasureSpec);
         int h = resolveSize((dw == 0 ? dh : dh * Math.min(w - padW, dw) / dw) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         setMeasuredDimension(w, h);
+        measureChildren(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
     }
 
     @Override
@@ -102,43 +110,78 @@ public class ViewImage2 extends FrameLayout {
     }
 
     public void setSelectionCheckboxStyle(boolean checkbox) {
-        throw new UnsupportedOperationException("missing");
+        SelectionDecoration d = getDecoration(SelectionDecoration.class);
+        if (d != null) {
+            d.setCheckboxStyle(checkbox);
+        }
     }
 
     // null when absent.
     public <T> T getDecoration(Class<T> type) {
-        throw new UnsupportedOperationException("missing");
+        for (View d : mDecorations) {
+            if (type.isInstance(d)) {
+                return type.cast(d);
+            }
+        }
+        return null;
     }
 
     public void removeDecoration(Class<?> type) {
-        throw new UnsupportedOperationException("missing");
+        for (View d : new ArrayList<>(mDecorations)) {
+            if (type.isInstance(d)) {
+                mDecorations.remove(d);
+                removeView(d);
+            }
+        }
     }
 
     public void addDecoration(View decoration) {
-        throw new UnsupportedOperationException("missing");
+        mDecorations.add(decoration);
+        addView(decoration, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        decoration.setSelected(isSelected());
     }
 
     public void setDecorationsVisibility(int visibility) {
-        throw new UnsupportedOperationException("missing");
+        for (View d : mDecorations) {
+            d.setVisibility(visibility);
+        }
     }
 
     protected Rect getDecorationFramePadding() {
         throw new UnsupportedOperationException("missing");
     }
 
+    // A mark in the top right corner while selected; in checkbox style also an empty box while not.
     public static class SelectionDecoration extends FrameLayout {
         protected ImageView mImage;
+        private boolean mCheckbox;
 
         public SelectionDecoration(Context ctx) {
             super(ctx);
+            mImage = new ImageView(ctx);
+            int size = UIProperties.dipToPix(24);
+            addView(mImage, new LayoutParams(size, size, android.view.Gravity.TOP | android.view.Gravity.END));
+            update();
         }
 
         public void setCheckboxStyle(boolean checkbox) {
-            throw new UnsupportedOperationException("missing");
+            mCheckbox = checkbox;
+            update();
         }
 
         public void setImageSize(int px) {
-            throw new UnsupportedOperationException("missing");
+            mImage.setLayoutParams(new LayoutParams(px, px, android.view.Gravity.TOP | android.view.Gravity.END));
+        }
+
+        @Override
+        public void setSelected(boolean selected) {
+            super.setSelected(selected);
+            update();
+        }
+
+        private void update() {
+            mImage.setImageResource(isSelected() ? android.R.drawable.checkbox_on_background
+                    : mCheckbox ? android.R.drawable.checkbox_off_background : 0);
         }
     }
 }

@@ -8,52 +8,73 @@ import de.brilaro.cewe.wdyppm.v1.Area;
 import de.brilaro.cewe.wdyppm.v1.Group;
 import de.brilaro.cewe.wdyppm.v1.GroupId;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import std.datasource.DataSourcePool;
 
 public class BookEditor {
-	public static BookEditor edit(CWResources resources, ProjectDocumentBook document, CWProjectBook project) {
-		throw new UnsupportedOperationException("missing");
+	private final CWResources mResources;
+	private final ProjectDocumentBook mDocument;
+	private final CWProjectBook mProject;
+
+	private BookEditor(CWResources resources, ProjectDocumentBook document, CWProjectBook project) {
+		mResources = resources;
+		mDocument = document;
+		mProject = project;
 	}
 
+	public static BookEditor edit(CWResources resources, ProjectDocumentBook document, CWProjectBook project) {
+		return new BookEditor(resources, document, project);
+	}
+
+	// An area belongs to the plane its centre lies in.
 	public static boolean isAreaInPlane(Area area, RectF planeBounds) {
-		throw new UnsupportedOperationException("missing");
+		float x = area.getLeft() + area.getWidth() / 2;
+		float y = area.getTop() + area.getHeight() / 2;
+		return x >= planeBounds.left && x < planeBounds.right && y >= planeBounds.top && y < planeBounds.bottom;
 	}
 
 	public ProjectDocumentBook getDocument() {
-		throw new UnsupportedOperationException("missing");
+		return mDocument;
 	}
 
 	public CWResources getResources() {
-		throw new UnsupportedOperationException("missing");
+		return mResources;
 	}
 
 	public DataSourcePool getDSPool() {
-		throw new UnsupportedOperationException("missing");
+		return mProject.getDSPool();
 	}
 
+	// The document keeps its groups in display order: the cover, then the double pages.
 	public List<Group> getGroups(boolean displayOrder) {
-		throw new UnsupportedOperationException("missing");
+		return mDocument.getGroups();
 	}
 
 	public List<GroupId> getGroupIDs() {
-		throw new UnsupportedOperationException("missing");
+		List<GroupId> ids = new ArrayList<>();
+		for (Group g : mDocument.getGroups()) {
+			ids.add(g.getId());
+		}
+		return ids;
 	}
 
 	public GroupId getLastDoublePage() {
-		throw new UnsupportedOperationException("missing");
+		List<Group> groups = mDocument.getGroups();
+		return groups.get(groups.size() - 1).getId();
 	}
 
+	// Every group after the cover is a double page.
 	public int getSinglePages() {
-		throw new UnsupportedOperationException("missing");
+		return 2 * (mDocument.getGroups().size() - 1);
 	}
 
 	public DesignStyleV2 getDesignStyle() {
-		throw new UnsupportedOperationException("missing");
+		return mDocument.getDesignStyle();
 	}
 
 	public void setDesignStyle(DesignStyleV2 style) {
-		throw new UnsupportedOperationException("missing");
+		mDocument.setDesignStyle(style);
 	}
 }

@@ -8,11 +8,14 @@ import de.brilaro.cewe.resources.dlp.DLCManager;
 
 public class CWResources {
     private final ArticleProvider mArticleProvider;
-    // Installed from a forked thread while others read it.
+    private final LayoutProvider mLayoutProvider;
+    // Replaced from a forked thread at start (ServicePrefetchDLC) while others read it.
     private volatile DLCManager mDlcManager;
 
     public CWResources(Context context) {
         mArticleProvider = new ArticleProvider(context);
+        mLayoutProvider = new LayoutProvider(context);
+        mDlcManager = new DLCManager(context);
     }
 
     public ArticleProvider getArticleProvider() {
@@ -20,7 +23,7 @@ public class CWResources {
     }
 
     public LayoutProvider getLayoutProvider() {
-        throw new UnsupportedOperationException("missing");
+        return mLayoutProvider;
     }
 
     public DLCManager getDlcManager() {

@@ -1,12 +1,15 @@
 package de.brilaro.core.concurrent;
 
-public class ConditionalBoolean {
+// A boolean that can be waited for; isSet tells whether a value was set, not the value.
+public class ConditionalBoolean extends ConditionalValue<Boolean> {
+	private volatile boolean mSet;
 
 	public void set(boolean value) {
-		throw new UnsupportedOperationException("missing");
+		set(Boolean.valueOf(value));
+		mSet = true;
 	}
 
 	public boolean isSet() {
-		throw new UnsupportedOperationException("missing");
+		return mSet;
 	}
 }

@@ -1,6 +1,12 @@
 package de.brilaro.core.concurrent;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.slf4j.LoggerFactory;
 
@@ -25,7 +31,29 @@ public final class Forked {
 		return t;
 	}
 
+	/**
+	 * Runs the jobs, at most parallelism at once, and returns when all are done. A failing job is
+	 * logged and the others go on.
+	 */
 	public static void forked(List<Job> jobs, int parallelism) throws InterruptedException {
-		throw new UnsupportedOperationException("missing");
+		List<Callable<Void>> calls = new ArrayList<>();
+		for (Job job : jobs) {
+			calls.add(() -> {
+				job.run();
+				return null;
+			});
+		}
+		ExecutorService pool = Executors.newFixedThreadPool(Math.max(1, Math.min(parallelism, calls.size())));
+		try {
+			for (Future<Void> f : pool.invokeAll(calls)) {
+				try {
+					f.get();
+				} catch (ExecutionException e) {
+					LoggerFactory.getLogger(Forked.class).error("forked job failed", e.getCause());
+				}
+			}
+		} finally {
+			pool.shutdownNow();
+		}
 	}
 }

@@ -1,10 +1,16 @@
 package de.brilaro.core.concurrent;
 
+import java.util.function.Consumer;
+
 public abstract class ProgressCallable<P, V> {
+	// Set by GCD.submit; takes each published progress.
+	Consumer<P> mPublisher;
 
 	public abstract V call() throws Exception;
 
 	protected void publishProgress(P progress) {
-		throw new UnsupportedOperationException("missing");
+		if (mPublisher != null) {
+			mPublisher.accept(progress);
+		}
 	}
 }

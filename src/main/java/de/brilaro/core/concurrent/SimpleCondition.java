@@ -1,16 +1,20 @@
 package de.brilaro.core.concurrent;
 
+import java.util.concurrent.CountDownLatch;
+
+// A condition that is signalled once and stays signalled.
 public class SimpleCondition {
+	private final CountDownLatch mLatch = new CountDownLatch(1);
 
 	public void signal() {
-		throw new UnsupportedOperationException("missing");
+		mLatch.countDown();
 	}
 
 	public boolean isSignaled() {
-		throw new UnsupportedOperationException("missing");
+		return mLatch.getCount() == 0;
 	}
 
 	public void await() throws InterruptedException {
-		throw new UnsupportedOperationException("missing");
+		mLatch.await();
 	}
 }

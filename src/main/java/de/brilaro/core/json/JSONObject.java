@@ -3,8 +3,10 @@ package de.brilaro.core.json;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A JSON object that keeps its keys in insertion order. Values are strings, numbers, booleans,
@@ -17,7 +19,24 @@ public class JSONObject {
 	}
 
 	public JSONObject(JSONTokener tokener) {
-		throw new UnsupportedOperationException("missing");
+		try {
+			copy(new org.json.JSONObject(tokener.mText));
+		} catch (org.json.JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	private void copy(org.json.JSONObject o) throws org.json.JSONException {
+		for (Iterator<String> it = o.keys(); it.hasNext(); ) {
+			String k = it.next();
+			Object v = o.get(k);
+			if (v instanceof org.json.JSONObject) {
+				JSONObject c = new JSONObject();
+				c.copy((org.json.JSONObject) v);
+				v = c;
+			}
+			put(k, v == org.json.JSONObject.NULL ? null : v);
+		}
 	}
 
 	public JSONObject put(String key, Object value) {
@@ -31,6 +50,10 @@ public class JSONObject {
 	 */
 	public Object get(String key) {
 		return mValues.get(key);
+	}
+
+	public Set<String> keySet() {
+		return mValues.keySet();
 	}
 
 	/**

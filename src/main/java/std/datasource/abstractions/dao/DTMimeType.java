@@ -1,9 +1,12 @@
 package std.datasource.abstractions.dao;
 
+import java.util.Arrays;
+import java.util.Locale;
+
 public class DTMimeType extends DT<DTMimeType.MimeType> {
 
 	public enum MimeType {
-		Image, Video;
+		Image, Video, Directory;
 
 		public static class Filter {
 			private final MimeType[] mTypes;
@@ -18,6 +21,23 @@ public class DTMimeType extends DT<DTMimeType.MimeType> {
 
 			public MimeType[] getTypes() {
 				return mTypes;
+			}
+
+			public boolean accepts(MimeType type) {
+				return Arrays.asList(mTypes).contains(type);
+			}
+		}
+
+		// By file name extension; null for other files.
+		public static MimeType ofFileName(String name) {
+			String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+			switch (ext) {
+				case "jpg": case "jpeg": case "png": case "gif": case "webp": case "bmp": case "heic":
+					return Image;
+				case "mp4": case "3gp": case "mov": case "mkv": case "webm":
+					return Video;
+				default:
+					return null;
 			}
 		}
 	}

@@ -2,6 +2,9 @@ package de.brilaro.cewe.cewepure;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -25,7 +28,7 @@ final class Ui {
 	}
 
 	static View find(View v, java.util.function.Predicate<View> test) {
-		if (!v.isShown()) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
 			return null;
 		}
 		if (test.test(v)) {
@@ -50,27 +53,46 @@ final class Ui {
 		idle(a, 300);
 	}
 
-	// The shown icon of a transforming info button (onboarding's next, the start screen's info).
-	static void clickButton(ActivityCewePure a, View in) {
-		ViewGroup b = find(in, ViewTransformingInfoButtonLayer.class);
-		click(a, find(b, x -> x != b && x.hasOnClickListeners()));
+	// A transforming info button (onboarding's next, the start screen's info icon): the screen's own one,
+	// or the one on the screen's info page (own == false).
+	static void clickButton(ActivityCewePure a, boolean own) {
+		ViewGroup b = (ViewGroup) find(a.getUIHost(), x -> x instanceof ViewTransformingInfoButtonLayer
+				&& own == (x.getParent() == a.getUIHost()));
+		click(a, b.getChildAt(0));
 	}
 
 	static void up(ActivityCewePure a) {
 		click(a, find(a.getToolbar(), ImageButton.class));
 	}
 
+	// Runs the app for a while and draws its frames as a screen does: pager scrolls and view animations
+	// move on drawing. Robolectric keeps stale software caches of views that had a layer, so they are dropped.
 	static void idle(ActivityCewePure a, long ms) {
-		AppStarter.waitFor(a, s -> false, ms);
+		View root = a.getWindow().getDecorView();
+		Canvas c = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		for (long t = 0; t < ms; t += 20) {
+			AppStarter.waitFor(a, s -> false, 15);
+			dropCaches(root);
+			root.draw(c);
+		}
+	}
+
+	private static void dropCaches(View v) {
+		v.destroyDrawingCache();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			dropCaches(((ViewGroup) v).getChildAt(i));
+		}
 	}
 
 	// First run: taps through the onboarding to the start screen.
 	static UIS_Start startScreen() {
 		ActivityCewePure a = AppStarter.start();
-		UIS_PureOnboarding o = AppStarter.waitFor(a, UIS_PureOnboarding.class, 60000);
+		assertNotNull(AppStarter.waitFor(a, UIS_PureOnboarding.class, 60000));
 		for (int i = 0; i < 3; i++) {
-			clickButton(a, o);
+			clickButton(a, true);
 		}
-		return AppStarter.waitFor(a, UIS_Start.class, 10000);
+		UIS_Start s = AppStarter.waitFor(a, UIS_Start.class, 10000);
+		assertNotNull(s);
+		return s;
 	}
 }

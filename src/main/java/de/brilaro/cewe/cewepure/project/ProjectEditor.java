@@ -530,6 +530,7 @@ public class ProjectEditor {
                     if (gId == GroupId.Cover) {
                         mKeepCover = false;
                         if (mResortOnCoverChange) {
+                            ai.setImage(null);
                             assignImages(curr, clearImages(curr));
                             mResortOnCoverChange = false;
                             return;

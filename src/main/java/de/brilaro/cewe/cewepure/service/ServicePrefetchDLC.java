@@ -1,6 +1,6 @@
 package de.brilaro.cewe.cewepure.service;
 
-import com.j256.ormlite.logger.LoggerFactory;
+import org.slf4j.LoggerFactory;
 
 import de.brilaro.cewe.applib.core.dlc.DLCManagerFactory;
 import de.brilaro.cewe.applib.core.modules.CWMFinish;

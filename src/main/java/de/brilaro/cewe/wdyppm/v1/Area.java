@@ -2,25 +2,45 @@ package de.brilaro.cewe.wdyppm.v1;
 
 import com.brilaro.wdg.RectF;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class Area {
 	public enum Visibility {
 		VISIBLE, INVISIBLE
 	}
 
+	private final String mId;
+	private final AreaType mType;
+	private final Object mAbstraction;
+	SubGroup mParent;
+	private float mLeft;
+	private float mTop;
+	private float mWidth;
+	private float mHeight;
+	private Visibility mVisibility = Visibility.VISIBLE;
+
+	public Area(String id, AreaType type, float left, float top, float width, float height) {
+		mId = id;
+		mType = type;
+		mAbstraction = type == AreaType.Image ? new AreaImage(this) : new AreaHtml(this);
+		setBounds(left, top, width, height);
+	}
+
 	public String getId() {
-		throw new UnsupportedOperationException("missing");
+		return mId;
 	}
 
 	public Group getParentGroup() {
-		throw new UnsupportedOperationException("missing");
+		return mParent.getParentGroup();
 	}
 
 	public ProjectDocument getParentDocument() {
-		throw new UnsupportedOperationException("missing");
+		return getParentGroup().getParentDocument();
 	}
 
 	public SubGroup getParentSubGroup() {
-		throw new UnsupportedOperationException("missing");
+		return mParent;
 	}
 
 	public Markers getMarkers() {
@@ -32,42 +52,77 @@ public class Area {
 	}
 
 	public boolean hasAbstraction(Class<?> type) {
-		throw new UnsupportedOperationException("missing");
+		return type.isInstance(mAbstraction);
 	}
 
 	public <T> T getAbstraction(Class<T> type) {
-		throw new UnsupportedOperationException("missing");
+		return type.isInstance(mAbstraction) ? type.cast(mAbstraction) : null;
 	}
 
 	public AreaType getType() {
-		throw new UnsupportedOperationException("missing");
+		return mType;
 	}
 
 	public float getLeft() {
-		throw new UnsupportedOperationException("missing");
+		return mLeft;
 	}
 
 	public float getTop() {
-		throw new UnsupportedOperationException("missing");
+		return mTop;
 	}
 
 	public float getWidth() {
-		throw new UnsupportedOperationException("missing");
+		return mWidth;
 	}
 
 	public float getHeight() {
-		throw new UnsupportedOperationException("missing");
+		return mHeight;
+	}
+
+	public void setBounds(float left, float top, float width, float height) {
+		mLeft = left;
+		mTop = top;
+		mWidth = width;
+		mHeight = height;
 	}
 
 	public void get(RectF out) {
-		throw new UnsupportedOperationException("missing");
+		out.set(mLeft, mTop, mLeft + mWidth, mTop + mHeight);
 	}
 
 	public Visibility getVisibility() {
-		throw new UnsupportedOperationException("missing");
+		return mVisibility;
 	}
 
 	public void setVisibility(Visibility visibility) {
-		throw new UnsupportedOperationException("missing");
+		mVisibility = visibility;
+	}
+
+	@Override
+	public String toString() {
+		return mType + " area " + mId;
+	}
+
+	JSONObject toJSON() throws JSONException {
+		JSONObject o = new JSONObject().put("id", mId).put("type", mType).put("vis", mVisibility)
+				.put("l", mLeft).put("t", mTop).put("w", mWidth).put("h", mHeight);
+		if (mAbstraction instanceof AreaImage) {
+			((AreaImage) mAbstraction).write(o);
+		} else {
+			((AreaHtml) mAbstraction).write(o);
+		}
+		return o;
+	}
+
+	static Area read(JSONObject o) throws JSONException {
+		Area a = new Area(o.getString("id"), AreaType.valueOf(o.getString("type")),
+				(float) o.getDouble("l"), (float) o.getDouble("t"), (float) o.getDouble("w"), (float) o.getDouble("h"));
+		a.mVisibility = Visibility.valueOf(o.getString("vis"));
+		if (a.mAbstraction instanceof AreaImage) {
+			((AreaImage) a.mAbstraction).read(o);
+		} else {
+			((AreaHtml) a.mAbstraction).read(o);
+		}
+		return a;
 	}
 }

@@ -2,8 +2,10 @@ package de.brilaro.cewe.wdyppm.v1;
 
 import de.brilaro.core.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 public class DTDependencies {
 	private final CCWDependencies mValue;
@@ -20,25 +22,42 @@ public class DTDependencies {
 		return new Serializer();
 	}
 
+	// Content ids by kind (a DLCManager.DLCType name).
 	public static class CWDependencies {
+		private final Map<String, Set<String>> mIds = new TreeMap<>();
+
+		public synchronized void add(String type, String id) {
+			mIds.computeIfAbsent(type, k -> new TreeSet<>()).add(id);
+		}
+
+		public synchronized Map<String, Set<String>> getIds() {
+			Map<String, Set<String>> copy = new TreeMap<>();
+			mIds.forEach((k, v) -> copy.put(k, new TreeSet<>(v)));
+			return copy;
+		}
 	}
 
 	// A combined set is itself a dependency set, so it can be registered like one.
 	public static class CCWDependencies extends CWDependencies {
-		private final List<CWDependencies> mParts = new ArrayList<>();
-
-		public synchronized void add(CWDependencies deps) {
-			mParts.add(deps);
+		public void add(CWDependencies deps) {
+			deps.getIds().forEach((type, ids) -> ids.forEach(id -> add(type, id)));
 		}
 	}
 
 	public static class Serializer {
+		// One key per kind, its ids joined with ','.
 		public void write(DTDependencies value, JSONObject out) {
-			throw new UnsupportedOperationException("missing");
+			value.getValue().getIds().forEach((type, ids) -> out.put(type, String.join(",", ids)));
 		}
 
 		public DTDependencies read(JSONObject in) {
-			throw new UnsupportedOperationException("missing");
+			CCWDependencies deps = new CCWDependencies();
+			for (String type : in.keySet()) {
+				for (String id : in.get(type).toString().split(",")) {
+					deps.add(type, id);
+				}
+			}
+			return new DTDependencies(deps);
 		}
 	}
 }

@@ -1,38 +1,68 @@
 package de.brilaro.cewe.wdyppm.v1;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import std.Optional;
 import std.datasource.abstractions.dao.Id;
 
 public class EditorSettings {
+	private GroupId mActiveGroup = GroupId.Cover;
+	private String mFilePickerSourceId;
+	private Id mFilePickerDirectory;
+	private Id mFilePickerFirstVisibleFile;
+
 	public GroupId getActiveGroup() {
-		throw new UnsupportedOperationException("missing");
+		return mActiveGroup;
 	}
 
 	public void setActiveGroup(GroupId group) {
-		throw new UnsupportedOperationException("missing");
+		mActiveGroup = group;
 	}
 
 	public String getFilePickerSourceId() {
-		throw new UnsupportedOperationException("missing");
+		return mFilePickerSourceId;
 	}
 
 	public void setFilePickerSourceId(String sourceId) {
-		throw new UnsupportedOperationException("missing");
+		mFilePickerSourceId = sourceId;
 	}
 
 	public Optional<Id> getFilePickerDirectory() {
-		throw new UnsupportedOperationException("missing");
+		return Optional.ofNullable(mFilePickerDirectory);
 	}
 
 	public void setFilePickerDirectory(Id directory) {
-		throw new UnsupportedOperationException("missing");
+		mFilePickerDirectory = directory;
 	}
 
 	public Optional<Id> getFilePickerFirstVisibleFile() {
-		throw new UnsupportedOperationException("missing");
+		return Optional.ofNullable(mFilePickerFirstVisibleFile);
 	}
 
 	public void setFilePickerFirstVisibleFile(Id file) {
-		throw new UnsupportedOperationException("missing");
+		mFilePickerFirstVisibleFile = file;
+	}
+
+	JSONObject toJSON() throws JSONException {
+		return new JSONObject().put("group", mActiveGroup).put("source", mFilePickerSourceId)
+				.put("dir", str(mFilePickerDirectory)).put("first", str(mFilePickerFirstVisibleFile));
+	}
+
+	static EditorSettings read(JSONObject o) throws JSONException {
+		EditorSettings s = new EditorSettings();
+		s.mActiveGroup = GroupId.valueOf(o.getString("group"));
+		s.mFilePickerSourceId = o.optString("source", null);
+		s.mFilePickerDirectory = id(o.optString("dir", null));
+		s.mFilePickerFirstVisibleFile = id(o.optString("first", null));
+		return s;
+	}
+
+	static String str(Id id) {
+		return id == null ? null : id.toString();
+	}
+
+	static Id id(String s) {
+		return s == null ? null : Id.parse(s);
 	}
 }

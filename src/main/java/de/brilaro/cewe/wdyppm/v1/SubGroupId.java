@@ -13,6 +13,10 @@ public class SubGroupId {
 		return new SubGroupId("user", SubGroupCategory.EDITABLE);
 	}
 
+	SubGroupCategory getCategory() {
+		return mCategory;
+	}
+
 	public boolean is(SubGroupCategory category) {
 		return mCategory == category;
 	}

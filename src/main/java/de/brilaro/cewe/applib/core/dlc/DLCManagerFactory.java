@@ -7,6 +7,6 @@ public final class DLCManagerFactory
 {
    public static DLCManager createDLCManager( UIController<?> controller ) throws InterruptedException
    {
-      throw new UnsupportedOperationException("missing");
+      return new DLCManager(controller.getContext());
    }
 }

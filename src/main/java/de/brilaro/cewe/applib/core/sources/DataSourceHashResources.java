@@ -2,14 +2,24 @@ package de.brilaro.cewe.applib.core.sources;
 
 import java.io.File;
 
-import std.Result;
-import std.datasource.DSErr;
+import de.brilaro.android.sourcemanager.DataSourceMediaStore;
 import std.datasource.abstractions.dao.Id;
+import std.datasource.implementations.DataSourceFolder;
 
-public class DataSourceHashResources
+// Data source "hr": the folders of the device's pictures folder. Its listings give the images as
+// "mediastore" ids, the ids the picker selects; an "hr" id of an image names the same file.
+public class DataSourceHashResources extends DataSourceFolder
 {
-   public Result<File, DSErr> getLocalFile( Id id )
+   public static final String ID = "hr";
+
+   public DataSourceHashResources( File root )
    {
-      throw new UnsupportedOperationException("missing");
+      super(ID, root);
+   }
+
+   @Override
+   protected Id toId( File f )
+   {
+      return f.isDirectory() ? super.toId(f) : DataSourceMediaStore.idOf(f);
    }
 }

@@ -27,6 +27,7 @@ import de.brilaro.android.core.ui.lifecycle.AbsUserInterfaceState;
 import de.brilaro.android.core.ui.lifecycle.StandardActionbarConfigurator;
 import de.brilaro.android.core.ui.lifecycle.UIStates;
 import de.brilaro.android.sourcemanager.ContextProvider;
+import de.brilaro.android.sourcemanager.SM;
 import de.brilaro.cewe.app.CWModuleManager;
 import de.brilaro.cewe.applib.core.AbsActivityCewe;
 import de.brilaro.cewe.applib.core.ui.task.AbsUIS;
@@ -61,6 +62,8 @@ public abstract class UIController<A extends Activity> implements ContextProvide
    private CWActionbarConfigurator mActionbarConfigurator;
    private ErrorHandler mErrorHandler;
    private volatile boolean mSetupCeweDone;
+   // The app has one activity at a time: the controller made last is the one in use.
+   private static volatile UIController<?> sInstance;
 
    public UIController( ServiceActivityEvents<AbsActivityCewe> serviceActivityEvents, FutureManager futureManager,
       ServicePermissions<AbsActivityCewe> servicePermissions )
@@ -68,11 +71,12 @@ public abstract class UIController<A extends Activity> implements ContextProvide
       mServiceActivityEvents = serviceActivityEvents;
       mFutureManager = futureManager;
       mServicePermissions = servicePermissions;
+      sInstance = this;
    }
 
    public static UIController getInstance( Context context )
    {
-      throw new UnsupportedOperationException("missing");
+      return sInstance;
    }
 
    // Object, because the Task results handed in by the callers are only known as Object.
@@ -149,9 +153,10 @@ public abstract class UIController<A extends Activity> implements ContextProvide
       return modules;
    }
 
+   // The device's image sources with the VFS cache.
    public DataSourcePool getGlobalVFSPool()
    {
-      throw new UnsupportedOperationException("missing");
+      return SM.get().getDataSourcePool();
    }
 
    public IGraphics getGraphicsForEngines()

@@ -1,44 +1,71 @@
 package de.brilaro.cewe.applib.core.ui.views;
 
+import android.graphics.Color;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
+import de.brilaro.android.core.ui.UIProperties;
 import de.brilaro.cewe.applib.core.ui.UIController;
+import de.brilaro.cewe.cewepure.R;
 
+// Hidden until show(); always as wide as it may be and getBottomBarHeight() high.
 public class ViewSingleBigButtonBottomBar extends FrameLayout
 {
+   private final Button mButton;
+
    public ViewSingleBigButtonBottomBar( UIController<?> controller )
    {
       super(controller.getContext());
-      throw new UnsupportedOperationException("missing");
+      setBackgroundColor(getResources().getColor(R.color.cd_main));
+      mButton = new Button(getContext());
+      mButton.setTextColor(Color.WHITE);
+      mButton.setBackgroundColor(Color.TRANSPARENT);
+      addView(mButton, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+      setVisibility(GONE);
    }
 
    public static int getBottomBarHeight()
    {
-      throw new UnsupportedOperationException("missing");
+      return UIProperties.dipToPix(56);
+   }
+
+   @Override
+   protected void onMeasure( int widthMeasureSpec, int heightMeasureSpec )
+   {
+      super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY),
+         MeasureSpec.makeMeasureSpec(getBottomBarHeight(), MeasureSpec.EXACTLY));
    }
 
    public void setText( String text )
    {
-      throw new UnsupportedOperationException("missing");
+      mButton.setText(text);
    }
 
    public void setOnClickActionButton( OnClickListener l )
    {
-      throw new UnsupportedOperationException("missing");
+      mButton.setOnClickListener(l);
    }
 
+   // 0 = transparent
    public void setBarBackgroundColor( int color )
    {
-      throw new UnsupportedOperationException("missing");
+      setBackgroundColor(color);
    }
 
+   // Slides in from below.
    public void show()
    {
-      throw new UnsupportedOperationException("missing");
+      if (getVisibility() != VISIBLE)
+      {
+         setVisibility(VISIBLE);
+         setTranslationY(getBottomBarHeight());
+         animate().translationY(0);
+      }
    }
 
    public void hide()
    {
-      throw new UnsupportedOperationException("missing");
+      animate().cancel();
+      setVisibility(GONE);
    }
 }

@@ -4,14 +4,25 @@ import de.brilaro.cewe.resources.designstyle.V2.exceptions.UnknownRulesetExcepti
 import de.brilaro.xml.serializer.reflection.CustomUnmarshalling;
 
 public class Orientation {
+    private final OrientationEnum mType;
+    private Ruleset mRuleset;
 
-    public void computeEffectiveRuleset(DesignStyleV2 style)
-            throws UnknownRulesetException, CustomUnmarshalling.UnmarshallingException {
-        throw new UnsupportedOperationException("missing");
+    Orientation(OrientationEnum type, Ruleset ruleset) {
+        mType = type;
+        mRuleset = ruleset;
     }
 
-    // Usable without computeEffectiveRuleset first.
+    public OrientationEnum getType() {
+        return mType;
+    }
+
+    // The styles carry no rules of their own per orientation: the style's rules are the effective ones.
+    public void computeEffectiveRuleset(DesignStyleV2 style)
+            throws UnknownRulesetException, CustomUnmarshalling.UnmarshallingException {
+        mRuleset = style.getRuleset();
+    }
+
     public Ruleset getEffectiveRuleset() {
-        throw new UnsupportedOperationException("missing");
+        return mRuleset;
     }
 }
