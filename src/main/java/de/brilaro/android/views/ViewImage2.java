@@ -82,7 +82,20 @@ public class ViewImage2 extends FrameLayout {
         int w = resolveSize(Math.min(dw, mMaxWidth) + padW, widthMeasureSpec);
         int h = resolveSize((dw == 0 ? dh : dh * Math.min(w - padW, dw) / dw) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         setMeasuredDimension(w, h);
-        measureChildren(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+        Rect p = getDecorationFramePadding();
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(Math.max(0, w - p.left - p.right), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(Math.max(0, h - p.top - p.bottom), MeasureSpec.EXACTLY));
+        }
+    }
+
+    // Decorations lie inside the decoration frame padding.
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        Rect p = getDecorationFramePadding();
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).layout(p.left, p.top, r - l - p.right, b - t - p.bottom);
+        }
     }
 
     @Override
@@ -147,8 +160,9 @@ public class ViewImage2 extends FrameLayout {
         }
     }
 
+    // A fresh rect; by default the view's padding.
     protected Rect getDecorationFramePadding() {
-        throw new UnsupportedOperationException("missing");
+        return new Rect(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
     }
 
     // A mark in the top right corner while selected; in checkbox style also an empty box while not.

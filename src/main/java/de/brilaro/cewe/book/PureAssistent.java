@@ -36,12 +36,10 @@ import std.datasource.DataSourcePool;
 import std.datasource.VFS;
 import std.datasource.abstractions.dao.Id;
 
-/**
- * The layout rules of the book. Half pages are numbered by position = 2 * group index + (left ? 0
- * : 1). Every half page but the back cover (Cover left) and the inside front cover (DoublePage0
- * left) is editable and holds one photo; the front cover adds the title, DoublePage0 right the
- * dedication.
- */
+// The layout rules of the book. Half pages are numbered by position = 2 * group index + (left ? 0 :
+// 1). Every half page but the back cover (Cover left) and the inside front cover (DoublePage0 left)
+// is editable and holds one photo; the front cover adds the title, DoublePage0 right the
+// dedication.
 public class PureAssistent {
 	public static class AssistentException extends Exception {
 		public AssistentException(String message) {
@@ -121,11 +119,9 @@ public class PureAssistent {
 		mMatrixFixer = fixer;
 	}
 
-	/**
-	 * Gives every group its planes and every editable half page the areas of its layout. Areas
-	 * that exist keep their content and only get their bounds again; new text areas get the
-	 * group's default text.
-	 */
+	// Gives every group its planes and every editable half page the areas of its layout. Areas that
+	// exist keep their content and only get their bounds again; new text areas get the group's default
+	// text.
 	public void makeLayouts() throws JSONException {
 		JSONObject l = mResources.getLayoutProvider().getBookLayouts();
 		float page = (float) l.getDouble("page");

@@ -22,45 +22,39 @@ public class StartTest {
 	public void firstRunShowsOnboardingThenStart() {
 		ActivityCewePure a = AppStarter.start();
 		assertNotNull(AppStarter.waitFor(a, UIS_PureOnboarding.class, 60000));
-		// the wait screen came first (setup is quick here: it is gone when the start returns)
+		// the wait screen came first (setup is quick here: it is gone when start() returns)
 		assertEquals("Forward to UIS_Wait", ShadowLog.getLogsForTag("UIStates").get(0).msg);
-		ViewPager pager = Ui.find(a.getUIHost(), ViewPager.class);
+		ViewPager pager = (ViewPager) Ui.find(a.getUIHost(), ViewPager.class::isInstance);
 		assertEquals(3, pager.getAdapter().getCount());
 		for (int page = 0; page < 3; page++) {
 			assertEquals(page, pager.getCurrentItem());
 			Ui.clickButton(a, true);
 		}
 		UIS_Start s = AppStarter.waitFor(a, UIS_Start.class, 10000);
-		assertNotNull(s);
 		assertFalse(UIS_PureOnboarding.isOnboardingNeeded((UIController) s.getController()));
 	}
 
 	@Test
 	public void secondStartGoesToStart() {
 		Ui.startScreen();
-		ActivityCewePure b = AppStarter.start();
-		assertTrue(AppStarter.waitForScreen(b, 60000) instanceof UIS_Start);
+		assertTrue(AppStarter.waitForScreen(AppStarter.start(), 60000) instanceof UIS_Start);
 	}
 
 	@Test
 	public void developmentModeLeadsToDevelopmentScreen() {
 		System.setProperty("app.development", "true");
 		try {
-			ActivityCewePure a = AppStarter.start();
-			assertNotNull(AppStarter.waitFor(a, UIS_PureOnboarding.class, 60000));
-			for (int i = 0; i < 3; i++) {
-				Ui.clickButton(a, true);
-			}
-			assertNotNull(AppStarter.waitFor(a, UIS_Development.class, 10000));
+			assertNotNull(AppStarter.waitFor(Ui.onboard(), UIS_Development.class, 10000));
 		} finally {
 			System.clearProperty("app.development");
 		}
 	}
 
+	// No intent carries it here: the framework's call through ProjectSpecifics.
 	@Test
 	public void deepLinkOpenEditorKindLandsOnStart() {
-		UIS_Start s = Ui.startScreen();
-		ActivityCewePure a = (ActivityCewePure) s.getController().getActivity();
+		ActivityCewePure a = Ui.startScreen();
+		UIS_Start s = (UIS_Start) a.getUIHost().getCurrent();
 		ProjectSpecifics.switchToUIS(UIStates.UIDirection.Forward, s.getController(), "deep link", 1, false, null);
 		assertTrue(AppStarter.waitFor(a, x -> x != s, 10000) instanceof UIS_Start);
 	}

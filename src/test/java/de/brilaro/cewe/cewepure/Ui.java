@@ -7,40 +7,31 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import de.brilaro.cewe.cewepure.ui.task.startscreen.release.UIS_PureOnboarding;
 import de.brilaro.cewe.cewepure.ui.task.startscreen.release.UIS_Start;
 import de.brilaro.cewe.cewepure.ui.task.startscreen.release.ViewTransformingInfoButtonLayer;
 
-// What a user sees and taps, for the tests: shown views found by text or class.
-final class Ui {
-	private Ui() {
-	}
+import java.util.function.Predicate;
 
+// What a user sees and taps, for the tests.
+final class Ui {
 	static View text(View v, String text) {
 		return find(v, x -> x instanceof TextView && ((TextView) x).getText().toString().contains(text));
 	}
 
-	static <V extends View> V find(View v, Class<V> type) {
-		return type.cast(find(v, type::isInstance));
-	}
-
-	static View find(View v, java.util.function.Predicate<View> test) {
+	static View find(View v, Predicate<View> test) {
 		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
 			return null;
 		}
-		if (test.test(v)) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+		for (int i = 0; !test.test(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			View f = find(((ViewGroup) v).getChildAt(i), test);
 			if (f != null) {
 				return f;
 			}
 		}
-		return null;
+		return test.test(v) ? v : null;
 	}
 
 	// Taps the view, or the row around it that takes taps.
@@ -53,20 +44,14 @@ final class Ui {
 		idle(a, 300);
 	}
 
-	// A transforming info button (onboarding's next, the start screen's info icon): the screen's own one,
-	// or the one on the screen's info page (own == false).
+	// A transforming info button: the screen's own (onboarding's next, the start screen's info icon) or the info page's.
 	static void clickButton(ActivityCewePure a, boolean own) {
-		ViewGroup b = (ViewGroup) find(a.getUIHost(), x -> x instanceof ViewTransformingInfoButtonLayer
-				&& own == (x.getParent() == a.getUIHost()));
-		click(a, b.getChildAt(0));
+		View b = find(a.getUIHost(), x -> x instanceof ViewTransformingInfoButtonLayer && own == (x.getParent() == a.getUIHost()));
+		click(a, ((ViewGroup) b).getChildAt(0));
 	}
 
-	static void up(ActivityCewePure a) {
-		click(a, find(a.getToolbar(), ImageButton.class));
-	}
-
-	// Runs the app for a while and draws its frames as a screen does: pager scrolls and view animations
-	// move on drawing. Robolectric keeps stale software caches of views that had a layer, so they are dropped.
+	// Runs the app and draws frames as a screen does: pager scrolls and view animations move on drawing.
+	// Robolectric keeps stale caches of views that had a layer: they are dropped.
 	static void idle(ActivityCewePure a, long ms) {
 		View root = a.getWindow().getDecorView();
 		Canvas c = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
@@ -84,15 +69,19 @@ final class Ui {
 		}
 	}
 
-	// First run: taps through the onboarding to the start screen.
-	static UIS_Start startScreen() {
+	// First run: starts the app and taps through the onboarding's 3 pages.
+	static ActivityCewePure onboard() {
 		ActivityCewePure a = AppStarter.start();
 		assertNotNull(AppStarter.waitFor(a, UIS_PureOnboarding.class, 60000));
 		for (int i = 0; i < 3; i++) {
 			clickButton(a, true);
 		}
-		UIS_Start s = AppStarter.waitFor(a, UIS_Start.class, 10000);
-		assertNotNull(s);
-		return s;
+		return a;
+	}
+
+	static ActivityCewePure startScreen() {
+		ActivityCewePure a = onboard();
+		assertNotNull(AppStarter.waitFor(a, UIS_Start.class, 10000));
+		return a;
 	}
 }

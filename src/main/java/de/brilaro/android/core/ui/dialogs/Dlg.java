@@ -1,5 +1,6 @@
 package de.brilaro.android.core.ui.dialogs;
 
+import android.app.AlertDialog;
 import android.content.Context;
 
 public class Dlg {
@@ -8,29 +9,57 @@ public class Dlg {
 	}
 
 	public static MessageBuilder buildMessage(Context ctx) {
-		throw new UnsupportedOperationException("missing");
+		return new MessageBuilder(ctx);
 	}
 
 	// Buttons do not dismiss by themselves: their listeners do.
 	public static class MessageBuilder {
+		private final AlertDialog.Builder mBuilder;
+		private OnClickListener mOk;
+		private OnClickListener mCancel;
+
+		MessageBuilder(Context ctx) {
+			mBuilder = new AlertDialog.Builder(ctx);
+		}
+
 		public MessageBuilder setMessage(int messageRes) {
-			throw new UnsupportedOperationException("missing");
+			mBuilder.setMessage(messageRes);
+			return this;
 		}
 
 		public MessageBuilder addButtonOk(OnClickListener listener) {
-			throw new UnsupportedOperationException("missing");
+			mOk = listener;
+			mBuilder.setPositiveButton(android.R.string.ok, null);
+			return this;
 		}
 
 		public MessageBuilder addButtonCancel(OnClickListener listener) {
-			throw new UnsupportedOperationException("missing");
+			mCancel = listener;
+			mBuilder.setNegativeButton(android.R.string.cancel, null);
+			return this;
 		}
 
 		public MessageBuilder setCancelable(boolean cancelable) {
-			throw new UnsupportedOperationException("missing");
+			mBuilder.setCancelable(cancelable);
+			return this;
 		}
 
 		public Dialog create() {
-			throw new UnsupportedOperationException("missing");
+			AlertDialog d = mBuilder.create();
+			Dialog ret = new Dialog();
+			ret.setDialog(d);
+			// The buttons' own listeners are replaced once shown, so a tap does not dismiss.
+			d.setOnShowListener(x -> {
+				wire(d, AlertDialog.BUTTON_POSITIVE, mOk, ret);
+				wire(d, AlertDialog.BUTTON_NEGATIVE, mCancel, ret);
+			});
+			return ret;
+		}
+
+		private static void wire(AlertDialog d, int which, OnClickListener l, Dialog ret) {
+			if (l != null) {
+				d.getButton(which).setOnClickListener(v -> l.onClick(ret));
+			}
 		}
 	}
 }

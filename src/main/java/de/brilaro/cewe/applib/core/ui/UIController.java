@@ -62,6 +62,7 @@ public abstract class UIController<A extends Activity> implements ContextProvide
    private CWActionbarConfigurator mActionbarConfigurator;
    private ErrorHandler mErrorHandler;
    private volatile boolean mSetupCeweDone;
+   private final Map<Class<?>, Map<String, Object>> mLastStates = new HashMap<>();
    // The app has one activity at a time: the controller made last is the one in use.
    private static volatile UIController<?> sInstance;
 
@@ -271,14 +272,15 @@ public abstract class UIController<A extends Activity> implements ContextProvide
       }
    }
 
+   // The state a screen left behind, kept per screen class for its next visit; null when none.
    public Map<String, Object> popLastState( AbsUIS<?, ?> uis )
    {
-      throw new UnsupportedOperationException("missing");
+      return mLastStates.remove(uis.getClass());
    }
 
    public void pushLastState( AbsUIS<?, ?> uis, Map<String, Object> state )
    {
-      throw new UnsupportedOperationException("missing");
+      mLastStates.put(uis.getClass(), state);
    }
 
    public void setGoingForward( AbsUserInterfaceState.OnSwitchState factory )

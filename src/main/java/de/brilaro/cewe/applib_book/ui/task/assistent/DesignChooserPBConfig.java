@@ -12,32 +12,69 @@ import std.Optional;
 import std.datasource.DTO;
 
 public class DesignChooserPBConfig {
+	private int mDesiredColumnCount = 1;
+	private boolean mShowHeader = true;
+	private int mDrawableIdBackground;
+	private ViewDesignChooserPB.OnStyleSelectedListener mOnStyleSelectedListener;
+	private int mPaddingBetweenChildren;
+	private int mPaddingHorizontal;
+	private ViewCreator<?> mViewCreator;
+
 	public void setDesiredColumnCount(int count) {
-		throw new UnsupportedOperationException("missing");
+		mDesiredColumnCount = count;
+	}
+
+	public int getDesiredColumnCount() {
+		return mDesiredColumnCount;
 	}
 
 	public void setShowHeader(boolean show) {
-		throw new UnsupportedOperationException("missing");
+		mShowHeader = show;
 	}
 
+	public boolean isShowHeader() {
+		return mShowHeader;
+	}
+
+	// 0 = none
 	public void setDrawableIdBackground(int drawableRes) {
-		throw new UnsupportedOperationException("missing");
+		mDrawableIdBackground = drawableRes;
+	}
+
+	public int getDrawableIdBackground() {
+		return mDrawableIdBackground;
 	}
 
 	public void setOnStyleSelectedListener(ViewDesignChooserPB.OnStyleSelectedListener l) {
-		throw new UnsupportedOperationException("missing");
+		mOnStyleSelectedListener = l;
+	}
+
+	public ViewDesignChooserPB.OnStyleSelectedListener getOnStyleSelectedListener() {
+		return mOnStyleSelectedListener;
 	}
 
 	public void setPaddingBetweenChildren(int px) {
-		throw new UnsupportedOperationException("missing");
+		mPaddingBetweenChildren = px;
+	}
+
+	public int getPaddingBetweenChildren() {
+		return mPaddingBetweenChildren;
 	}
 
 	public void setPaddingHorizontal(int px) {
-		throw new UnsupportedOperationException("missing");
+		mPaddingHorizontal = px;
+	}
+
+	public int getPaddingHorizontal() {
+		return mPaddingHorizontal;
 	}
 
 	public void setViewCreator(ViewCreator<?> viewCreator) {
-		throw new UnsupportedOperationException("missing");
+		mViewCreator = viewCreator;
+	}
+
+	public ViewCreator<?> getViewCreator() {
+		return mViewCreator;
 	}
 
 	public interface ViewCreator<B extends View> {

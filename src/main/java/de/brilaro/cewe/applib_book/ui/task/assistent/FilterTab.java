@@ -10,15 +10,31 @@ public class FilterTab {
 		mBackgroundColor = color;
 	}
 
+	public int getBackgroundColor() {
+		return mBackgroundColor;
+	}
+
 	public void setTextColor(int color) {
 		mTextColor = color;
+	}
+
+	public int getTextColor() {
+		return mTextColor;
 	}
 
 	public void setDescription(String description) {
 		mDescription = description;
 	}
 
+	public String getDescription() {
+		return mDescription;
+	}
+
 	public void setFilterTagForRequest(String tag) {
 		mFilterTagForRequest = tag;
+	}
+
+	public String getFilterTagForRequest() {
+		return mFilterTagForRequest;
 	}
 }

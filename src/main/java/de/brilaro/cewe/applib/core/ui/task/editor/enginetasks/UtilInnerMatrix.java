@@ -6,10 +6,8 @@ import com.brilaro.wdg.IMatrix;
 import de.brilaro.cewe.wdyppm.v1.Area;
 import de.brilaro.cewe.wdyppm.v1.AreaImage;
 
-/**
- * The inner matrix maps the pixels of the rotated image to the area, relative to the area's
- * top-left corner (android.graphics.Matrix value order).
- */
+// The inner matrix maps the pixels of the rotated image to the area, relative to the area's
+// top-left corner (android.graphics.Matrix value order).
 public class UtilInnerMatrix {
 	private static final float EPS = 0.01f;
 

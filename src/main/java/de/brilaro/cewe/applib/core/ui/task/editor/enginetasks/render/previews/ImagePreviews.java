@@ -19,10 +19,8 @@ import std.datasource.DataSourcePool;
 import std.datasource.abstractions.dao.Id;
 import std.datasource.abstractions.dao.Path;
 
-/**
- * Small JPEG previews of the project's photos, kept in the project's data source under one folder.
- * Queued work runs in order on one background thread.
- */
+// Small JPEG previews of the project's photos, kept in the project's data source under one folder.
+// Queued work runs in order on one background thread.
 public class ImagePreviews {
 	private static final int SIZE = 256;
 

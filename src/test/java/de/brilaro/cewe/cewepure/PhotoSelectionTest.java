@@ -1,0 +1,149 @@
+package de.brilaro.cewe.cewepure;
+
+import static org.junit.Assert.*;
+
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import de.brilaro.android.filepicker.ExpandedImageView;
+import de.brilaro.cewe.applib.core.modules.CWMWorkspace;
+import de.brilaro.cewe.applib.core.ui.UIController;
+import de.brilaro.cewe.cewepure.project.UnfinishedProjectMarker;
+import de.brilaro.cewe.cewepure.ui.task.purephotoselection.UIS_PurePhotoselection;
+import de.brilaro.cewe.cewepure.ui.task.startscreen.release.UIS_Start;
+import de.brilaro.cewe.project.CWWorkspace;
+import de.brilaro.projectmanager.meta.DTProjectStatus;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import std.datasource.abstractions.dao.Id;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoSelectionTest {
+	@Test
+	public void twentyTwoPicksShowTheFinishBarAndMoreAreRefused() throws Exception {
+		ActivityCewePure a = Ui.startScreen();
+		UIS_PurePhotoselection<?, ?> p = Picker.open(a);
+		List<View> cells = Picker.cells(p);
+		assertEquals(25, cells.size());
+		String bar = a.getString(R.string.photoselection_btn_title_overview);
+		Picker.pick(a, p, 21);
+		assertNotNull(Ui.text(a.getToolbar(), "21/22"));
+		assertNull(Ui.text(a.getContentRoot(), bar));
+		cells.get(21).performClick();
+		Ui.idle(a, 300);
+		assertNotNull(Ui.text(a.getContentRoot(), bar));
+		assertNotNull(Ui.text(a.getToolbar(), a.getString(R.string.actionbar_finish)));
+		cells.get(22).performClick();
+		Ui.idle(a, 300);
+		assertFalse(cells.get(22).isSelected());
+		assertEquals(22, p.getFilepicker().getSelection().getSelectedFiles().size());
+	}
+
+	// Picked in the grid's order (last modified); the book follows the capture dates (p00 first).
+	@Test
+	public void hiddenBookHoldsPicksInCaptureOrder() throws Exception {
+		ActivityCewePure a = Ui.startScreen();
+		UIS_PurePhotoselection<?, ?> p = Picker.open(a);
+		List<Id> want = Picker.pick(a, p, 22);
+		want.sort(Comparator.comparing(Id::getLastSegment));
+		assertEquals(want, Picker.waitForBook(a, p, want));
+		assertEquals(DTProjectStatus.ProjectStatus.Hidden, Picker.project(p).getStatus());
+	}
+
+	@Test
+	public void deselectingRemovesThePhotoFromTheBook() throws Exception {
+		ActivityCewePure a = Ui.startScreen();
+		UIS_PurePhotoselection<?, ?> p = Picker.open(a);
+		List<Id> want = Picker.pick(a, p, 3);
+		want.sort(Comparator.comparing(Id::getLastSegment));
+		assertEquals(want, Picker.waitForBook(a, p, want));
+		View second = Picker.cells(p).get(1);
+		second.performClick();
+		Ui.idle(a, 300);
+		assertFalse(second.isSelected());
+		want.remove(second.getTag());
+		assertEquals(want, Picker.waitForBook(a, p, want));
+	}
+
+	@Test
+	public void longPressZoomsAndLiftingCloses() throws Exception {
+		ActivityCewePure a = Ui.startScreen();
+		UIS_PurePhotoselection<?, ?> p = Picker.open(a);
+		View cell = Picker.cells(p).get(0);
+		cell.performLongClick();
+		Ui.idle(a, 300);
+		assertNotNull(Ui.find(a.getContentRoot(), ExpandedImageView.class::isInstance));
+		long t = SystemClock.uptimeMillis();
+		cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+		Ui.idle(a, 300);
+		assertNull(Ui.find(a.getContentRoot(), ExpandedImageView.class::isInstance));
+		assertFalse(cell.isSelected());
+	}
+
+	@Test
+	public void backGoesUpThenLeavesAndDeletesTheBook() throws Exception {
+		ActivityCewePure a = Ui.startScreen();
+		Picker.open(a);
+		String id = unfinishedBook(a);
+		a.onBackPressed();
+		assertNotNull(Picker.shown(a, "Camera"));
+		a.onBackPressed();
+		assertNotNull(Picker.shown(a, "Pictures"));
+		a.onBackPressed();
+		assertNotNull(AppStarter.waitFor(a, UIS_Start.class, 5000));
+		CWWorkspace ws = workspace(a);
+		AppStarter.waitFor(a, s -> !ws.load(id).isOk(), 10000);
+		assertFalse(ws.load(id).isOk());
+		assertNull(new UnfinishedProjectMarker(a).get());
+	}
+
+	@Test
+	public void sourceSettingsOpenAtTheRoot() throws Exception {
+		ActivityCewePure a = Ui.startScreen();
+		Picker.open(a);
+		String sources = a.getString(R.string.menu_sources);
+		assertNull(Ui.text(a.getToolbar(), sources));
+		a.onBackPressed();
+		a.onBackPressed();
+		Picker.shown(a, "Pictures");
+		Ui.click(a, Ui.text(a.getToolbar(), sources));
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(d.isShowing());
+		assertEquals("Pictures", d.getListView().getAdapter().getItem(0).toString());
+	}
+
+	// The app stopped while picking: the next start removes the hidden book.
+	@Test
+	public void nextStartRemovesAnUnfinishedBook() throws Exception {
+		ActivityCewePure a = Ui.startScreen();
+		Picker.open(a);
+		String id = unfinishedBook(a);
+		CWWorkspace ws = workspace(a);
+		assertTrue(ws.load(id).isOk());
+		ActivityCewePure next = AppStarter.start();
+		AppStarter.waitFor(next, s -> !ws.load(id).isOk(), 20000);
+		assertFalse(ws.load(id).isOk());
+		assertNull(new UnfinishedProjectMarker(a).get());
+	}
+
+	private static String unfinishedBook(ActivityCewePure a) {
+		UnfinishedProjectMarker m = new UnfinishedProjectMarker(a);
+		AppStarter.waitFor(a, s -> m.get() != null, 30000);
+		assertNotNull(m.get());
+		return m.get();
+	}
+
+	private static CWWorkspace workspace(ActivityCewePure a) {
+		return UIController.getInstance(a).getCEWE().getModule(CWMWorkspace.class).getWorkspace();
+	}
+}
