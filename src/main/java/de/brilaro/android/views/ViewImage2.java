@@ -82,19 +82,18 @@ public class ViewImage2 extends FrameLayout {
         int w = resolveSize(Math.min(dw, mMaxWidth) + padW, widthMeasureSpec);
         int h = resolveSize((dw == 0 ? dh : dh * Math.min(w - padW, dw) / dw) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         setMeasuredDimension(w, h);
-        Rect p = getDecorationFramePadding();
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(Math.max(0, w - p.left - p.right), MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(Math.max(0, h - p.top - p.bottom), MeasureSpec.EXACTLY));
-        }
     }
 
-    // Decorations lie inside the decoration frame padding.
+    // Decorations fill the frame inside the decoration frame padding; measured here, as subclasses may change
+    // the padding and the decorations after measuring.
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         Rect p = getDecorationFramePadding();
+        int w = Math.max(0, r - l - p.left - p.right);
+        int h = Math.max(0, b - t - p.top - p.bottom);
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).layout(p.left, p.top, r - l - p.right, b - t - p.bottom);
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+            getChildAt(i).layout(p.left, p.top, p.left + w, p.top + h);
         }
     }
 

@@ -16,16 +16,13 @@ import de.brilaro.cewe.cewepure.ui.task.startscreen.release.UIS_Start;
 import de.brilaro.cewe.project.CWWorkspace;
 import de.brilaro.projectmanager.meta.DTProjectStatus;
 
-import java.util.ArrayList;
-import java.util.Comparator;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import std.datasource.abstractions.dao.Id;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSelectionTest {
@@ -39,24 +36,22 @@ public class PhotoSelectionTest {
 		Picker.pick(a, p, 21);
 		assertNotNull(Ui.text(a.getToolbar(), "21/22"));
 		assertNull(Ui.text(a.getContentRoot(), bar));
-		cells.get(21).performClick();
-		Ui.idle(a, 300);
+		Ui.click(a, cells.get(21));
 		assertNotNull(Ui.text(a.getContentRoot(), bar));
 		assertNotNull(Ui.text(a.getToolbar(), a.getString(R.string.actionbar_finish)));
-		cells.get(22).performClick();
-		Ui.idle(a, 300);
+		Ui.click(a, cells.get(22));
 		assertFalse(cells.get(22).isSelected());
 		assertEquals(22, p.getFilepicker().getSelection().getSelectedFiles().size());
 	}
 
-	// Picked in the grid's order (last modified); the book follows the capture dates (p00 first).
+	// Picked in the grid's order (last modified); the book follows the capture dates.
 	@Test
-	public void hiddenBookHoldsPicksInCaptureOrder() throws Exception {
+	public void hiddenBookHoldsThePicksInCaptureOrder() throws Exception {
 		ActivityCewePure a = Ui.startScreen();
 		UIS_PurePhotoselection<?, ?> p = Picker.open(a);
-		List<Id> want = Picker.pick(a, p, 22);
-		want.sort(Comparator.comparing(Id::getLastSegment));
-		assertEquals(want, Picker.waitForBook(a, p, want));
+		List<String> want = Picker.pick(a, p, 22);
+		Collections.sort(want);
+		assertEquals(want, Picker.book(a, p, want));
 		assertEquals(DTProjectStatus.ProjectStatus.Hidden, Picker.project(p).getStatus());
 	}
 
@@ -64,22 +59,20 @@ public class PhotoSelectionTest {
 	public void deselectingRemovesThePhotoFromTheBook() throws Exception {
 		ActivityCewePure a = Ui.startScreen();
 		UIS_PurePhotoselection<?, ?> p = Picker.open(a);
-		List<Id> want = Picker.pick(a, p, 3);
-		want.sort(Comparator.comparing(Id::getLastSegment));
-		assertEquals(want, Picker.waitForBook(a, p, want));
+		List<String> want = Picker.pick(a, p, 3);
+		Collections.sort(want);
+		assertEquals(want, Picker.book(a, p, want));
 		View second = Picker.cells(p).get(1);
-		second.performClick();
-		Ui.idle(a, 300);
+		Ui.click(a, second);
 		assertFalse(second.isSelected());
-		want.remove(second.getTag());
-		assertEquals(want, Picker.waitForBook(a, p, want));
+		want.remove(Picker.name(second));
+		assertEquals(want, Picker.book(a, p, want));
 	}
 
 	@Test
 	public void longPressZoomsAndLiftingCloses() throws Exception {
 		ActivityCewePure a = Ui.startScreen();
-		UIS_PurePhotoselection<?, ?> p = Picker.open(a);
-		View cell = Picker.cells(p).get(0);
+		View cell = Picker.cells(Picker.open(a)).get(0);
 		cell.performLongClick();
 		Ui.idle(a, 300);
 		assertNotNull(Ui.find(a.getContentRoot(), ExpandedImageView.class::isInstance));
@@ -101,10 +94,7 @@ public class PhotoSelectionTest {
 		assertNotNull(Picker.shown(a, "Pictures"));
 		a.onBackPressed();
 		assertNotNull(AppStarter.waitFor(a, UIS_Start.class, 5000));
-		CWWorkspace ws = workspace(a);
-		AppStarter.waitFor(a, s -> !ws.load(id).isOk(), 10000);
-		assertFalse(ws.load(id).isOk());
-		assertNull(new UnfinishedProjectMarker(a).get());
+		assertGone(a, id);
 	}
 
 	@Test
@@ -128,12 +118,8 @@ public class PhotoSelectionTest {
 		ActivityCewePure a = Ui.startScreen();
 		Picker.open(a);
 		String id = unfinishedBook(a);
-		CWWorkspace ws = workspace(a);
-		assertTrue(ws.load(id).isOk());
-		ActivityCewePure next = AppStarter.start();
-		AppStarter.waitFor(next, s -> !ws.load(id).isOk(), 20000);
-		assertFalse(ws.load(id).isOk());
-		assertNull(new UnfinishedProjectMarker(a).get());
+		assertTrue(workspace(a).load(id).isOk());
+		assertGone(AppStarter.start(), id);
 	}
 
 	private static String unfinishedBook(ActivityCewePure a) {
@@ -141,6 +127,13 @@ public class PhotoSelectionTest {
 		AppStarter.waitFor(a, s -> m.get() != null, 30000);
 		assertNotNull(m.get());
 		return m.get();
+	}
+
+	private static void assertGone(ActivityCewePure a, String id) {
+		CWWorkspace ws = workspace(a);
+		AppStarter.waitFor(a, s -> !ws.load(id).isOk(), 20000);
+		assertFalse(ws.load(id).isOk());
+		assertNull(new UnfinishedProjectMarker(a).get());
 	}
 
 	private static CWWorkspace workspace(ActivityCewePure a) {

@@ -15,37 +15,32 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import std.datasource.abstractions.dao.Id;
 
-// The photo picker as a user works it, for the tests.
+// The photo picker as a user works it, for the tests. Photos are named by their file names.
 final class Picker {
-	// n photos in Pictures/Camera: p00 taken first; last modified in another order, which the grid shows newest first.
-	static void photos(int n) throws Exception {
+	// 25 photos in Pictures/Camera, p00 taken first, last modified in another order (the grid shows newest first);
+	// the start screen's order button, then the picker opened at Pictures/Camera.
+	static UIS_PurePhotoselection<?, ?> open(ActivityCewePure a) throws Exception {
 		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera");
 		dir.mkdirs();
-		for (int i = 0; i < n; i++) {
+		for (int i = 0; i < 25; i++) {
 			File f = new File(dir, String.format("p%02d.jpg", i));
 			ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
 			ExifInterface e = new ExifInterface(f.getAbsolutePath());
 			e.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, String.format("2021:01:%02d 10:00:00", i + 1));
 			e.saveAttributes();
-			f.setLastModified(1600000000000L + i * 7 % n * 60000L);
+			f.setLastModified(1600000000000L + i * 7 % 25 * 60000L);
 		}
-	}
-
-	// 25 photos, the start screen's order button, then the picker opened at Pictures/Camera.
-	static UIS_PurePhotoselection<?, ?> open(ActivityCewePure a) throws Exception {
-		photos(25);
 		Ui.click(a, Ui.text(a.getContentRoot(), a.getString(R.string.pure_startscreen_order)));
 		UIS_PurePhotoselection<?, ?> p = AppStarter.waitFor(a, UIS_PurePhotoselection.class, 10000);
 		assertNotNull(p);
-		tap(a, "Pictures");
-		tap(a, "Camera");
+		Ui.click(a, shown(a, "Pictures"));
+		Ui.click(a, shown(a, "Camera"));
 		AppStarter.waitFor(a, s -> cells(p).size() == 25, 10000);
 		return p;
 	}
@@ -53,10 +48,6 @@ final class Picker {
 	static View shown(ActivityCewePure a, String text) {
 		AppStarter.waitFor(a, s -> Ui.text(a.getContentRoot(), text) != null, 10000);
 		return Ui.text(a.getContentRoot(), text);
-	}
-
-	static void tap(ActivityCewePure a, String text) {
-		Ui.click(a, shown(a, text));
 	}
 
 	// The grid's cells, also those below the screen.
@@ -69,48 +60,45 @@ final class Picker {
 		return l;
 	}
 
-	// Taps the first n cells; returns their ids.
-	static List<Id> pick(ActivityCewePure a, UIS_PurePhotoselection<?, ?> p, int n) {
-		List<Id> ids = new ArrayList<>();
-		for (View c : cells(p).subList(0, n)) {
-			c.performClick();
-			ids.add((Id) c.getTag());
-		}
-		Ui.idle(a, 300);
-		return ids;
+	static String name(View cell) {
+		return ((Id) cell.getTag()).getLastSegment();
 	}
 
-	// The photos of the book being built, in page order (read in memory: nothing is saved while picking).
-	static CWProjectBook project(UIS_PurePhotoselection<?, ?> p) {
+	// Taps the first n cells.
+	static List<String> pick(ActivityCewePure a, UIS_PurePhotoselection<?, ?> p, int n) {
+		List<String> l = new ArrayList<>();
+		for (View c : cells(p).subList(0, n)) {
+			c.performClick();
+			l.add(name(c));
+		}
+		Ui.idle(a, 300);
+		return l;
+	}
+
+	// The book being built, read in memory: nothing is saved while picking.
+	static CWProjectBook project(UIS_PurePhotoselection<?, ?> p) throws ReflectiveOperationException {
 		return (CWProjectBook) field(field(p, "mEditor"), "mProject");
 	}
 
-	static List<Id> book(UIS_PurePhotoselection<?, ?> p) {
-		try {
-			CWProjectBook b = project(p);
-			return b == null ? Collections.emptyList() : UtilProjectPure.getImages(b);
-		} catch (RuntimeException e) { // the editor is still at work
-			return Collections.emptyList();
-		}
-	}
-
-	// Waits until the book holds these photos; returns what it holds.
-	static List<Id> waitForBook(ActivityCewePure a, UIS_PurePhotoselection<?, ?> p, List<Id> want) {
-		AppStarter.waitFor(a, s -> book(p).equals(want), 30000);
-		return book(p);
-	}
-
-	static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+	// The book's photos in page order once they are these (or after 30 s).
+	static List<String> book(ActivityCewePure a, UIS_PurePhotoselection<?, ?> p, List<String> want) {
+		List<String> l = new ArrayList<>();
+		AppStarter.waitFor(a, s -> {
+			l.clear();
 			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// on to the superclass
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
+				for (Id id : UtilProjectPure.getImages(project(p))) {
+					l.add(id.getLastSegment());
+				}
+			} catch (Exception e) { // not made yet, or being changed
 			}
-		}
+			return l.equals(want);
+		}, 30000);
+		return l;
+	}
+
+	private static Object field(Object o, String name) throws ReflectiveOperationException {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 }

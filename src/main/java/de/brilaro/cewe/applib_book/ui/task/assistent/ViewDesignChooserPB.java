@@ -172,6 +172,7 @@ public class ViewDesignChooserPB extends FrameLayout {
 		for (int i = 0; i < ids.size(); i++) {
 			if (i % cols == 0) {
 				row = new LinearLayout(getContext());
+				row.setBaselineAligned(false);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				lp.topMargin = i == 0 ? 0 : gap;
 				list.addView(row, lp);
