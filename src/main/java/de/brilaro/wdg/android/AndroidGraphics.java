@@ -1,6 +1,9 @@
 package de.brilaro.wdg.android;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Shader;
 
 import com.brilaro.wdg.IBitmap;
 import com.brilaro.wdg.ICanvas;
@@ -22,17 +25,21 @@ public class AndroidGraphics implements IGraphics {
     }
 
     public IBitmap decodeStream(InputStream in) {
-        throw new UnsupportedOperationException("missing");
+        Bitmap bmp = BitmapFactory.decodeStream(in);
+        if (bmp == null) {
+            throw new IllegalArgumentException("not an image");
+        }
+        return AndroidBitmap.wrap(bmp);
     }
 
     @Override
     public IPaint createPaint() {
-        throw new UnsupportedOperationException("missing");
+        return new AndroidPaint();
     }
 
     @Override
     public IMatrix createMatrix() {
-        throw new UnsupportedOperationException("missing");
+        return new AndroidMatrix();
     }
 
     @Override
@@ -47,7 +54,7 @@ public class AndroidGraphics implements IGraphics {
 
     @Override
     public IShader createBitmapShader(IBitmap bmp, IShader.TileMode tileX, IShader.TileMode tileY) {
-        throw new UnsupportedOperationException("missing");
+        return new AndroidShader(new BitmapShader(((AndroidBitmap) bmp).getDelegate(), Shader.TileMode.valueOf(tileX.name()), Shader.TileMode.valueOf(tileY.name())));
     }
 
     @Override

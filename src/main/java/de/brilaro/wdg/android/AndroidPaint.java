@@ -8,57 +8,59 @@ import com.brilaro.wdg.IPaint;
 import com.brilaro.wdg.IShader;
 
 public class AndroidPaint implements IPaint {
+    private final Paint mPaint = new Paint();
+
     public Paint getDelegate() {
-        throw new UnsupportedOperationException("missing");
+        return mPaint;
     }
 
     // The native shader last set through setShader.
     public Shader getShader() {
-        throw new UnsupportedOperationException("missing");
+        return mPaint.getShader();
     }
 
     @Override
     public void setAntiAlias(boolean aa) {
-        throw new UnsupportedOperationException("missing");
+        mPaint.setAntiAlias(aa);
     }
 
     @Override
     public void setFilterBitmap(boolean filter) {
-        throw new UnsupportedOperationException("missing");
+        mPaint.setFilterBitmap(filter);
     }
 
     @Override
     public void setShader(IShader shader) {
-        throw new UnsupportedOperationException("missing");
+        mPaint.setShader(shader == null ? null : ((AndroidShader) shader).getDelegate());
     }
 
     @Override
     public void setColor(int argb) {
-        throw new UnsupportedOperationException("missing");
+        mPaint.setColor(argb);
     }
 
     @Override
     public void setAlpha(int alpha) {
-        throw new UnsupportedOperationException("missing");
+        mPaint.setAlpha(alpha);
     }
 
     @Override
     public void setStrokeWidth(float width) {
-        throw new UnsupportedOperationException("missing");
+        mPaint.setStrokeWidth(width);
     }
 
     @Override
     public void setStyle(Style style) {
-        throw new UnsupportedOperationException("missing");
+        mPaint.setStyle(style == Style.STROKE ? Paint.Style.STROKE : Paint.Style.FILL);
     }
 
     @Override
     public IGraphics getGraphics() {
-        throw new UnsupportedOperationException("missing");
+        return AndroidGraphics.getInstance();
     }
 
     @Override
     public void destroy() {
-        throw new UnsupportedOperationException("missing");
+        mPaint.reset();
     }
 }

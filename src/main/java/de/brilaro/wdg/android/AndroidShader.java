@@ -5,7 +5,13 @@ import android.graphics.Shader;
 import com.brilaro.wdg.IShader;
 
 public class AndroidShader implements IShader {
+    private final Shader mShader;
+
     public AndroidShader(Shader shader) {
-        throw new UnsupportedOperationException("missing");
+        mShader = shader;
+    }
+
+    public Shader getDelegate() {
+        return mShader;
     }
 }

@@ -16,7 +16,10 @@ public class AreaProperties {
 		}
 	}
 
+	// The text gets the style's font and colour, on the page's background colour.
 	public static void applyTextProperties(AreaPropertiesRuntimeData data, ProjectDocumentBook document, Ruleset ruleset, AreaHtml area) throws InterruptedException, ApplicationException {
-		throw new UnsupportedOperationException("missing");
+		area.setFont(ruleset.getFont());
+		area.setTextColor(ruleset.getTextColor());
+		area.setBackgroundColor(ruleset.getBackgroundColor());
 	}
 }

@@ -7,6 +7,9 @@ public class AreaHtml {
 	private final Area mArea;
 	private String mMarkup;
 	private boolean mEmpty = true;
+	private String mFont;
+	private int mTextColor;
+	private int mBackgroundColor;
 
 	AreaHtml(Area area) {
 		mArea = area;
@@ -32,16 +35,39 @@ public class AreaHtml {
 		mMarkup = markup;
 	}
 
+	public String getFont() {
+		return mFont;
+	}
+
+	public void setFont(String font) {
+		mFont = font;
+	}
+
+	public int getTextColor() {
+		return mTextColor;
+	}
+
+	public void setTextColor(int argb) {
+		mTextColor = argb;
+	}
+
+	public int getBackgroundColor() {
+		return mBackgroundColor;
+	}
+
 	public void setBackgroundColor(int argb) {
-		throw new UnsupportedOperationException("missing");
+		mBackgroundColor = argb;
 	}
 
 	void write(JSONObject o) throws JSONException {
-		o.put("html", mMarkup).put("empty", mEmpty);
+		o.put("html", mMarkup).put("empty", mEmpty).putOpt("font", mFont).put("color", mTextColor).put("bg", mBackgroundColor);
 	}
 
 	void read(JSONObject o) throws JSONException {
 		mMarkup = o.optString("html", null);
 		mEmpty = o.getBoolean("empty");
+		mFont = o.optString("font", null);
+		mTextColor = o.optInt("color");
+		mBackgroundColor = o.optInt("bg");
 	}
 }

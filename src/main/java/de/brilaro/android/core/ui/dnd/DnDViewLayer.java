@@ -7,7 +7,6 @@ import android.view.View;
 public class DnDViewLayer extends View {
 	public DnDViewLayer(Context ctx) {
 		super(ctx);
-		throw new UnsupportedOperationException("missing");
 	}
 
 	public void setOffset(int dx, int dy) {

@@ -8,6 +8,7 @@ public abstract class DnDViewWrapper {
 	private final DnDContext mDnDContext;
 	private final boolean mFlag;
 	private final float mValue;
+	private DragSourceAdapter mDragSourceListener;
 
 	public DnDViewWrapper(View view, DnDContext ctx, boolean flag, float value) {
 		mView = view;
@@ -25,6 +26,6 @@ public abstract class DnDViewWrapper {
 	public abstract boolean canImport();
 
 	public void setDragSourceListener(DragSourceAdapter listener) {
-		throw new UnsupportedOperationException("missing");
+		mDragSourceListener = listener;
 	}
 }

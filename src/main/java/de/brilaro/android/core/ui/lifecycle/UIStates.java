@@ -95,6 +95,11 @@ public class UIStates {
 				mCurrent = s;
 				s.attach(this);
 				requestLayout();
+				// a state appears laid out in the host's size
+				if (getWidth() > 0) {
+					measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+					layout(getLeft(), getTop(), getRight(), getBottom());
+				}
 				s.onAppear();
 			};
 			if (old == null || !old.releasePriorStateChange(go)) {

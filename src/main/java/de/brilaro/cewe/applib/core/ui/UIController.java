@@ -162,7 +162,7 @@ public abstract class UIController<A extends Activity> implements ContextProvide
 
    public IGraphics getGraphicsForEngines()
    {
-      throw new UnsupportedOperationException("missing");
+      return de.brilaro.wdg.android.AndroidGraphics.getInstance();
    }
 
    public boolean isSetupCeweDone()
@@ -199,9 +199,24 @@ public abstract class UIController<A extends Activity> implements ContextProvide
       return ((WDYActivity) getActivity()).getToolbar();
    }
 
+   // Overlays above the screens, in the activity's content root.
    public UIViewGroup getUIViewGroup()
    {
-      throw new UnsupportedOperationException("missing");
+      FrameLayout root = ((WDYActivity) getActivity()).getContentRoot();
+      return new UIViewGroup()
+      {
+         @Override
+         public void addExtraView( View v )
+         {
+            root.addView(v, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+         }
+
+         @Override
+         public void removeExtraView( View v )
+         {
+            root.removeView(v);
+         }
+      };
    }
 
    public int getDefaultColorBackground()

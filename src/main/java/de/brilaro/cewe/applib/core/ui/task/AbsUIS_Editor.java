@@ -21,6 +21,8 @@ public abstract class AbsUIS_Editor<C extends UIController<?>, A extends WDYActi
 	protected List<View> mExtraViews = new ArrayList<>();
 	private CWProject<D> mProject;
 	private boolean mSilentSaveOnExit;
+	private int mPreviewWidth;
+	private int mPreviewHeight;
 
 	public AbsUIS_Editor(C controller, String name, CWProject project, View... indicator) throws SwitchingException {
 		super(controller, name, indicator);
@@ -36,7 +38,8 @@ public abstract class AbsUIS_Editor<C extends UIController<?>, A extends WDYActi
 	}
 
 	public void addExtraView(View v) {
-		throw new UnsupportedOperationException("missing");
+		mExtraViews.add(v);
+		addView(v);
 	}
 
 	public void removeExtraView(View v) {
@@ -52,7 +55,8 @@ public abstract class AbsUIS_Editor<C extends UIController<?>, A extends WDYActi
 	}
 
 	public void setPreviewSize(int width, int height) {
-		throw new UnsupportedOperationException("missing");
+		mPreviewWidth = width;
+		mPreviewHeight = height;
 	}
 
 	protected void onCheckSuccess(CWProject<D> project) {

@@ -3,9 +3,13 @@ package de.brilaro.cewe.applib.core.ui.task.editor.cwprjenginectrl;
 import android.content.Context;
 import android.view.View;
 
+import com.brilaro.wdg.DecErr;
+import com.brilaro.wdg.Dimension;
 import com.brilaro.wdg.IGraphics;
 import com.brilaro.wdg.RectF;
+import com.brilaro.wdg.UtilBitmap;
 
+import de.brilaro.android.core.ui.UIProperties;
 import de.brilaro.cewe.applib.core.analytics.actions.EditorAction;
 import de.brilaro.cewe.applib.core.ui.UIController;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.AreaHelper;
@@ -30,7 +34,14 @@ import de.brilaro.cewe.wdyppm.v1.Group;
 import de.brilaro.cewe.wdyppm.v1.GroupId;
 import de.brilaro.cewe.wdyppm.v1.ProjectDocument;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
+
+import std.Result;
+import std.datasource.DataSourcePool;
+import std.datasource.VFS;
+import std.datasource.abstractions.dao.Path;
 
 public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsProjectEngineController {
 	protected boolean mMultigroup;
@@ -39,10 +50,21 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 	protected ImagePreviewsCallbacks mImagePreviewsCallbacks;
 	protected ImagePreviews mImagePreviews;
 	private CWProject<D> mProject;
+	private final IGraphics mGraphics;
+	private final ImageController mPreviewController;
+	private PRE_Cewe mEngineRender;
+	private PEE_Cewe mEngineEdit;
+	private PTE_Cewe mEngineTouch;
+	private View mView;
+	private SwapDiffGroupProvider mSwapDiffGroupProvider;
+	private ListenerOnModifyArea mListenerOnModifyArea;
+	private AbsProjectEngineController.ListenerOnSelectObject mListenerOnSelectObject;
 
 	public AbsPrjEngineCtrl(UIController controller, IGraphics graphics, CWProject<D> project, ImageController previewController, BookEditor modelEditor) {
 		mController = controller;
 		mProject = project;
+		mGraphics = graphics;
+		mPreviewController = previewController;
 	}
 
 	public UIController getController() {
@@ -54,27 +76,46 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 	}
 
 	protected void initEngines() {
-		throw new UnsupportedOperationException("missing");
+		mAreaHelper = AreaHelper.CreateWithProject(mProject);
+		mImagePreviews = ImagePreviews.create(mProject.getData(), Path.create("previews"));
+		DataSourcePool pool = mPreviewController.getDSPool();
+		mImagePreviewsCallbacks = image -> {
+			Result<Dimension, DecErr> dim = UtilBitmap.getRotatedDimension(mGraphics, pool, image, VFS.getCache(), false);
+			if (dim.hasErr()) {
+				throw new IOException(String.valueOf(dim.getErr()));
+			}
+			return dim.get();
+		};
+		// touch radius / zoom level and snap threshold / preview factor
+		int size = UIProperties.dipToPix(24);
+		float density = mController.getResources().getDisplayMetrics().density;
+		SnapController snap = new SnapController();
+		mEngineRender = createProjectRenderEngine(mController, mPreviewController);
+		mEngineEdit = createProjectEditEngine(mController, mPreviewController, size, density, snap);
+		mEngineTouch = createProjectTouchEngine(mController.getContext(), mPreviewController, size, density, snap);
 	}
 
 	public PRE_Cewe getEngineRender() {
-		throw new UnsupportedOperationException("missing");
+		return mEngineRender;
 	}
 
 	public PEE_Cewe getEngineEdit() {
-		throw new UnsupportedOperationException("missing");
+		return mEngineEdit;
 	}
 
 	public PTE_Cewe getEngineTouch() {
-		throw new UnsupportedOperationException("missing");
+		return mEngineTouch;
 	}
 
 	public D getData() {
-		throw new UnsupportedOperationException("missing");
+		return mProject.getModel().get();
 	}
 
 	public View getView(Context context) {
-		throw new UnsupportedOperationException("missing");
+		if (mView == null) {
+			mView = createView(context, mEngineRender, mEngineTouch, mEngineEdit);
+		}
+		return mView;
 	}
 
 	public void setView(IViewProjectEngine view) {
@@ -82,11 +123,15 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 	}
 
 	public List<GroupId> getGroupIdsOrdered() {
-		throw new UnsupportedOperationException("missing");
+		List<GroupId> ids = new ArrayList<>();
+		for (Group g : getGroupsOrdered()) {
+			ids.add(g.getId());
+		}
+		return ids;
 	}
 
 	protected List<Group> getGroupsOrdered() {
-		throw new UnsupportedOperationException("missing");
+		return getData().getGroups();
 	}
 
 	public GroupId getCurrentPrjGrpId() {
@@ -170,19 +215,19 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 	}
 
 	public void setSwapDiffGroupProvider(SwapDiffGroupProvider provider) {
-		throw new UnsupportedOperationException("missing");
+		mSwapDiffGroupProvider = provider;
 	}
 
 	public void setListenerOnModifyArea(ListenerOnModifyArea listener) {
-		throw new UnsupportedOperationException("missing");
+		mListenerOnModifyArea = listener;
 	}
 
 	public void setListenerOnSelectObject(AbsProjectEngineController.ListenerOnSelectObject listener) {
-		throw new UnsupportedOperationException("missing");
+		mListenerOnSelectObject = listener;
 	}
 
 	protected PTE_Cewe.ListenerTools createListenerTools() {
-		throw new UnsupportedOperationException("missing");
+		return new Tools();
 	}
 
 	protected void onErrFixed() {
@@ -252,5 +297,84 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 
 	public interface SwapDiffGroupProvider {
 		RectF getSwapRect(Area selected);
+	}
+
+	// The engines' gestures applied to the document (issue of the editing jobs).
+	protected class Tools implements PTE_Cewe.ListenerTools {
+		public void onMoveStart(String id) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onMoveSet(String id, float dx, float dy) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onMoveEnd(String id) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onScale(String id, float cx, float cy, float deltaX, float deltaY, float[] mat) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onScaleStart(String id) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onScaleEnd(String id) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onRotateStart(String id) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onRotateSet(String id, float deg) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onRotateEnd(String id) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onInnerMatrixStart(String id) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onInnerMatrixSet(String id, float[] mat) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onInnerMatrixEnd(String id, boolean discard) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onAreaInfo(String id) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onSwapInnerMatrixPreviewStart(String id, String id2) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onSwapInnerMatrixPreviewEnd(String id, String id2) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onSwapInnerMatrixDoIt(String id, String id2) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onSwapLongPressStart(String id) {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onSwapLongPressEnd() {
+			throw new UnsupportedOperationException("missing");
+		}
+
+		public void onSwapInnerMatrixNotPossible(String id) {
+			throw new UnsupportedOperationException("missing");
+		}
 	}
 }

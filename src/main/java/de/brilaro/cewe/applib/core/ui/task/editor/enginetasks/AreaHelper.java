@@ -4,12 +4,18 @@ import de.brilaro.cewe.project.CWProject;
 import de.brilaro.cewe.wdyppm.v1.Area;
 
 public class AreaHelper {
+	private final CWProject<?> mProject;
+
+	private AreaHelper(CWProject<?> project) {
+		mProject = project;
+	}
+
 	public static AreaHelper CreateWithoutProject() {
-		throw new UnsupportedOperationException("missing");
+		return new AreaHelper(null);
 	}
 
 	public static AreaHelper CreateWithProject(CWProject<?> project) {
-		throw new UnsupportedOperationException("missing");
+		return new AreaHelper(project);
 	}
 
 	public void clearAllIssueFlags(Area area) {

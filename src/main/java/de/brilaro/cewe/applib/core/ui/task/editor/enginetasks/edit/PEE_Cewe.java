@@ -26,6 +26,7 @@ public class PEE_Cewe implements IProjectEditEngine {
 	protected ImagePreviewsCallbacks mImagePreviewsCallbacks;
 	protected ImageController mImageController;
 	protected CWProject<?> mProject;
+	protected IMatrix mViewMatrix;
 
 	public PEE_Cewe(UIController controller, IGraphics g, ImageController imageController, int initialZoomSynchLevel, float maxPreviewFactor, AreaHelper areaHelper, SnapController snapController, ImagePreviewsCallbacks imagePreviewsCallbacks) {
 		mController = controller;
@@ -82,7 +83,7 @@ public class PEE_Cewe implements IProjectEditEngine {
 	}
 
 	public void setViewMatrix(IMatrix matrix) {
-		throw new UnsupportedOperationException("missing");
+		mViewMatrix = matrix;
 	}
 
 	public boolean draw(Canvas canvas) {

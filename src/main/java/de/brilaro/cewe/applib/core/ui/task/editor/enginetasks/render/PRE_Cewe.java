@@ -29,49 +29,66 @@ public class PRE_Cewe implements IProjectRenderEngine {
 	protected Map<String, IRenderElement> mCacheElements = new HashMap<>();
 	protected UIController mUIController;
 	protected float mViewMatrixS;
+	protected CWProject<?> mProject;
+	protected IMatrix mViewMatrix;
+	protected IArtworkDrawer mArtworkDrawer;
+	private boolean mFixedMaxResText = true;
+	private boolean mEmptyPlaceholders = true;
+	private boolean mCreateAnimations = true;
+	private String mEmptyStringSignature;
+	private boolean mIgnoreInvalidates;
+	private boolean mRenderAboveArtworkInExtraPass;
+	private GroupInvalidCallback mGroupInvalidCallback;
+	private boolean mAllGroupsInvalid;
 
 	public PRE_Cewe(UIController controller, ImageController imageController, AreaHelper areaHelper, ImagePreviews imagePreviews) {
 		mUIController = controller;
 	}
 
 	public void setProject(CWProject project) {
-		throw new UnsupportedOperationException("missing");
+		mProject = project;
 	}
 
 	public ProjectDocument getData() {
-		throw new UnsupportedOperationException("missing");
+		return (ProjectDocument) mProject.getModel().get();
 	}
 
 	public void setFixedMaxResText(boolean b) {
-		throw new UnsupportedOperationException("missing");
+		mFixedMaxResText = b;
 	}
 
 	public void setEmptyPlaceholdersEnabled(boolean b) {
-		throw new UnsupportedOperationException("missing");
+		mEmptyPlaceholders = b;
 	}
 
 	public void disableCreateAnimations() {
-		throw new UnsupportedOperationException("missing");
+		mCreateAnimations = false;
 	}
 
 	public void setEmptyStringSignature(String signature) {
-		throw new UnsupportedOperationException("missing");
+		mEmptyStringSignature = signature;
 	}
 
 	public void setIgnoreInvalidates(boolean b) {
-		throw new UnsupportedOperationException("missing");
+		mIgnoreInvalidates = b;
 	}
 
 	public void setRenderAboveArtworkInExtraPass(boolean b) {
-		throw new UnsupportedOperationException("missing");
+		mRenderAboveArtworkInExtraPass = b;
 	}
 
 	public void setGroupInvalidCallback(GroupInvalidCallback cb) {
-		throw new UnsupportedOperationException("missing");
+		mGroupInvalidCallback = cb;
 	}
 
 	public void invalidateAllGroups(boolean b) {
-		throw new UnsupportedOperationException("missing");
+		// every group is drawn anew; b also drops the prepared render elements
+		mAllGroupsInvalid = true;
+		if (b) {
+			synchronized (mCacheElementsLock) {
+				mCacheElements.clear();
+			}
+		}
 	}
 
 	public void setDelayLowRes(boolean b) {
@@ -79,7 +96,10 @@ public class PRE_Cewe implements IProjectRenderEngine {
 	}
 
 	public void setViewMatrix(IMatrix matrix) {
-		throw new UnsupportedOperationException("missing");
+		mViewMatrix = matrix;
+		float[] v = new float[9];
+		matrix.getValues(v);
+		mViewMatrixS = (float) Math.hypot(v[0], v[3]);
 	}
 
 	public void setViewPort(int width, int height) {
@@ -107,7 +127,7 @@ public class PRE_Cewe implements IProjectRenderEngine {
 	}
 
 	public void setArtworkDrawer(IArtworkDrawer drawer) {
-		throw new UnsupportedOperationException("missing");
+		mArtworkDrawer = drawer;
 	}
 
 	public void select(String areaId) {

@@ -25,17 +25,30 @@ public class PTE_Cewe implements IProjectTouchEngine {
 	protected float mTouchDownYView;
 	protected ListenerOnMarkPlane mListenerOnMarkPlane;
 	protected ListenerTouchEngine mListenerTouchEngine;
+	private final Context mContext;
+	private final IGraphics mGraphics;
+	private final int mTouchRadiusPx;
+	private final float mSnapThreshold;
+	private final AreaHelper mAreaHelper;
+	private final ImagePreviewsCallbacks mImagePreviewsCallbacks;
+	private boolean mOnTouchReturnsTrue = true;
+	private boolean mViewMatrixGestures = true;
 
 	public PTE_Cewe(Context context, IGraphics g, int touchRadiusPx, float snapThreshold, AreaHelper areaHelper, SnapController snapController, ImagePreviewsCallbacks imagePreviewsCallbacks) {
-		throw new UnsupportedOperationException("missing");
+		mContext = context;
+		mGraphics = g;
+		mTouchRadiusPx = touchRadiusPx;
+		mSnapThreshold = snapThreshold;
+		mAreaHelper = areaHelper;
+		mImagePreviewsCallbacks = imagePreviewsCallbacks;
 	}
 
 	public void setOnTouchReturnsTrue(boolean b) {
-		throw new UnsupportedOperationException("missing");
+		mOnTouchReturnsTrue = b;
 	}
 
 	public void disallowViewMatrixGestures() {
-		throw new UnsupportedOperationException("missing");
+		mViewMatrixGestures = false;
 	}
 
 	public void clearAllowedToolModeList() {
@@ -43,7 +56,7 @@ public class PTE_Cewe implements IProjectTouchEngine {
 	}
 
 	public void setListenerOnMarkPlane(ListenerOnMarkPlane l) {
-		throw new UnsupportedOperationException("missing");
+		mListenerOnMarkPlane = l;
 	}
 
 	public GroupId getProjectGroupId() {

@@ -5,11 +5,19 @@ import com.brilaro.wdg.IGraphics;
 import std.datasource.DataSourcePool;
 
 public class ImageController {
+	private final IGraphics mGraphics;
+	private final DataSourcePool mPool;
+
+	private ImageController(IGraphics graphics, DataSourcePool pool) {
+		mGraphics = graphics;
+		mPool = pool;
+	}
+
 	public static ImageController create(IGraphics graphics, DataSourcePool pool) {
-		throw new UnsupportedOperationException("missing");
+		return new ImageController(graphics, pool);
 	}
 
 	public DataSourcePool getDSPool() {
-		throw new UnsupportedOperationException("missing");
+		return mPool;
 	}
 }
