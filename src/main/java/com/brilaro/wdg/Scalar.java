@@ -29,7 +29,11 @@ public class Scalar<U> {
         return mUnit;
     }
 
+    // Each unit family has a single unit so far, so there is nothing to convert.
     public Scalar<U> getAs(U unit) {
-        throw new UnsupportedOperationException("missing");
+        if (!unit.equals(mUnit)) {
+            throw new IllegalArgumentException("no conversion from " + mUnit + " to " + unit);
+        }
+        return this;
     }
 }

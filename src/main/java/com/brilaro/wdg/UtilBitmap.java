@@ -36,12 +36,31 @@ public class UtilBitmap {
     }
 
     public static Result<IBitmap, DecErr> decodeBitmap(IGraphics g, DataSourcePool pool, Id image, Scale scale) {
-        throw new UnsupportedOperationException("missing");
+        Result<IBitmap, DSErr> r = DS.read(pool, image, in -> {
+            try {
+                return Result.ok(g.decodeStream(in, new ImageDecoderOptions().setScale(scale)));
+            } catch (IllegalArgumentException e) {
+                return Result.ok(null);
+            }
+        });
+        if (r.hasErr()) {
+            return Result.err(new DecErr(DecErr.DecErrType.ResourceNotFound));
+        }
+        return r.get() == null ? Result.err(new DecErr(DecErr.DecErrType.UnsupportedFormat)) : Result.ok(r.get());
     }
 
     // May return src itself, e.g. when the size already matches.
     public static IBitmap createBitmap(IBitmap src, int width, int height, boolean filter) {
-        throw new UnsupportedOperationException("missing");
+        if (src.getWidth() == width && src.getHeight() == height) {
+            return src;
+        }
+        IGraphics g = src.getGraphics();
+        IBitmap dst = g.createBitmap(width, height);
+        IPaint p = g.createPaint();
+        p.setFilterBitmap(filter);
+        g.createCanvas(dst).drawBitmap(src, new Rect(0, 0, src.getWidth(), src.getHeight()), new RectF(0, 0, width, height), p);
+        p.destroy();
+        return dst;
     }
 
     public static boolean containsTransparentPixels(IBitmap bmp) {

@@ -31,6 +31,8 @@ public class BookEditor {
 		mResources = resources;
 		mDocument = document;
 		mProject = project;
+		// the page backgrounds ("cw") are read through the project's pool
+		project.getDSPool().add(resources.getDlcManager().getDataSource());
 	}
 
 	public static BookEditor edit(CWResources resources, ProjectDocumentBook document, CWProjectBook project) {

@@ -3,10 +3,15 @@ package de.brilaro.cewe.render;
 import com.brilaro.wdg.IBitmap;
 import com.brilaro.wdg.ICanvas;
 import com.brilaro.wdg.IGraphics;
+import com.brilaro.wdg.ImageDecoderOptions;
 import com.brilaro.wdg.RectF;
 
 import de.brilaro.cewe.resources.CWResources;
 import de.brilaro.cewe.wdyppm.v1.GroupId;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 public class ArtworkDrawer implements IArtworkDrawer {
 	protected IBitmap mBmpShadowLeft_Center;
@@ -17,15 +22,25 @@ public class ArtworkDrawer implements IArtworkDrawer {
 	private final IGraphics mGraphics;
 	private final CWResources mResources;
 	private final float mDownScale;
+	private ClippingMode mClippingMode = ClippingMode.NO_CLIPPING;
 
 	public ArtworkDrawer(IGraphics g, CWResources resources, float downScale) {
 		mGraphics = g;
 		mResources = resources;
 		mDownScale = downScale;
+		mBmpShadowLeft_Center = decode("prj_shadow_left_center.png");
+		mBmpShadowRight_Center = decode("prj_shadow_right_center.png");
+		mBmpShadowTop = decode("prj_shadow_top.png");
+		mBmpShadowBottom = decode("prj_shadow_bottom.png");
 	}
 
+	// one of the PNGs in the app's assets
 	protected IBitmap decode(String assetName) {
-		throw new UnsupportedOperationException("missing");
+		try (InputStream in = mResources.getContext().getAssets().open(assetName)) {
+			return mGraphics.decodeStream(in, ImageDecoderOptions.simple());
+		} catch (IOException e) {
+			throw new UncheckedIOException(assetName, e);
+		}
 	}
 
 	@Override
@@ -73,6 +88,6 @@ public class ArtworkDrawer implements IArtworkDrawer {
 
 	@Override
 	public void setClippingMode(ClippingMode mode) {
-		throw new UnsupportedOperationException("missing");
+		mClippingMode = mode;
 	}
 }

@@ -7,15 +7,21 @@ import com.brilaro.wiz.connector.datasource.WIZDataSource;
 import de.brilaro.cewe.resources.dlp.DLCManager;
 
 public class CWResources {
+    private final Context mContext;
     private final ArticleProvider mArticleProvider;
     private final LayoutProvider mLayoutProvider;
     // Replaced from a forked thread at start (ServicePrefetchDLC) while others read it.
     private volatile DLCManager mDlcManager;
 
     public CWResources(Context context) {
+        mContext = context.getApplicationContext();
         mArticleProvider = new ArticleProvider(context);
         mLayoutProvider = new LayoutProvider(context);
         mDlcManager = new DLCManager(context);
+    }
+
+    public Context getContext() {
+        return mContext;
     }
 
     public ArticleProvider getArticleProvider() {

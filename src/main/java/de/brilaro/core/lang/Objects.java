@@ -6,7 +6,12 @@ import java.io.StringWriter;
 public final class Objects {
 
 	public static boolean traceContains(Throwable t, Class<? extends Throwable> type) {
-		throw new UnsupportedOperationException("missing");
+		for (; t != null; t = t.getCause()) {
+			if (type.isInstance(t)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static String getStackTrace() {

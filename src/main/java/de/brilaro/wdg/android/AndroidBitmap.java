@@ -13,7 +13,7 @@ public class AndroidBitmap implements IBitmap {
     }
 
     public static AndroidBitmap create(int width, int height) {
-        throw new UnsupportedOperationException("missing");
+        return wrap(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
     }
 
     // An AndroidBitmap is returned as is; other backends' bitmaps are copied pixel by pixel.
@@ -57,7 +57,7 @@ public class AndroidBitmap implements IBitmap {
 
     @Override
     public void eraseColor(int argb) {
-        throw new UnsupportedOperationException("missing");
+        mBitmap.eraseColor(argb);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package de.brilaro.wdg.android;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import com.brilaro.wdg.IBitmap;
 import com.brilaro.wdg.ICanvas;
@@ -11,61 +12,68 @@ import com.brilaro.wdg.RectF;
 
 // Live wrapper: keeps no matrix or clip of its own.
 public class AndroidCanvas implements ICanvas {
+    private final Canvas mCanvas;
+
     public AndroidCanvas(Canvas canvas) {
-        throw new UnsupportedOperationException("missing");
+        mCanvas = canvas;
     }
 
     public Canvas getDelegate() {
-        throw new UnsupportedOperationException("missing");
+        return mCanvas;
+    }
+
+    private static Paint paint(IPaint p) {
+        return p == null ? null : ((AndroidPaint) p).getDelegate();
     }
 
     @Override
     public void drawBitmap(IBitmap bmp, float x, float y, IPaint paint) {
-        throw new UnsupportedOperationException("missing");
+        mCanvas.drawBitmap(((AndroidBitmap) bmp).getDelegate(), x, y, paint(paint));
     }
 
     @Override
     public void drawBitmap(IBitmap bmp, Rect src, RectF dst, IPaint paint) {
-        throw new UnsupportedOperationException("missing");
+        mCanvas.drawBitmap(((AndroidBitmap) bmp).getDelegate(), new android.graphics.Rect(src.left, src.top, src.right, src.bottom),
+                new android.graphics.RectF(dst.left, dst.top, dst.right, dst.bottom), paint(paint));
     }
 
     @Override
     public void drawLine(float x0, float y0, float x1, float y1, IPaint paint) {
-        throw new UnsupportedOperationException("missing");
+        mCanvas.drawLine(x0, y0, x1, y1, paint(paint));
     }
 
     @Override
     public void drawRect(float left, float top, float right, float bottom, IPaint paint) {
-        throw new UnsupportedOperationException("missing");
+        mCanvas.drawRect(left, top, right, bottom, paint(paint));
     }
 
     @Override
     public void clipRect(float left, float top, float right, float bottom) {
-        throw new UnsupportedOperationException("missing");
+        mCanvas.clipRect(left, top, right, bottom);
     }
 
     @Override
     public void clipRect(RectF r) {
-        throw new UnsupportedOperationException("missing");
+        mCanvas.clipRect(r.left, r.top, r.right, r.bottom);
     }
 
     @Override
     public int save() {
-        throw new UnsupportedOperationException("missing");
+        return mCanvas.save();
     }
 
     @Override
     public void restore() {
-        throw new UnsupportedOperationException("missing");
+        mCanvas.restore();
     }
 
     @Override
     public void translate(float dx, float dy) {
-        throw new UnsupportedOperationException("missing");
+        mCanvas.translate(dx, dy);
     }
 
     @Override
     public IGraphics getGraphics() {
-        throw new UnsupportedOperationException("missing");
+        return AndroidGraphics.getInstance();
     }
 }

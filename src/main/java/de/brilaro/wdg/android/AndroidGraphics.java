@@ -3,6 +3,7 @@ package de.brilaro.wdg.android;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
+import android.graphics.Canvas;
 import android.graphics.Shader;
 
 import com.brilaro.wdg.IBitmap;
@@ -12,6 +13,7 @@ import com.brilaro.wdg.IMatrix;
 import com.brilaro.wdg.IPaint;
 import com.brilaro.wdg.IShader;
 import com.brilaro.wdg.ImageDecoderOptions;
+import com.brilaro.wdg.Scale;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,11 +27,7 @@ public class AndroidGraphics implements IGraphics {
     }
 
     public IBitmap decodeStream(InputStream in) {
-        Bitmap bmp = BitmapFactory.decodeStream(in);
-        if (bmp == null) {
-            throw new IllegalArgumentException("not an image");
-        }
-        return AndroidBitmap.wrap(bmp);
+        return decodeStream(in, ImageDecoderOptions.simple());
     }
 
     @Override
@@ -44,12 +42,12 @@ public class AndroidGraphics implements IGraphics {
 
     @Override
     public IBitmap createBitmap(int width, int height) {
-        throw new UnsupportedOperationException("missing");
+        return AndroidBitmap.create(width, height);
     }
 
     @Override
     public ICanvas createCanvas(IBitmap target) {
-        throw new UnsupportedOperationException("missing");
+        return new AndroidCanvas(new Canvas(((AndroidBitmap) target).getDelegate()));
     }
 
     @Override
@@ -67,6 +65,22 @@ public class AndroidGraphics implements IGraphics {
 
     @Override
     public IBitmap decodeStream(InputStream in, ImageDecoderOptions options) {
-        throw new UnsupportedOperationException("missing");
+        Bitmap bmp = BitmapFactory.decodeStream(in);
+        if (bmp == null) {
+            throw new IllegalArgumentException("not an image");
+        }
+        Scale s = options.getScale();
+        if (s != null) {
+            // Match covers the box, FitInside fits within it; both keep the aspect ratio.
+            float fx = (float) s.getWidth() / bmp.getWidth();
+            float fy = (float) s.getHeight() / bmp.getHeight();
+            float f = s.getMode() == Scale.Mode.Match ? Math.max(fx, fy) : Math.min(fx, fy);
+            Bitmap scaled = Bitmap.createScaledBitmap(bmp, Math.max(1, Math.round(bmp.getWidth() * f)), Math.max(1, Math.round(bmp.getHeight() * f)), true);
+            if (scaled != bmp) {
+                bmp.recycle();
+            }
+            bmp = scaled;
+        }
+        return AndroidBitmap.wrap(bmp);
     }
 }

@@ -24,6 +24,8 @@ import std.Result;
 import std.concurrent.Exec;
 import std.concurrent.Task;
 import std.datasource.DSErr;
+import std.datasource.abstractions.dao.Id;
+import std.datasource.implementations.DataSourceFolder;
 
 /**
  * Downloads content from the content server into filesDir/dlc, where later calls find it. The
@@ -95,6 +97,17 @@ public class DLCManager {
     public File getFile(DLCType type, String id) {
         File f = new File(mDir, type.mPath + "/" + id + type.mSuffix);
         return f.isFile() ? f : null;
+    }
+
+    // The downloaded content as data source "cw": Id("cw", "backgrounds", id) is getFile(BACKGROUND, id).
+    public DataSourceFolder getDataSource() {
+        return new DataSourceFolder("cw", mDir) {
+            @Override
+            protected File toFile(Id id) {
+                File f = super.toFile(id);
+                return f != null && DLCType.BACKGROUND.mPath.equals(id.getDir()) ? new File(f.getPath() + DLCType.BACKGROUND.mSuffix) : f;
+            }
+        };
     }
 
     /**
