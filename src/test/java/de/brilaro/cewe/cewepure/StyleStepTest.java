@@ -14,9 +14,11 @@ import de.brilaro.cewe.applib_book.ui.task.assistent.ViewImageWithDesignInfo;
 import de.brilaro.cewe.book.CWProjectBook;
 import de.brilaro.cewe.book.ProjectDocumentBook;
 import de.brilaro.cewe.cewepure.ui.task.assistent.UIS_AssistentStylePure;
+import de.brilaro.cewe.cewepure.ui.task.editor.UIS_EditorPure;
 import de.brilaro.cewe.cewepure.ui.task.purephotoselection.UIS_PurePhotoselection;
 import de.brilaro.cewe.resources.ArticleCategory;
 import de.brilaro.cewe.resources.dlp.DLCManager;
+import de.brilaro.cewe.wdyppm.v1.AreaHtml;
 import de.brilaro.cewe.wdyppm.v1.AreaImage;
 import de.brilaro.cewe.wdyppm.v1.Group;
 import de.brilaro.android.core.ui.lifecycle.UIStates;
@@ -77,6 +79,30 @@ public class StyleStepTest {
 		Ui.click(a, Ui.text(a.getContentRoot(), a.getString(R.string.black)));
 		assertNotNull(tile("129139_"));
 		assertNull(find("129138_"));
+	}
+
+	// The editor's drawing comes with the next issue: no frames are drawn once it shows.
+	@Test
+	public void blackStyleLaysOutTheBookAndOpensTheEditor() throws Exception {
+		toStyle();
+		Ui.click(a, Ui.text(a.getContentRoot(), a.getString(R.string.black)));
+		Ui.click(a, tile("129139_"));
+		View next = Ui.text(a.getContentRoot(), a.getString(R.string.button_next));
+		while (!next.hasOnClickListeners()) {
+			next = (View) next.getParent();
+		}
+		next.performClick();
+		UIS_EditorPure<?, ?> e = AppStarter.waitFor(a, UIS_EditorPure.class, 30000);
+		ProjectDocumentBook doc = e.getProject().getModel().get();
+		assertEquals("129139", doc.getDesignStyleId());
+		for (Group g : doc.getGroups()) {
+			assertEquals(0xFF000000, doc.getPageBackground(g.getId(), true).getColor());
+			assertEquals(0xFF000000, doc.getPageBackground(g.getId(), false).getColor());
+		}
+		AreaHtml title = doc.getGroups().get(0).getSortedAreas().stream().filter(x -> x.hasAbstraction(AreaHtml.class))
+				.findFirst().get().getAbstraction(AreaHtml.class);
+		assertEquals("Arezzo", title.getFont());
+		assertEquals(0xFFFFFFFF, title.getTextColor());
 	}
 
 	@Test

@@ -124,7 +124,11 @@ public class DynamicHelpBuilder
             page.addView(icon, new LinearLayout.LayoutParams(p.mIconWidth, p.mIconHeight));
             if (!mShowInfoView)
             {
-               page.addView(text(p.mTextRes, g), new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+               TextView t = new TextView(mContext);
+               t.setText(p.mTextRes);
+               t.setTextColor(Color.WHITE);
+               t.setGravity(g);
+               page.addView(t, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
             LayoutParams lp = new LayoutParams(Math.round(p.mRect.width()), Math.round(p.mRect.height()));
             lp.gravity = Gravity.LEFT | Gravity.TOP;
@@ -145,15 +149,6 @@ public class DynamicHelpBuilder
             addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
          }
          showPages();
-      }
-
-      private TextView text( int res, int gravity )
-      {
-         TextView t = new TextView(mContext);
-         t.setText(res);
-         t.setTextColor(Color.WHITE);
-         t.setGravity(gravity);
-         return t;
       }
 
       private void showPages()
