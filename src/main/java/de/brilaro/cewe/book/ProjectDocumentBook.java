@@ -1,6 +1,8 @@
 package de.brilaro.cewe.book;
 
 import de.brilaro.cewe.resources.designstyle.V2.model.DesignStyleV2;
+import de.brilaro.cewe.resources.dlp.DLCManager;
+import de.brilaro.cewe.wdyppm.v1.DTDependencies;
 import de.brilaro.cewe.wdyppm.v1.GroupId;
 import de.brilaro.cewe.wdyppm.v1.ProjectDocument;
 
@@ -63,6 +65,19 @@ public class ProjectDocumentBook extends ProjectDocument {
 
 	public void setPageBackground(GroupId group, boolean left, PageBackground background) {
 		mBackgrounds.put(group + (left ? "L" : "R"), background);
+	}
+
+	// The style and the page backgrounds it gave.
+	@Override
+	public void gatherDependencies(DTDependencies.CCWDependencies out) {
+		if (mStyleId != null) {
+			out.add(DLCManager.DLCType.DESIGN_STYLE.name(), mStyleId);
+		}
+		for (PageBackground b : mBackgrounds.values()) {
+			if (b.mId != null) {
+				out.add(DLCManager.DLCType.BACKGROUND.name(), b.mId);
+			}
+		}
 	}
 
 	@Override

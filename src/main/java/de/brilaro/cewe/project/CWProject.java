@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
 
@@ -115,7 +116,7 @@ public abstract class CWProject<D extends ProjectDocument> {
 	}
 
 	public List<Integer> getArticleIds() {
-		throw new UnsupportedOperationException("missing");
+		return Collections.singletonList(mModel.getArticleIdAsInt());
 	}
 
 	// Writes project.json, then runs writer (may be null) in one transaction of the project's data source.

@@ -7,6 +7,10 @@ public class DTArticles {
 		mValue = value;
 	}
 
+	public CWArticles getValue() {
+		return mValue;
+	}
+
 	public static class CWArticles {
 		private final String[] mArticleIds;
 
@@ -16,6 +20,10 @@ public class DTArticles {
 
 		public static CWArticles create(String[] articleIds) {
 			return new CWArticles(articleIds.clone());
+		}
+
+		public String[] getArticleIds() {
+			return mArticleIds.clone();
 		}
 	}
 }

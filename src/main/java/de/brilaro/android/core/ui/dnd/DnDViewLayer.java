@@ -5,12 +5,18 @@ import android.view.View;
 
 // Overlay that draws the dragged content under the finger.
 public class DnDViewLayer extends View {
+	private int mOffsetX;
+	private int mOffsetY;
+
 	public DnDViewLayer(Context ctx) {
 		super(ctx);
 	}
 
+	// Where the dragged content is drawn, relative to the touch (the scrolled overview's offset).
 	public void setOffset(int dx, int dy) {
-		throw new UnsupportedOperationException("missing");
+		mOffsetX = dx;
+		mOffsetY = dy;
+		invalidate();
 	}
 
 	public void dragStart(DnDEvent ev) {

@@ -39,6 +39,13 @@ public abstract class AbsUserInterfaceState {
 		}
 	}
 
+	public void removeView(View v) {
+		mViews.remove(v);
+		if (mHost != null) {
+			mHost.removeView(v);
+		}
+	}
+
 	protected void setGoingBackward(OnSwitchState factory) {
 		UIStates.setGoing(UIStates.UIDirection.Backward, mController, factory);
 	}

@@ -123,14 +123,20 @@ public abstract class UIController<A extends Activity> implements ContextProvide
       return root.getHeight() > 0 ? root.getHeight() : getResources().getDisplayMetrics().heightPixels;
    }
 
+   // On the main thread, through the activity's content view.
+   private View getContentRootView()
+   {
+      return ((WDYActivity) getActivity()).getContentRoot();
+   }
+
    public boolean post( Runnable r )
    {
-      throw new UnsupportedOperationException("missing");
+      return getContentRootView().post(r);
    }
 
    public boolean postDelayed( Runnable r, long delayMillis )
    {
-      throw new UnsupportedOperationException("missing");
+      return getContentRootView().postDelayed(r, delayMillis);
    }
 
    public CWModuleManager getCEWE()

@@ -13,8 +13,12 @@ import de.brilaro.cewe.wdyppm.v1.ProjectDocument;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.slf4j.LoggerFactory;
+
 import std.None;
 import std.Result;
+import std.concurrent.Exec;
+import std.concurrent.Task;
 import std.datasource.DSErr;
 
 public abstract class AbsUIS_Editor<C extends UIController<?>, A extends WDYActivity, D extends ProjectDocument> extends AbsUIS<C, A> {
@@ -43,7 +47,8 @@ public abstract class AbsUIS_Editor<C extends UIController<?>, A extends WDYActi
 	}
 
 	public void removeExtraView(View v) {
-		throw new UnsupportedOperationException("missing");
+		mExtraViews.remove(v);
+		removeView(v);
 	}
 
 	public void setSilentSaveOnExit(boolean silent) {
@@ -72,8 +77,23 @@ public abstract class AbsUIS_Editor<C extends UIController<?>, A extends WDYActi
 		throw new UnsupportedOperationException("missing");
 	}
 
+	// Leaving saves off the main thread; the switch goes on once the project is written.
 	protected boolean releasePriorStateChange(Runnable onCompleted) {
-		throw new UnsupportedOperationException("missing");
+		if (!needsSave()) {
+			return false;
+		}
+		Task.create(Exec.inBackground(), () -> {
+			try {
+				return doSave(mSilentSaveOnExit ? CWProject.SafeKind.Auto : CWProject.SafeKind.User).logErr();
+			} catch (InterruptedException | RuntimeException e) {
+				LoggerFactory.getLogger(getClass()).error("save on exit failed", e);
+				return null;
+			}
+		}).whenDone(Exec.inMain(), r -> {
+			onCompleted.run();
+			return r;
+		});
+		return true;
 	}
 
 	public int getScreenOrientation() {

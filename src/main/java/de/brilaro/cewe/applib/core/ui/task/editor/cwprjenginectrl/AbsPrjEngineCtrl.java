@@ -14,9 +14,11 @@ import de.brilaro.cewe.applib.core.analytics.actions.EditorAction;
 import de.brilaro.cewe.applib.core.ui.UIController;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.AreaHelper;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.ImagePreviewsCallbacks;
+import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.ToolMode;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.edit.PEE_Cewe;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.PRE_Cewe;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.previews.ImagePreviews;
+import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.renderelements.IRenderElement;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.renderelements.ImageController;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.touch.PTE_Cewe;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.touch.SelectionFilterArea;
@@ -36,7 +38,11 @@ import de.brilaro.cewe.wdyppm.v1.ProjectDocument;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import std.Result;
 import std.datasource.DataSourcePool;
@@ -59,6 +65,9 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 	private SwapDiffGroupProvider mSwapDiffGroupProvider;
 	private ListenerOnModifyArea mListenerOnModifyArea;
 	private AbsProjectEngineController.ListenerOnSelectObject mListenerOnSelectObject;
+	private GroupId mCurrentGroup;
+	private boolean mKeepTags;
+	private final Map<GroupId, Set<String>> mAreaInfos = new ConcurrentHashMap<>();
 
 	public AbsPrjEngineCtrl(UIController controller, IGraphics graphics, CWProject<D> project, ImageController previewController, BookEditor modelEditor) {
 		mController = controller;
@@ -93,6 +102,8 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 		mEngineRender = createProjectRenderEngine(mController, mPreviewController);
 		mEngineEdit = createProjectEditEngine(mController, mPreviewController, size, density, snap);
 		mEngineTouch = createProjectTouchEngine(mController.getContext(), mPreviewController, size, density, snap);
+		mEngineTouch.setListenerTouchEngine(this::onSelect);
+		mEngineEdit.setProject(mProject);
 	}
 
 	public PRE_Cewe getEngineRender() {
@@ -119,7 +130,7 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 	}
 
 	public void setView(IViewProjectEngine view) {
-		throw new UnsupportedOperationException("missing");
+		mView = (View) view;
 	}
 
 	public List<GroupId> getGroupIdsOrdered() {
@@ -135,59 +146,107 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 	}
 
 	public GroupId getCurrentPrjGrpId() {
-		throw new UnsupportedOperationException("missing");
+		return mCurrentGroup != null ? mCurrentGroup : getData().getEditorSettings().getActiveGroup();
 	}
 
+	// The engines work on groupId from now on; the tags of the group left are dropped unless asked not to.
 	public void gotoPrjGrpId(GroupId groupId, boolean b) {
-		throw new UnsupportedOperationException("missing");
+		GroupId last = mCurrentGroup;
+		if (last == groupId) {
+			return;
+		}
+		if (last != null && !mKeepTags) {
+			removeAllTags(last);
+		}
+		mKeepTags = false;
+		mCurrentGroup = groupId;
+		mEngineTouch.setProjectGroupId(groupId);
+		mEngineEdit.setProjectGroupId(groupId);
+		if (last != null) {
+			onChangedPrjGrpId(last);
+		}
 	}
 
 	public void dontRemoveTagsDuringNextPageChange() {
-		throw new UnsupportedOperationException("missing");
+		mKeepTags = true;
 	}
 
 	public void updateAllAreaInfos() {
-		throw new UnsupportedOperationException("missing");
+		for (Group g : getData().getGroups()) {
+			updateAreaInfos(g.getId());
+		}
 	}
 
+	// The area infos of a group: its areas whose drawing failed or warns (their issue markers).
 	public void updateAreaInfos(GroupId groupId) {
-		throw new UnsupportedOperationException("missing");
+		Set<String> ids = new HashSet<>();
+		for (Area a : getData().getGroup(groupId).getSortedAreas()) {
+			IRenderElement e = mEngineRender.getRenderElement(a.getId());
+			if (e != null && (e.isError() || e.isWarning())) {
+				ids.add(a.getId());
+			}
+		}
+		mAreaInfos.put(groupId, ids);
+	}
+
+	public Set<String> getAreaInfos(GroupId groupId) {
+		Set<String> ids = mAreaInfos.get(groupId);
+		return ids == null ? new HashSet<>() : ids;
 	}
 
 	public void resetAreaInfoProviders() {
-		throw new UnsupportedOperationException("missing");
+		mAreaInfos.clear();
 	}
 
 	public void removeAreaInfo(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		for (Set<String> ids : mAreaInfos.values()) {
+			ids.remove(areaId);
+		}
 	}
 
 	public void invalidateAreaCache() {
-		throw new UnsupportedOperationException("missing");
+		mEngineRender.invalidateAllGroups(true);
 	}
 
 	public Area getSelArea() {
-		throw new UnsupportedOperationException("missing");
+		return mEngineEdit.getObjSelected();
 	}
 
 	public void select(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		mEngineEdit.select(areaId);
+		mEngineTouch.select(areaId);
+		if (mListenerOnSelectObject != null) {
+			mListenerOnSelectObject.onSelectObject(areaId);
+		}
 	}
 
 	public void select(GroupId groupId, String areaId) {
-		throw new UnsupportedOperationException("missing");
+		mEngineTouch.setProjectGroupId(groupId);
+		mEngineEdit.setProjectGroupId(groupId);
+		select(areaId);
 	}
 
 	public void clearSelection() {
-		throw new UnsupportedOperationException("missing");
+		boolean had = getSelArea() != null;
+		mEngineTouch.clearSelection();
+		mEngineEdit.clearSelection();
+		if (had && mListenerOnSelectObject != null) {
+			mListenerOnSelectObject.onClearSelection();
+		}
 	}
 
 	public void remMark() {
-		throw new UnsupportedOperationException("missing");
+		Area marked = mEngineEdit.getObjMarked();
+		mEngineTouch.remMark();
+		if (marked != null) {
+			onRemMark(marked.getId());
+		}
 	}
 
 	public void postInvalidateView() {
-		throw new UnsupportedOperationException("missing");
+		if (mView != null) {
+			mView.postInvalidate();
+		}
 	}
 
 	public void setText(Area area, String text) {
@@ -199,7 +258,7 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 	}
 
 	public boolean isSwappingContent() {
-		throw new UnsupportedOperationException("missing");
+		return mEngineTouch.getToolMode().type == ToolMode.TMType.SEL_AREA_SWAP_CONTENT;
 	}
 
 	public void enableDnDMode(SelectionFilterArea filter) {
@@ -239,11 +298,13 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 	}
 
 	protected void onMark(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		mEngineEdit.mark(areaId);
+		mEngineTouch.mark(getData().getArea(areaId));
 	}
 
 	protected void onRemMark(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		mEngineEdit.remMark(areaId);
+		mEngineTouch.remMark();
 	}
 
 	protected void onSelect(String areaId) {
@@ -251,7 +312,7 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 	}
 
 	protected void onChangedPrjGrpId(GroupId lastGroup) {
-		throw new UnsupportedOperationException("missing");
+		postInvalidateView();
 	}
 
 	protected boolean isSwapWithoutTargetAllowed() {

@@ -56,6 +56,6 @@ public class ViewPrjEngineCewe extends AbsViewPrjEngineCewe {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		throw new UnsupportedOperationException("missing");
+		return mTouchEngine.onTouch(event);
 	}
 }

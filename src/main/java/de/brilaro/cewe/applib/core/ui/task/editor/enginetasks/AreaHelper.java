@@ -10,6 +10,10 @@ public class AreaHelper {
 		mProject = project;
 	}
 
+	public CWProject<?> getProject() {
+		return mProject;
+	}
+
 	public static AreaHelper CreateWithoutProject() {
 		return new AreaHelper(null);
 	}

@@ -1,6 +1,8 @@
 package de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.edit;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 
 import com.brilaro.wdg.IGraphics;
 import com.brilaro.wdg.IMatrix;
@@ -27,6 +29,12 @@ public class PEE_Cewe implements IProjectEditEngine {
 	protected ImageController mImageController;
 	protected CWProject<?> mProject;
 	protected IMatrix mViewMatrix;
+	private String mMarked;
+	private String mSelected;
+	private boolean mToolProcessing;
+	private GroupId mGroupId;
+	private int mViewPortW;
+	private int mViewPortH;
 
 	public PEE_Cewe(UIController controller, IGraphics g, ImageController imageController, int initialZoomSynchLevel, float maxPreviewFactor, AreaHelper areaHelper, SnapController snapController, ImagePreviewsCallbacks imagePreviewsCallbacks) {
 		mController = controller;
@@ -34,60 +42,95 @@ public class PEE_Cewe implements IProjectEditEngine {
 		mImagePreviewsCallbacks = imagePreviewsCallbacks;
 	}
 
+	public void setProject(CWProject<?> project) {
+		mProject = project;
+	}
+
 	public ProjectDocument getData() {
-		throw new UnsupportedOperationException("missing");
+		return (ProjectDocument) mProject.getModel().get();
 	}
 
 	public Area getObjMarked() {
-		throw new UnsupportedOperationException("missing");
+		return area(mMarked);
+	}
+
+	private Area area(String id) {
+		return id != null && getData().hasArea(id) ? getData().getArea(id) : null;
 	}
 
 	public boolean isInToolProcessingMode() {
-		throw new UnsupportedOperationException("missing");
+		return mToolProcessing;
 	}
 
 	public void setIsInToolProcessingMode(boolean b) {
-		throw new UnsupportedOperationException("missing");
+		mToolProcessing = b;
 	}
 
 	public Area getObjSelected() {
-		throw new UnsupportedOperationException("missing");
+		return area(mSelected);
 	}
 
 	public void mark(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		mMarked = areaId;
 	}
 
 	public void select(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		mSelected = areaId;
 	}
 
+	// null removes any mark
 	public void remMark(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		if (areaId == null || areaId.equals(mMarked)) {
+			mMarked = null;
+		}
 	}
 
 	public void remSelect(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		if (areaId == null || areaId.equals(mSelected)) {
+			mSelected = null;
+		}
 	}
 
 	public void clearSelection() {
-		throw new UnsupportedOperationException("missing");
+		mSelected = null;
+		mMarked = null;
 	}
 
+	// switching the group drops mark, selection and tool mode
 	public void setProjectGroupId(GroupId groupId) {
-		throw new UnsupportedOperationException("missing");
+		mGroupId = groupId;
+		clearSelection();
+		mToolProcessing = false;
 	}
 
 	public void setViewPort(int width, int height) {
-		throw new UnsupportedOperationException("missing");
+		mViewPortW = width;
+		mViewPortH = height;
 	}
 
 	public void setViewMatrix(IMatrix matrix) {
 		mViewMatrix = matrix;
 	}
 
+	// The selection overlay: a frame around the marked and the selected area of the current group.
 	public boolean draw(Canvas canvas) {
-		throw new UnsupportedOperationException("missing");
+		frame(canvas, getObjMarked(), Color.LTGRAY);
+		frame(canvas, getObjSelected(), Color.rgb(255, 140, 0));
+		return false;
+	}
+
+	private void frame(Canvas canvas, Area a, int color) {
+		if (a == null || a.getParentGroup().getId() != mGroupId || mViewMatrix == null) {
+			return;
+		}
+		RectF r = new RectF();
+		a.get(r);
+		mViewMatrix.mapRect(r);
+		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+		p.setStyle(Paint.Style.STROKE);
+		p.setStrokeWidth(3 * mController.getResources().getDisplayMetrics().density);
+		p.setColor(color);
+		canvas.drawRect(r.left, r.top, r.right, r.bottom, p);
 	}
 
 	public void swapAreas(String fromAreaId, String toAreaId) {

@@ -1,5 +1,7 @@
 package de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render;
 
+import android.graphics.Canvas;
+
 import com.brilaro.wdg.ICanvas;
 import com.brilaro.wdg.IMatrix;
 import com.brilaro.wdg.RectF;
@@ -10,16 +12,24 @@ import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.previews.Im
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.renderelements.IRenderElement;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.renderelements.ISwapElement;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.renderelements.ImageController;
+import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.renderelements.RE_Html;
+import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.renderelements.RE_Image;
 import de.brilaro.cewe.applib.core.ui.task.editor.projectengine.tasks.IProjectRenderEngine;
 import de.brilaro.cewe.project.CWProject;
 import de.brilaro.cewe.render.IArtworkDrawer;
 import de.brilaro.cewe.wdyppm.v1.Area;
+import de.brilaro.cewe.wdyppm.v1.AreaImage;
+import de.brilaro.cewe.wdyppm.v1.Group;
 import de.brilaro.cewe.wdyppm.v1.GroupId;
 import de.brilaro.cewe.wdyppm.v1.PlaneCategory;
+import de.brilaro.cewe.wdyppm.v1.PlaneType;
 import de.brilaro.cewe.wdyppm.v1.ProjectDocument;
 import de.brilaro.core.lang.ProgressCallback;
+import de.brilaro.wdg.android.AndroidCanvas;
+import de.brilaro.wdg.android.AndroidMatrix;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class PRE_Cewe implements IProjectRenderEngine {
@@ -40,9 +50,16 @@ public class PRE_Cewe implements IProjectRenderEngine {
 	private boolean mRenderAboveArtworkInExtraPass;
 	private GroupInvalidCallback mGroupInvalidCallback;
 	private boolean mAllGroupsInvalid;
+	private boolean mDelayLowRes;
+	private final ImageController mImageController;
+	private GroupId mGroupId;
+	private int mViewPortW;
+	private int mViewPortH;
+	private RectF mFullRectCut;
 
 	public PRE_Cewe(UIController controller, ImageController imageController, AreaHelper areaHelper, ImagePreviews imagePreviews) {
 		mUIController = controller;
+		mImageController = imageController;
 	}
 
 	public void setProject(CWProject project) {
@@ -92,7 +109,7 @@ public class PRE_Cewe implements IProjectRenderEngine {
 	}
 
 	public void setDelayLowRes(boolean b) {
-		throw new UnsupportedOperationException("missing");
+		mDelayLowRes = b;
 	}
 
 	public void setViewMatrix(IMatrix matrix) {
@@ -103,27 +120,131 @@ public class PRE_Cewe implements IProjectRenderEngine {
 	}
 
 	public void setViewPort(int width, int height) {
-		throw new UnsupportedOperationException("missing");
+		mViewPortW = width;
+		mViewPortH = height;
 	}
 
 	public synchronized void setProjectGroupId(GroupId groupId) {
-		throw new UnsupportedOperationException("missing");
+		mGroupId = groupId;
 	}
 
 	public void invalidateBounds() {
-		throw new UnsupportedOperationException("missing");
+		mFullRectCut = getData().getPlaneBounds(mGroupId, PlaneType.SinglePageCut);
 	}
 
+	// Draws the current group under the view matrix: artwork background, the areas, artwork foreground.
+	// True while an element is still loading (draw again).
 	public boolean draw(ICanvas canvas) {
-		throw new UnsupportedOperationException("missing");
+		Group g = getData().getGroup(mGroupId);
+		Canvas c = ((AndroidCanvas) canvas).getDelegate();
+		RectF page = new RectF(getFullRectCut());
+		RectF port = new RectF(0, 0, mViewPortW, mViewPortH);
+		boolean pending = false;
+		c.save();
+		c.concat(((AndroidMatrix) mViewMatrix).getDelegate());
+		if (mArtworkDrawer != null) {
+			mArtworkDrawer.setProjectGroup(mGroupId, getData().getGroups().size() * 2 - 2);
+			mArtworkDrawer.drawBackground(canvas, port, page, 0, 0, 0, 0);
+		}
+		onBeginAssembleElements(canvas);
+		for (Area a : g.getSortedAreas()) {
+			IRenderElement e = element(a);
+			if (e == null || a.getVisibility() != Area.Visibility.VISIBLE) {
+				continue;
+			}
+			try {
+				if (e.isPrepareNeeded(mViewMatrixS)) {
+					e.prepare(mViewMatrixS, true);
+				}
+				pending |= e.render(canvas, mViewMatrixS, IRenderElement.RenderMode.NORMAL);
+			} catch (Throwable t) {
+				e.setToError();
+			}
+		}
+		onEndAssembleElements(canvas);
+		if (mArtworkDrawer != null) {
+			mArtworkDrawer.drawForeground(canvas, port, page, 0, 0, 0, 0);
+		}
+		c.restore();
+		mAllGroupsInvalid = false;
+		return pending;
 	}
 
+	private IRenderElement element(Area a) {
+		synchronized (mCacheElementsLock) {
+			if (!mCacheElements.containsKey(a.getId())) {
+				IRenderElement e = createRenderElement(a, true, false);
+				if (e != null) {
+					applySpecificSettings(e);
+				}
+				mCacheElements.put(a.getId(), e);
+			}
+			return mCacheElements.get(a.getId());
+		}
+	}
+
+	// nothing of a group is drawn above the artwork
 	public DrawAboveArtworkState drawAboveArtwork(ICanvas canvas) {
-		throw new UnsupportedOperationException("missing");
+		return DrawAboveArtworkState.NO_REDRAW;
 	}
 
-	public void drawGroupPreview(ICanvas canvas, int width, int height, GroupId groupId, PlaneCategory a, PlaneCategory b, IArtworkDrawer artworkDrawer, ProgressCallback<Float> progress, boolean x) {
-		throw new UnsupportedOperationException("missing");
+	// Draws the plane of the group that is both a and b fitted into width x height, once all its photos are loaded.
+	public synchronized void drawGroupPreview(ICanvas canvas, int width, int height, GroupId groupId, PlaneCategory a, PlaneCategory b, IArtworkDrawer artworkDrawer, ProgressCallback<Float> progress, boolean x) {
+		PlaneType type = PlaneType.SinglePageCut;
+		for (PlaneType t : PlaneType.values()) {
+			if (t.is(a) && t.is(b)) {
+				type = t;
+			}
+		}
+		RectF r = getData().getPlaneBounds(groupId, type);
+		float s = Math.min(width / r.width(), height / r.height());
+		IMatrix m = canvas.getGraphics().createMatrix();
+		m.preTranslate((width - r.width() * s) / 2, (height - r.height() * s) / 2);
+		m.preScale(s, s);
+		m.preTranslate(-r.left, -r.top);
+		IMatrix oldMatrix = mViewMatrix;
+		IArtworkDrawer oldDrawer = mArtworkDrawer;
+		GroupId oldGroup = mGroupId;
+		setViewMatrix(m);
+		mArtworkDrawer = artworkDrawer;
+		setProjectGroupId(groupId);
+		invalidateBounds();
+		setViewPort(width, height);
+		try {
+			List<Area> areas = getData().getGroup(groupId).getSortedAreas();
+			for (int i = 0; i < 1500; i++) {
+				int waiting = 0;
+				for (Area area : areas) {
+					IRenderElement e = element(area);
+					if (e != null && !e.isError() && e.isPrepareNeeded(mViewMatrixS)) {
+						e.prepare(mViewMatrixS, true);
+						waiting++;
+					}
+				}
+				if (progress != null) {
+					progress.notifyProgress(areas.isEmpty() ? 1f : 1f - (float) waiting / areas.size());
+				}
+				if (waiting == 0) {
+					break;
+				}
+				Thread.sleep(20);
+			}
+			canvas.save();
+			canvas.clipRect(0, 0, width, height);
+			draw(canvas);
+			canvas.restore();
+		} catch (Throwable t) {
+			throw new IllegalStateException(t);
+		} finally {
+			mArtworkDrawer = oldDrawer;
+			mGroupId = oldGroup;
+			if (oldMatrix != null) {
+				setViewMatrix(oldMatrix);
+			}
+			if (oldGroup != null) {
+				invalidateBounds();
+			}
+		}
 	}
 
 	public void setArtworkDrawer(IArtworkDrawer drawer) {
@@ -155,23 +276,45 @@ public class PRE_Cewe implements IProjectRenderEngine {
 	}
 
 	public void forceInvalidateWithProjectGroup(GroupId groupId) {
-		throw new UnsupportedOperationException("missing");
+		synchronized (mCacheElementsLock) {
+			for (Area a : getData().getGroup(groupId).getSortedAreas()) {
+				forceUpdate(a.getId());
+			}
+		}
+		if (mGroupInvalidCallback != null) {
+			mGroupInvalidCallback.onGroupInvalid(groupId);
+		}
 	}
 
 	public void forceUpdate(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		synchronized (mCacheElementsLock) {
+			IRenderElement e = mCacheElements.remove(areaId);
+			if (e != null) {
+				e.destroy();
+			}
+		}
 	}
 
 	public void invalidateArea(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		if (mGroupInvalidCallback != null && !mIgnoreInvalidates && getData().hasArea(areaId)) {
+			mGroupInvalidCallback.onGroupInvalid(getData().getArea(areaId).getParentGroup().getId());
+		}
 	}
 
 	public void reapplySpecificSettings() {
-		throw new UnsupportedOperationException("missing");
+		synchronized (mCacheElementsLock) {
+			for (IRenderElement e : mCacheElements.values()) {
+				if (e != null) {
+					applySpecificSettings(e);
+				}
+			}
+		}
 	}
 
 	public IRenderElement getRenderElement(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		synchronized (mCacheElementsLock) {
+			return mCacheElements.get(areaId);
+		}
 	}
 
 	public float convertWindowXToViewX(float x) {
@@ -183,19 +326,27 @@ public class PRE_Cewe implements IProjectRenderEngine {
 	}
 
 	public RectF getFullRectCut() {
-		throw new UnsupportedOperationException("missing");
+		if (mFullRectCut == null) {
+			invalidateBounds();
+		}
+		return mFullRectCut;
 	}
 
+	// called on the loading thread once an element's content is ready
 	protected void onPreparedElement(IRenderElement element) {
-		throw new UnsupportedOperationException("missing");
+		invalidateArea(element.getId());
 	}
 
 	protected void applySpecificSettings(IRenderElement element) {
-		throw new UnsupportedOperationException("missing");
+		element.setDrawEmptyPlaceholders(mEmptyPlaceholders);
+		element.setAnimationsEnabled(mCreateAnimations);
 	}
 
 	protected IRenderElement createRenderElement(Area area, boolean respectPageRotation, boolean placeholderOnly) {
-		throw new UnsupportedOperationException("missing");
+		if (area.hasAbstraction(AreaImage.class)) {
+			return new RE_Image(area, mImageController, this::onPreparedElement);
+		}
+		return new RE_Html(area);
 	}
 
 	protected ISwapElement createSwapRenderElement(String areaId, RectF dotRect) {
@@ -203,11 +354,9 @@ public class PRE_Cewe implements IProjectRenderEngine {
 	}
 
 	protected void onBeginAssembleElements(ICanvas canvas) {
-		throw new UnsupportedOperationException("missing");
 	}
 
 	protected void onEndAssembleElements(ICanvas canvas) {
-		throw new UnsupportedOperationException("missing");
 	}
 
 	public enum DrawAboveArtworkState {

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 
 import com.brilaro.wdg.IGraphics;
 import com.brilaro.wdg.IMatrix;
+import com.brilaro.wdg.RectF;
 
 import de.brilaro.cewe.applib.core.ui.task.editor.cwprjenginectrl.SnapController;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.AreaHelper;
@@ -15,8 +16,12 @@ import de.brilaro.cewe.wdyppm.v1.Area;
 import de.brilaro.cewe.wdyppm.v1.Group;
 import de.brilaro.cewe.wdyppm.v1.GroupId;
 import de.brilaro.cewe.wdyppm.v1.Plane;
+import de.brilaro.cewe.wdyppm.v1.PlaneType;
+import de.brilaro.cewe.wdyppm.v1.ProjectDocument;
 
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 
 public class PTE_Cewe implements IProjectTouchEngine {
 	protected ToolMode mToolMode;
@@ -33,6 +38,13 @@ public class PTE_Cewe implements IProjectTouchEngine {
 	private final ImagePreviewsCallbacks mImagePreviewsCallbacks;
 	private boolean mOnTouchReturnsTrue = true;
 	private boolean mViewMatrixGestures = true;
+	private final Set<ToolMode.TMType> mAllowedToolModes = EnumSet.noneOf(ToolMode.TMType.class);
+	private GroupId mGroupId;
+	private int mViewPortW;
+	private int mViewPortH;
+	private IMatrix mViewMatrix;
+	private Area mMarked;
+	private Area mSelected;
 
 	public PTE_Cewe(Context context, IGraphics g, int touchRadiusPx, float snapThreshold, AreaHelper areaHelper, SnapController snapController, ImagePreviewsCallbacks imagePreviewsCallbacks) {
 		mContext = context;
@@ -41,6 +53,12 @@ public class PTE_Cewe implements IProjectTouchEngine {
 		mSnapThreshold = snapThreshold;
 		mAreaHelper = areaHelper;
 		mImagePreviewsCallbacks = imagePreviewsCallbacks;
+		mToolMode = ToolMode.NONE;
+		mNextToolMode = ToolMode.NONE;
+	}
+
+	private ProjectDocument getData() {
+		return (ProjectDocument) mAreaHelper.getProject().getModel().get();
 	}
 
 	public void setOnTouchReturnsTrue(boolean b) {
@@ -51,8 +69,13 @@ public class PTE_Cewe implements IProjectTouchEngine {
 		mViewMatrixGestures = false;
 	}
 
+	// An empty list allows every tool mode.
 	public void clearAllowedToolModeList() {
-		throw new UnsupportedOperationException("missing");
+		mAllowedToolModes.clear();
+	}
+
+	public void setListenerTouchEngine(ListenerTouchEngine l) {
+		mListenerTouchEngine = l;
 	}
 
 	public void setListenerOnMarkPlane(ListenerOnMarkPlane l) {
@@ -60,43 +83,50 @@ public class PTE_Cewe implements IProjectTouchEngine {
 	}
 
 	public GroupId getProjectGroupId() {
-		throw new UnsupportedOperationException("missing");
+		return mGroupId;
 	}
 
 	public void setProjectGroupId(GroupId groupId) {
-		throw new UnsupportedOperationException("missing");
+		GroupId old = mGroupId;
+		if (old != groupId) {
+			mGroupId = groupId;
+			mMarked = null;
+			mSelected = null;
+			onSetProjectGroupId(old, groupId);
+		}
 	}
 
 	public void setViewPort(int width, int height) {
-		throw new UnsupportedOperationException("missing");
+		mViewPortW = width;
+		mViewPortH = height;
 	}
 
 	public void setViewMatrix(IMatrix matrix) {
-		throw new UnsupportedOperationException("missing");
+		mViewMatrix = matrix;
 	}
 
 	public void clearSelection() {
-		throw new UnsupportedOperationException("missing");
+		mSelected = null;
 	}
 
 	public void remMark() {
-		throw new UnsupportedOperationException("missing");
+		mMarked = null;
 	}
 
 	public void mark(Area area) {
-		throw new UnsupportedOperationException("missing");
+		mMarked = area;
 	}
 
 	public void select(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		mSelected = areaId == null ? null : getData().getArea(areaId);
 	}
 
 	public Area getObjMarked() {
-		throw new UnsupportedOperationException("missing");
+		return mMarked;
 	}
 
 	public Area getObjSelected() {
-		throw new UnsupportedOperationException("missing");
+		return mSelected;
 	}
 
 	public Object getSwapArea() {
@@ -104,15 +134,34 @@ public class PTE_Cewe implements IProjectTouchEngine {
 	}
 
 	public ToolMode getToolMode() {
-		throw new UnsupportedOperationException("missing");
+		return mToolMode;
 	}
 
 	public boolean onTouch(MotionEvent e) {
-		throw new UnsupportedOperationException("missing");
+		if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			mTouchDownXView = e.getX();
+			mTouchDownYView = e.getY();
+		}
+		return mOnTouchReturnsTrue;
 	}
 
+	// The first plane of the filter's types in the current group that holds the view point (x, y).
 	public Plane pickPlane(float x, float y, SelectionFilterPlane filter) {
-		throw new UnsupportedOperationException("missing");
+		IMatrix inverse = mGraphics.createMatrix();
+		if (mGroupId == null || mViewMatrix == null || !mViewMatrix.invert(inverse)) {
+			return null;
+		}
+		float[] p = {x, y};
+		inverse.mapPoints(p);
+		Group group = getData().getGroup(mGroupId);
+		for (PlaneType type : filter.getPlanes()) {
+			Plane plane = group.getPlane(type);
+			RectF r = plane == null ? null : plane.getInset().asRectF();
+			if (r != null && p[0] >= r.left && p[0] < r.right && p[1] >= r.top && p[1] < r.bottom) {
+				return plane;
+			}
+		}
+		return null;
 	}
 
 	protected boolean isObjPickable(Area area) {
@@ -120,7 +169,7 @@ public class PTE_Cewe implements IProjectTouchEngine {
 	}
 
 	protected boolean isToolModeAllowed(ToolMode.TMType type) {
-		throw new UnsupportedOperationException("missing");
+		return mAllowedToolModes.isEmpty() || mAllowedToolModes.contains(type);
 	}
 
 	protected void onSetProjectGroupId(GroupId oldId, GroupId newId) {

@@ -17,6 +17,10 @@ public class ImageController {
 		return new ImageController(graphics, pool);
 	}
 
+	public IGraphics getGraphics() {
+		return mGraphics;
+	}
+
 	public DataSourcePool getDSPool() {
 		return mPool;
 	}
