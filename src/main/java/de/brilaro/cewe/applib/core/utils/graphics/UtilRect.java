@@ -6,12 +6,13 @@ public final class UtilRect
 {
    public static RectF asRectF( com.brilaro.wdg.RectF r )
    {
-      throw new UnsupportedOperationException("missing");
+      return new RectF(r.left, r.top, r.right, r.bottom);
    }
 
+   // Moves child so that its centre is parent's centre.
    public static void centerInParent( RectF child, RectF parent )
    {
-      throw new UnsupportedOperationException("missing");
+      child.offset(parent.centerX() - child.centerX(), parent.centerY() - child.centerY());
    }
 
    public static RectF getBestFitRect( int width, int height, RectF area, RectF bounds, RectF avoid )
