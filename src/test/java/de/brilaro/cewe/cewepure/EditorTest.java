@@ -1,5 +1,7 @@
 package de.brilaro.cewe.cewepure;
 
+import static de.brilaro.cewe.cewepure.Editor.closeHelp;
+import static de.brilaro.cewe.cewepure.Editor.f;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
@@ -45,64 +47,19 @@ import std.datasource.abstractions.dao.Id;
 public class EditorTest {
 	private ActivityCewePure a;
 
-	static Object f(Object o, String n) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field x = c.getDeclaredField(n);
-				x.setAccessible(true);
-				return x.get(o);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(n);
-	}
-
 	private UIS_EditorPure<?, ?> open() throws Exception {
 		if (a == null) {
 			a = Ui.startScreen();
-			UIS_PurePhotoselection<?, ?> p = Picker.open(a);
-			Picker.book(a, p, Picker.pick(a, p, 22));
-			Ui.click(a, Ui.text(a.getContentRoot(), a.getString(R.string.photoselection_btn_title_overview)));
 		}
-		assertNotNull(AppStarter.waitFor(a, UIS_AssistentStylePure.class, 20000));
-		AppStarter.waitFor(a, s -> tile() != null, 10000);
-		if (Ui.text(a.getContentRoot(), a.getString(R.string.button_next)) == null) {
-			Ui.click(a, tile());
-		}
-		Ui.click(a, Ui.text(a.getContentRoot(), a.getString(R.string.button_next)));
-		UIS_EditorPure<?, ?> e = AppStarter.waitFor(a, UIS_EditorPure.class, 30000);
-		assertNotNull(e);
-		Ui.idle(a, 1000);
-		return e;
-	}
-
-	private View tile() {
-		return Ui.find(a.getContentRoot(), v -> v instanceof ViewImageWithDesignInfo && v.getHeight() > 0
-				&& ((Id) v.getTag()).getLastSegment().startsWith("129138_"));
-	}
-
-	private static void closeHelp(UIS_EditorPure<?, ?> e) throws Exception {
-		IDynamicHelp h = (IDynamicHelp) f(e, "mDynamicHelp");
-		if (h != null && h.getView().getVisibility() == View.VISIBLE) {
-			e.dispatchBackButtonClick();
-		}
+		return Editor.open(a);
 	}
 
 	private void pause(long ms) {
-		AppStarter.waitFor(a, s -> false, ms);
+		Editor.pause(a, ms);
 	}
 
-	// Opens the right half page of DoublePage1.
 	private ViewHalfPages halfPage(UIS_EditorPure<?, ?> e) throws Exception {
-		closeHelp(e);
-		View groups = (View) f(e, "mGroupsView");
-		RectF r = (RectF) f(new ArrayList<>((TreeSet<?>) f(groups, "mGroupRects")).get(2), "rect");
-		long t = SystemClock.uptimeMillis();
-		float x = r.left + r.width() * 0.75f, y = r.top + r.height() / 2;
-		groups.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		groups.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		pause(1000);
-		return (ViewHalfPages) f(e, "mHalfPages");
+		return Editor.halfPage(a, e);
 	}
 
 	@Test
