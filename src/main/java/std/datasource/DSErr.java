@@ -72,7 +72,7 @@ public class DSErr extends Err<DSErr.DSErrType> {
 
 		@Override
 		public Exception asException() {
-			throw new UnsupportedOperationException("missing");
+			return new IOException(mType + ", retry in " + mRetryIn + " " + mRetryTimeUnit);
 		}
 	}
 }

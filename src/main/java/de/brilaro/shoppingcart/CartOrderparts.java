@@ -18,4 +18,12 @@ public class CartOrderparts {
 	public List<OrderWithParts> getOrders() {
 		return mOrders;
 	}
+
+	public TypedMap getProperties() {
+		return mProperties;
+	}
+
+	public Cart getCart() {
+		return mCart;
+	}
 }

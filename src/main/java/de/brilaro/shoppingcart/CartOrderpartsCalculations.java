@@ -37,7 +37,59 @@ public class CartOrderpartsCalculations {
 		return mOrders;
 	}
 
+	// The cart-wide row of this type, or null.
 	public Cost getCost(CostType type) {
-		throw new UnsupportedOperationException("missing");
+		for (CostAggregated c : mCosts) {
+			if (c.getType() == type) {
+				return c.getCost();
+			}
+		}
+		return null;
+	}
+
+	public List<CostAggregated> getCosts() {
+		return mCosts;
+	}
+
+	public TypedMap getProperties() {
+		return mProperties;
+	}
+
+	public Cart getCart() {
+		return mCart;
+	}
+
+	public Map<String, String> getShippingTimesByGroup() {
+		return mShippingTimesByGroup;
+	}
+
+	public Map<String, String> getGroupIdByOrderId() {
+		return mGroupIdByOrderId;
+	}
+
+	public Map<String, ShippingGroupCosts> getCostsByGroup() {
+		return mCostsByGroup;
+	}
+
+	public Map<Integer, List<Coupon>> getCouponsByGroup() {
+		return mCouponsByGroup;
+	}
+
+	public int getTotalProductQuantity() {
+		return mTotalProductQuantity;
+	}
+
+	public Map<String, String> getOrderIdByContentId() {
+		return mOrderIdByContentId;
+	}
+
+	// The priced entry of this cart order, or null.
+	public OrderWithPartsCalculation getOrder(Order order) {
+		for (OrderWithPartsCalculation o : mOrders) {
+			if (o.getOrder() == order) {
+				return o;
+			}
+		}
+		return null;
 	}
 }

@@ -14,4 +14,16 @@ public class CartScrubResult {
 		mState = state;
 		mDisplayName = displayName;
 	}
+
+	public Order getOrder() {
+		return mOrder;
+	}
+
+	public CartProjectState getState() {
+		return mState;
+	}
+
+	public String getDisplayName() {
+		return mDisplayName;
+	}
 }

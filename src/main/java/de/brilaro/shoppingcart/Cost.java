@@ -5,4 +5,6 @@ import de.brilaro.core.i18n.Money;
 public interface Cost {
 
 	Money getGross();
+
+	Money getNet();
 }

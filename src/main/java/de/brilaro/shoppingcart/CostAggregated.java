@@ -8,4 +8,12 @@ public class CostAggregated {
 		mCost = cost;
 		mType = type;
 	}
+
+	public Cost getCost() {
+		return mCost;
+	}
+
+	public CostType getType() {
+		return mType;
+	}
 }

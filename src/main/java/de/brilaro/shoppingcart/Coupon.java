@@ -8,4 +8,12 @@ public class Coupon {
 		mCode = code;
 		mValue = value;
 	}
+
+	public String getCode() {
+		return mCode;
+	}
+
+	public Cost getValue() {
+		return mValue;
+	}
 }

@@ -11,7 +11,15 @@ public class OrderPart {
 		mQuantity = quantity;
 	}
 
+	public int getId() {
+		return mId;
+	}
+
 	public String getContentId() {
 		return mContentId;
+	}
+
+	public int getQuantity() {
+		return mQuantity;
 	}
 }

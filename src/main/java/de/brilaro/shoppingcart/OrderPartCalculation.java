@@ -20,4 +20,20 @@ public class OrderPartCalculation {
 	public String getContentId() {
 		return mPart.getContentId();
 	}
+
+	public OrderPart getPart() {
+		return mPart;
+	}
+
+	public Cost getCost() {
+		return mCost;
+	}
+
+	public boolean hasAddons() {
+		return mHasAddons;
+	}
+
+	public boolean isNormalPrice() {
+		return mNormalPrice;
+	}
 }

@@ -11,6 +11,10 @@ public class OrderWithParts {
 		mParts = parts;
 	}
 
+	public Order getOrder() {
+		return mOrder;
+	}
+
 	public List<OrderPart> getParts() {
 		return mParts;
 	}

@@ -12,4 +12,12 @@ public class ShippingGroupCosts {
 		mRows = rows;
 		mCurrency = currency;
 	}
+
+	public List<CostAggregated> getRows() {
+		return mRows;
+	}
+
+	public CurrencyCode getCurrency() {
+		return mCurrency;
+	}
 }

@@ -2,7 +2,7 @@
 package de.brilaro.cewe.xtci.enums;
 
 public enum DiscountType {
-	PHOTOPACKS, PHOTO_BASE_PRICE;
+	NONE, PHOTOPACKS, PHOTO_BASE_PRICE;
 
 	public String getId() {
 		return name();

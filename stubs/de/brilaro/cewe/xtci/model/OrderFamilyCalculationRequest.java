@@ -1,15 +1,25 @@
 // Stand-in for the order server's client library (no server here).
 package de.brilaro.cewe.xtci.model;
 
+import de.brilaro.cewe.xtci.enums.DeliveryType;
+import de.brilaro.cewe.xtci.enums.InputSource;
+import de.brilaro.cewe.xtci.enums.PaymentMethod;
+
 import java.util.List;
 
 public class OrderFamilyCalculationRequest {
 	private final List<OrderPosition> mOrderPositions;
 	private final Group mGroup;
+	private final InputSource mInputSource;
+	private final DeliveryType mDeliveryType;
+	private final PaymentMethod mPaymentMethod;
 
-	public OrderFamilyCalculationRequest(List<OrderPosition> orderPositions, Group group) {
+	public OrderFamilyCalculationRequest(List<OrderPosition> orderPositions, Group group, InputSource inputSource, DeliveryType deliveryType, PaymentMethod paymentMethod) {
 		mOrderPositions = orderPositions;
 		mGroup = group;
+		mInputSource = inputSource;
+		mDeliveryType = deliveryType;
+		mPaymentMethod = paymentMethod;
 	}
 
 	public List<OrderPosition> getOrderPositions() {
@@ -18,6 +28,18 @@ public class OrderFamilyCalculationRequest {
 
 	public Group getGroup() {
 		return mGroup;
+	}
+
+	public InputSource getInputSource() {
+		return mInputSource;
+	}
+
+	public DeliveryType getDeliveryType() {
+		return mDeliveryType;
+	}
+
+	public PaymentMethod getPaymentMethod() {
+		return mPaymentMethod;
 	}
 
 	public static class Group {

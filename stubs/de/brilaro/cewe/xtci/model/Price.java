@@ -4,10 +4,17 @@ package de.brilaro.cewe.xtci.model;
 public class Price {
 	private final int mInputSource;
 	private final int mDeliveryType;
+	private final long mPrice;
 
-	public Price(int inputSource, int deliveryType) {
+	// price: the article's price in minor units for this input source and delivery type
+	public Price(int inputSource, int deliveryType, long price) {
 		mInputSource = inputSource;
 		mDeliveryType = deliveryType;
+		mPrice = price;
+	}
+
+	public long getPrice() {
+		return mPrice;
 	}
 
 	public int getInputSource() {

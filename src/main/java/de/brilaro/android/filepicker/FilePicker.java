@@ -22,6 +22,7 @@ import de.brilaro.android.sourcemanager.SourceManager;
 import de.brilaro.android.views.ViewImage2;
 import de.brilaro.wdg.android.AndroidBitmap;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -39,6 +40,7 @@ import std.datasource.abstractions.dao.DTLastMod;
 import std.datasource.abstractions.dao.DTMimeType;
 import std.datasource.abstractions.dao.DTMimeType.MimeType;
 import std.datasource.abstractions.dao.Id;
+import std.datasource.implementations.DataSourceFolder;
 
 // A scroll view over a grid with a cell for every entry: the root lists the sources, a source its folders, then
 // its files. Used on the main thread; listings and thumbnails are read in the background.
@@ -125,12 +127,25 @@ class FilePicker implements IFilePicker {
         }
         if (mSource != null) {
             mPath.add(mSource.getRoot());
-            Id dir = where.getDirectory().asNullable();
+            Id dir = folderOf(where.getDirectory().asNullable());
             if (dir != null && !dir.equals(mSource.getRoot())) {
                 mPath.add(dir);
             }
         }
         show(where == null ? null : where.getFirstVisibleFile().asNullable());
+    }
+
+    // A file stands for the folder holding it (a folder of the source's own data source).
+    private Id folderOf(Id id) {
+        DataSource<?, ?> ds = id == null ? null : getDataSource(id);
+        Result<File, DSErr> f = ds instanceof DataSourceFolder ? ((DataSourceFolder) ds).getLocalFile(id) : null;
+        if (f == null || !f.isOk() || !f.get().isFile() || !(mSource.getDataSource() instanceof DataSourceFolder)) {
+            return id;
+        }
+        String rel = ((DataSourceFolder) mSource.getDataSource()).getRoot().toURI().relativize(f.get().getParentFile().toURI()).getPath();
+        rel = rel.endsWith("/") ? rel.substring(0, rel.length() - 1) : rel;
+        int slash = rel.lastIndexOf('/');
+        return Id.create(mSource.getId(), slash < 0 ? "" : rel.substring(0, slash), rel.substring(slash + 1));
     }
 
     @Override

@@ -15,6 +15,7 @@ import de.brilaro.cewe.wdyppm.v1.AreaImage;
 import de.brilaro.cewe.wdyppm.v1.AreaType;
 import de.brilaro.cewe.wdyppm.v1.Group;
 import de.brilaro.cewe.wdyppm.v1.GroupId;
+import de.brilaro.cewe.wdyppm.v1.Markers;
 import de.brilaro.cewe.wdyppm.v1.Plane;
 import de.brilaro.cewe.wdyppm.v1.PlaneCategory;
 import de.brilaro.cewe.wdyppm.v1.PlaneType;
@@ -146,6 +147,9 @@ public class PureAssistent {
 			}
 			layoutPage(g, l, true, bleed, bleed);
 			layoutPage(g, l, false, right, bleed);
+			if (spine > 0) {
+				layoutBoxes(g, l.getJSONArray("spineBoxes"), "S", bleed + page, bleed);
+			}
 		}
 	}
 
@@ -158,13 +162,20 @@ public class PureAssistent {
 		if (!isEditable(id, left ? PlaneType.LeftPageCut : PlaneType.RightPageCut)) {
 			return;
 		}
-		JSONArray boxes = layouts.getJSONArray(id == GroupId.Cover ? "cover" : id == GroupId.DoublePage0 ? "dedication" : "photo");
+		layoutBoxes(g, layouts.getJSONArray(id == GroupId.Cover ? "cover" : id == GroupId.DoublePage0 ? "dedication" : "photo"), left ? "L" : "R", x, y);
+	}
+
+	private void layoutBoxes(Group g, JSONArray boxes, String side, float x, float y) throws JSONException {
+		GroupId id = g.getId();
 		for (int i = 0; i < boxes.length(); i++) {
 			JSONArray box = boxes.getJSONArray(i);
-			String areaId = id + (left ? "L" : "R") + i;
+			String areaId = id + side + i;
 			Area a = mDocument.getArea(areaId);
 			if (a == null) {
 				a = new Area(areaId, AreaType.valueOf(box.getString(0)), 0, 0, 0, 0);
+				for (int r = 5; r < box.length(); r++) {
+					a.getMarkerHelper().getRestrictions().add(Markers.AreaRestrictionFlag.valueOf(box.getString(r)));
+				}
 				g.addArea(SubGroupId.USER(), a);
 				AreaHtml text = a.getAbstraction(AreaHtml.class);
 				if (text != null && mDefaultTexts.get(id) != null) {

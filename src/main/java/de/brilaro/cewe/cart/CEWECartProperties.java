@@ -7,37 +7,67 @@ import de.brilaro.core.collections.TypedMap;
 import de.brilaro.core.i18n.CurrencyCode;
 
 import java.util.List;
+import java.util.Map;
 
+// Typed access to the cart's properties.
 public class CEWECartProperties {
+	private final TypedMap mProps;
+
 	public CEWECartProperties(TypedMap props) {
-		throw new UnsupportedOperationException("missing");
+		mProps = props;
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> T get(String key) {
+		return (T) mProps.getEntry(key).getValue();
 	}
 
 	public InputSource getInputSource() {
-		throw new UnsupportedOperationException("missing");
+		return get("inputSource");
 	}
 
 	public void setInputSource(InputSource inputSource) {
-		throw new UnsupportedOperationException("missing");
+		mProps.getEntry("inputSource").setValue(inputSource);
 	}
 
 	public DeliveryType getDeliveryType() {
-		throw new UnsupportedOperationException("missing");
+		return get("deliveryType");
+	}
+
+	public void setDeliveryType(DeliveryType deliveryType) {
+		mProps.getEntry("deliveryType").setValue(deliveryType);
 	}
 
 	public PaymentMethod getPaymentMethod() {
-		throw new UnsupportedOperationException("missing");
+		return get("paymentMethod");
+	}
+
+	public void setPaymentMethod(PaymentMethod paymentMethod) {
+		mProps.getEntry("paymentMethod").setValue(paymentMethod);
+	}
+
+	public CurrencyCode getCurrency() {
+		return get("currency");
 	}
 
 	public void setCurrency(CurrencyCode currency) {
-		throw new UnsupportedOperationException("missing");
+		mProps.getEntry("currency").setValue(currency);
 	}
 
 	public void setDiscountTypes(List<String> discountTypes) {
-		throw new UnsupportedOperationException("missing");
+		mProps.getEntry("discountTypes").setValue(discountTypes);
 	}
 
 	public void setTransferModels(List<String> transferModels) {
-		throw new UnsupportedOperationException("missing");
+		mProps.getEntry("transferModels").setValue(transferModels);
+	}
+
+	// The billing/shipping address of the checkout, field name to value.
+	public Map<String, String> getAddress() {
+		return get("address");
+	}
+
+	public void setAddress(Map<String, String> address) {
+		mProps.getEntry("address").setValue(address);
 	}
 }

@@ -40,4 +40,32 @@ public class CWPrjCheckResult {
 	public void setIdsWithErrors(Map<Id, DSErr> idsWithErrors) {
 		mIdsWithErrors = idsWithErrors;
 	}
+
+	public Map<Id, DSErr> getIdsWithErrors() {
+		return mIdsWithErrors;
+	}
+
+	public ProjectCheckResultType getType() {
+		return mType;
+	}
+
+	public boolean isCritical() {
+		return mType.name().startsWith("CRITICAL");
+	}
+
+	public int getCount() {
+		return mCount;
+	}
+
+	public Exception getFirstException() {
+		return mFirstException;
+	}
+
+	public GroupId getFirstGroup() {
+		return mFirstGroup;
+	}
+
+	public String getFirstAreaId() {
+		return mFirstAreaId;
+	}
 }

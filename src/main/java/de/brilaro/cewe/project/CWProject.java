@@ -1,9 +1,24 @@
 package de.brilaro.cewe.project;
 
+import com.brilaro.wdg.RectF;
+
 import de.brilaro.android.sourcemanager.SM;
+import de.brilaro.cewe.book.BookEditor;
+import de.brilaro.cewe.cart.UtilCheck;
+import de.brilaro.cewe.project.check.issues.ImageIssue;
+import de.brilaro.cewe.project.check.issues.PageEmptyIssue;
 import de.brilaro.cewe.project.check.issues.base.Issue;
+import de.brilaro.cewe.resources.provider.constructionmanualsprovider.ConstructionManualsProvider;
+import de.brilaro.cewe.wdyppm.v1.Area;
+import de.brilaro.cewe.wdyppm.v1.AreaImage;
+import de.brilaro.cewe.wdyppm.v1.Group;
+import de.brilaro.cewe.wdyppm.v1.Plane;
+import de.brilaro.cewe.wdyppm.v1.PlaneType;
 import de.brilaro.cewe.wdyppm.v1.ProjectDocument;
+import de.brilaro.cewe.wdyppm.v1.SubGroupCategory;
+import de.brilaro.cewe.xtci.EntityNotFoundException;
 import de.brilaro.core.concurrent.Forked;
+import de.brilaro.projectmanager.Scrapers;
 import de.brilaro.projectmanager.meta.DTProjectStatus.ProjectStatus;
 
 import org.json.JSONException;
@@ -13,8 +28,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Function;
 
 import std.None;
@@ -77,12 +94,19 @@ public abstract class CWProject<D extends ProjectDocument> {
 		return mData.getRoot().getName();
 	}
 
+	// The name the book's spine text gave it, else its title.
 	public String getDisplayName() {
-		return mTitle;
+		try {
+			File f = new File(mData.getRoot(), Scrapers.NAME);
+			return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : mTitle;
+		} catch (IOException e) {
+			return mTitle;
+		}
 	}
 
+	// "cw" + the kind's name, e.g. CWProjectPureBook -> "cwpurebook".
 	public String getProjectModelKind() {
-		throw new UnsupportedOperationException("missing");
+		return "cw" + getClass().getSimpleName().substring("CWProject".length()).toLowerCase(Locale.ROOT);
 	}
 
 	public ProjectStatus getStatus() {
@@ -129,11 +153,44 @@ public abstract class CWProject<D extends ProjectDocument> {
 		Forked.fork(() -> save(kind, null).logErr());
 	}
 
+	// The order checks: each photo readable, not too large and (a warning) sharp enough for the article's
+	// construction manual (options, if one is given); then a left or right page whose editable photo areas are all
+	// empty is an empty page.
 	public List<Issue> check(Object options, Object progress) {
-		throw new UnsupportedOperationException("missing");
+		ConstructionManualsProvider cm = options instanceof ConstructionManualsProvider ? (ConstructionManualsProvider) options : id -> {
+			throw new EntityNotFoundException("no construction manual for " + id);
+		};
+		List<Issue> issues = new ArrayList<>();
+		for (CWProjectScrubResult<CWPrjCheckResult> r : UtilCheck.checkImages(getDSPool(), mModel, cm)) {
+			issues.add(new ImageIssue(r.getResult()));
+		}
+		for (Group g : mModel.getGroups()) {
+			for (Plane p : g.filterPlanes(t -> t == PlaneType.LeftPageCut || t == PlaneType.RightPageCut)) {
+				RectF bounds = mModel.getPlaneBounds(g.getId(), p.getId());
+				int editable = 0, empty = 0;
+				for (Area a : g.getSortedAreas()) {
+					if (a.hasAbstraction(AreaImage.class) && a.getParentSubGroup().getId().is(SubGroupCategory.EDITABLE) && BookEditor.isAreaInPlane(a, bounds)) {
+						editable++;
+						empty += a.getAbstraction(AreaImage.class).isEmpty() ? 1 : 0;
+					}
+				}
+				if (editable > 0 && empty == editable) {
+					issues.add(new PageEmptyIssue(g, p));
+				}
+			}
+		}
+		return issues;
 	}
 
+	// Removes the areas off the printed page; warnings are accepted, the critical issues are left to the user.
 	public List<Issue> repair(List<Issue> issues) {
-		throw new UnsupportedOperationException("missing");
+		UtilCheck.removeAllAreasNotVisible(mModel);
+		List<Issue> left = new ArrayList<>();
+		for (Issue i : issues) {
+			if (i.isCritical()) {
+				left.add(i);
+			}
+		}
+		return left;
 	}
 }

@@ -6,4 +6,8 @@ public class CWProjectScrubResult<T> {
 	public CWProjectScrubResult(T result) {
 		mResult = result;
 	}
+
+	public T getResult() {
+		return mResult;
+	}
 }

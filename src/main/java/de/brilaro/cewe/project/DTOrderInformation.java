@@ -8,6 +8,10 @@ public class DTOrderInformation {
 			mOrderId = orderId;
 		}
 
+		public String getOrderId() {
+			return mOrderId;
+		}
+
 		@Override
 		public boolean equals(Object o) {
 			return o instanceof CWOrderInfomation && ((CWOrderInfomation) o).mOrderId.equals(mOrderId);

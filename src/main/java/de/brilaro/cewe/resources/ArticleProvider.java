@@ -2,6 +2,9 @@ package de.brilaro.cewe.resources;
 
 import android.content.Context;
 
+import com.brilaro.wdg.Scalar;
+
+import de.brilaro.cewe.resources.provider.constructionmanualsprovider.ConstructionManualsProvider;
 import de.brilaro.cewe.xtci.EntityNotFoundException;
 import de.brilaro.cewe.xtci.enums.DeliveryType;
 import de.brilaro.cewe.xtci.model.Article;
@@ -24,28 +27,49 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // The article catalogue of the market, read from assets/articles.json.
-public class ArticleProvider {
+public class ArticleProvider implements ConstructionManualsProvider {
     private final CurrencyCode mCurrency;
     private final Map<Integer, Entry> mEntries = new HashMap<>();
+    private final List<Integer> mAddons = new ArrayList<>();
+    private final List<String> mDiscountTypes = new ArrayList<>();
+    private final List<String> mTransferModels = new ArrayList<>();
+    private double mVATShare;
+    private boolean mPricesIncludeVAT;
 
     private static class Entry {
         Article article;
         long basePrice;
         ArticleCategory category;
         int editorKind;
+        double yellowDensity;
     }
 
     public ArticleProvider(Context context) {
         try (InputStream in = context.getAssets().open("articles.json")) {
             JSONObject json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             mCurrency = new CurrencyCode(json.getString("currency"));
+            mVATShare = json.getDouble("vatShare");
+            mPricesIncludeVAT = json.getBoolean("pricesIncludeVAT");
+            JSONArray addons = json.optJSONArray("addons");
+            for (int i = 0; addons != null && i < addons.length(); i++) {
+                mAddons.add(addons.getInt(i));
+            }
+            JSONArray discountTypes = json.optJSONArray("discountTypes");
+            for (int i = 0; discountTypes != null && i < discountTypes.length(); i++) {
+                mDiscountTypes.add(discountTypes.getString(i));
+            }
+            JSONArray transferModels = json.optJSONArray("transferModels");
+            for (int i = 0; transferModels != null && i < transferModels.length(); i++) {
+                mTransferModels.add(transferModels.getString(i));
+            }
             JSONArray articles = json.getJSONArray("articles");
             for (int i = 0; i < articles.length(); i++) {
                 JSONObject a = articles.getJSONObject(i);
                 List<Price> prices = new ArrayList<>();
                 JSONArray p = a.getJSONArray("basePrices");
                 for (int j = 0; j < p.length(); j++) {
-                    prices.add(new Price(p.getJSONObject(j).getInt("inputSource"), p.getJSONObject(j).getInt("deliveryType")));
+                    prices.add(new Price(p.getJSONObject(j).getInt("inputSource"), p.getJSONObject(j).getInt("deliveryType"),
+                            p.getJSONObject(j).optLong("price", a.getLong("basePrice"))));
                 }
                 Map<DeliveryType, int[]> days = new EnumMap<>(DeliveryType.class);
                 JSONObject d = a.getJSONObject("shippingDays");
@@ -58,6 +82,7 @@ public class ArticleProvider {
                 e.basePrice = a.getLong("basePrice");
                 e.category = ArticleCategory.valueOf(a.getString("category"));
                 e.editorKind = a.getInt("editorKind");
+                e.yellowDensity = a.optDouble("yellowDensity", 0);
                 mEntries.put(a.getInt("id"), e);
             }
         } catch (IOException | JSONException e) {
@@ -78,7 +103,7 @@ public class ArticleProvider {
     }
 
     public boolean hasAddon(int articleId) {
-        throw new UnsupportedOperationException("missing");
+        return mAddons.contains(articleId);
     }
 
     public Article getArticleById(int articleId) throws EntityNotFoundException {
@@ -113,23 +138,29 @@ public class ArticleProvider {
         return categories;
     }
 
+    // The resolution below which a photo is reported as low (the article's construction manual).
+    @Override
+    public Scalar<Scalar.UnitDensity> getYellowDensity(int articleId) throws EntityNotFoundException {
+        return new Scalar<>(entry(articleId).yellowDensity, Scalar.UnitDensity.DotsPerInch);
+    }
+
     public CurrencyCode getCurrency() {
         return mCurrency;
     }
 
     public double getVATShare() {
-        throw new UnsupportedOperationException("missing");
+        return mVATShare;
     }
 
     public boolean pricesIncludesVAT() {
-        throw new UnsupportedOperationException("missing");
+        return mPricesIncludeVAT;
     }
 
     public List<String> getDiscountTypes() {
-        throw new UnsupportedOperationException("missing");
+        return mDiscountTypes;
     }
 
     public List<String> getTransferModels() {
-        throw new UnsupportedOperationException("missing");
+        return mTransferModels;
     }
 }

@@ -2,6 +2,8 @@ package de.brilaro.cewe.resources;
 
 import android.content.Context;
 
+import java.io.File;
+
 import com.brilaro.wiz.connector.datasource.WIZDataSource;
 
 import de.brilaro.cewe.resources.dlp.DLCManager;
@@ -12,6 +14,7 @@ public class CWResources {
     private final LayoutProvider mLayoutProvider;
     // Replaced from a forked thread at start (ServicePrefetchDLC) while others read it.
     private volatile DLCManager mDlcManager;
+    private WIZDataSource mResources;
 
     public CWResources(Context context) {
         mContext = context.getApplicationContext();
@@ -40,7 +43,10 @@ public class CWResources {
         mDlcManager = dlcManager;
     }
 
-    public WIZDataSource getResources() {
-        throw new UnsupportedOperationException("missing");
+    public synchronized WIZDataSource getResources() {
+        if (mResources == null) {
+            mResources = new WIZDataSource(new File(mContext.getFilesDir(), "wiz"));
+        }
+        return mResources;
     }
 }

@@ -1,15 +1,21 @@
 package de.brilaro.core.collections;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class Arrays {
 
 	public static boolean contains(int[] array, int value) {
-		throw new UnsupportedOperationException("missing");
+		for (int v : array) {
+			if (v == value) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@SafeVarargs
 	public static <T> List<T> asList(T... items) {
-		throw new UnsupportedOperationException("missing");
+		return new ArrayList<>(java.util.Arrays.asList(items));
 	}
 }

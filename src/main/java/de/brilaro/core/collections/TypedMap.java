@@ -10,7 +10,11 @@ public class TypedMap {
 	private final Map<String, Entry> mEntries = new LinkedHashMap<>();
 
 	public static TypedMap copy(TypedMap source) {
-		throw new UnsupportedOperationException("missing");
+		TypedMap copy = new TypedMap();
+		for (String key : source.keySet()) {
+			copy.getEntry(key).setValue(source.getEntry(key).getValue());
+		}
+		return copy;
 	}
 
 	// An absent key gets a new empty entry, so a value can be set through it.

@@ -10,7 +10,7 @@ public class Vec2f {
 	}
 
 	public Vec2f mul(float factor) {
-		throw new UnsupportedOperationException("missing");
+		return new Vec2f(mX * factor, mY * factor);
 	}
 
 	public float getX() {

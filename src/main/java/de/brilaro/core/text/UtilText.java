@@ -5,10 +5,10 @@ import java.util.List;
 public final class UtilText {
 
 	public static boolean isBlank(String s) {
-		throw new UnsupportedOperationException("missing");
+		return s == null || s.trim().isEmpty();
 	}
 
 	public static String join(List<String> parts, String separator) {
-		throw new UnsupportedOperationException("missing");
+		return String.join(separator, parts);
 	}
 }

@@ -6,33 +6,30 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.brilaro.wdg.RectF;
+import com.brilaro.wdg.IMatrix;
 
 import de.brilaro.cewe.applib.core.ui.UIController;
 import de.brilaro.cewe.applib.core.ui.help.IDynamicHelp;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.PPE_Cewe;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.renderelements.RE_Image;
-import de.brilaro.cewe.applib_book.ui.task.assistent.ViewImageWithDesignInfo;
 import de.brilaro.cewe.book.ProjectDocumentBook;
 import de.brilaro.cewe.cewepure.ui.task.assistent.UIS_AssistentStylePure;
 import de.brilaro.cewe.cewepure.ui.task.editor.PureEngineController;
 import de.brilaro.cewe.cewepure.ui.task.editor.UIS_EditorPure;
+import de.brilaro.cewe.cewepure.ui.task.editor.ViewHalfPage;
 import de.brilaro.cewe.cewepure.ui.task.editor.ViewHalfPages;
-import de.brilaro.cewe.cewepure.ui.task.purephotoselection.UIS_PurePhotoselection;
+import de.brilaro.cewe.cewepure.ui.task.help.PureHelpProperties;
 import de.brilaro.cewe.project.CWProject;
 import de.brilaro.cewe.project.CWWorkspace;
+import de.brilaro.cewe.wdyppm.v1.Area;
 import de.brilaro.cewe.wdyppm.v1.GroupId;
 import de.brilaro.wdg.android.AndroidCanvas;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -40,9 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import std.datasource.abstractions.dao.Id;
-
-// Drawing a half page still throws: no frames (Ui.idle, Ui.click) while one shows.
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 	private ActivityCewePure a;
@@ -77,6 +71,8 @@ public class EditorTest {
 		((android.widget.Button) Ui.find(h.getView(), android.widget.Button.class::isInstance)).performClick();
 		pause(1000);
 		assertEquals(View.GONE, h.getView().getVisibility());
+		Map<?, ?> stored = ((UIController<?>) f(e, "mController")).loadDataPersistent("DynamicHelp", UIS_EditorPure.class).get();
+		assertFalse(((PureHelpProperties) stored.get("helpProperties")).isShowOverviewHelp());
 		a.onBackPressed();
 		UIS_EditorPure<?, ?> e2 = open();
 		assertNotSame(e, e2);
@@ -92,13 +88,39 @@ public class EditorTest {
 		assertEquals(View.VISIBLE, ((View) f(e, "mViewToOverview")).getVisibility());
 	}
 
+	// From the cover the next half page is DoublePage0's right one: its left one (inside the cover) is not editable.
 	@Test
-	public void swipeGoesToNextHalfPage() throws Exception {
-		ViewHalfPages hp = halfPage(open());
-		((ViewPager) hp).setCurrentItem(((ViewPager) hp).getCurrentItem() + 1, false);
-		pause(500);
-		assertEquals(GroupId.DoublePage2, hp.getFocusedGroup());
-		assertFalse(hp.isOnRightPlane());
+	public void swipeGoesToNextEditableHalfPage() throws Exception {
+		UIS_EditorPure<?, ?> e = open();
+		ViewHalfPages hp = Editor.halfPage(a, e, 0);
+		assertEquals(GroupId.Cover, hp.getFocusedGroup());
+		for (GroupId g : new GroupId[]{GroupId.DoublePage0, GroupId.DoublePage1}) {
+			((ViewPager) hp).setCurrentItem(((ViewPager) hp).getCurrentItem() + 1, false);
+			Ui.idle(a, 400);
+			assertEquals(g, hp.getFocusedGroup());
+			assertEquals(g == GroupId.DoublePage0, hp.isOnRightPlane());
+		}
+	}
+
+	// The cover's right half page holds a text under its photo: a tap selects the box tapped, and the next frame keeps it.
+	@Test
+	public void tapSelectsAreaInHalfPage() throws Exception {
+		UIS_EditorPure<?, ?> e = open();
+		ViewHalfPages hp = Editor.halfPage(a, e, 0);
+		PureEngineController c = (PureEngineController) f(e, "mEngineCtrl");
+		ViewHalfPage v = (ViewHalfPage) f(((Map<?, ?>) f(hp, "mViewMap")).get(GroupId.Cover), "right");
+		assertFalse(v.isCaching());
+		IMatrix m = ViewHalfPage.computeMatrix(c.getData(), GroupId.Cover, true, v.getWidth(), v.getHeight());
+		for (Area x : c.getData().getGroup(GroupId.Cover).getSortedAreas()) {
+			if (x.getId().startsWith("CoverR")) {
+				float[] p = {x.getLeft() + x.getWidth() / 2, x.getTop() + x.getHeight() / 2};
+				m.mapPoints(p);
+				Editor.tap(v, p[0], p[1]);
+				Ui.idle(a, 20);
+				assertSame(x, c.getSelArea());
+				assertSame(x, c.getEngineTouch().getObjSelected());
+			}
+		}
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import android.content.Context;
 import com.brilaro.wdg.RuntimeContext;
 
 import de.brilaro.cewe.applib.core.analytics.AbsAnalyticsCewe;
+import de.brilaro.cewe.applib.core.modules.CWMAnalytics;
+import de.brilaro.cewe.applib.core.ui.UIController;
 import de.brilaro.wdg.android.AndroidRuntimeContext;
 
 public abstract class AbsApplicationCewe extends Application
@@ -24,11 +26,12 @@ public abstract class AbsApplicationCewe extends Application
 
    public AbsAnalyticsCewe getAnalytics()
    {
-      throw new UnsupportedOperationException("missing");
+      return UIController.getInstance(this).getCEWE().getModule(CWMAnalytics.class).getAnalytics();
    }
 
+   // This build is for the app store (not the billing-address-or-direct flavour).
    public String getBuildAppstore()
    {
-      throw new UnsupportedOperationException("missing");
+      return "PLAYSTORE";
    }
 }

@@ -3,6 +3,7 @@ package de.brilaro.cewe.cewefotowelt.ui;
 import de.brilaro.android.core.app2.service.ServiceActivityEvents;
 import de.brilaro.android.core.app2.service.ServicePermissions;
 import de.brilaro.cewe.applib.core.AbsActivityCewe;
+import de.brilaro.cewe.applib.core.modules.CWMWorkspace;
 import de.brilaro.cewe.applib.core.service.projects.ServiceProjects;
 import de.brilaro.cewe.project.CWWorkspace;
 import de.brilaro.core.concurrent.FutureManager;
@@ -20,6 +21,6 @@ public abstract class UIController extends de.brilaro.cewe.applib.core.ui.UICont
     }
 
     public CWWorkspace getWorkspace() {
-        throw new UnsupportedOperationException("missing");
+        return getCEWE().getModule(CWMWorkspace.class).getWorkspace();
     }
 }

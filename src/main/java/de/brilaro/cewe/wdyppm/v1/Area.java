@@ -19,6 +19,8 @@ public class Area {
 	private float mWidth;
 	private float mHeight;
 	private Visibility mVisibility = Visibility.VISIBLE;
+	private final Markers mMarkers = new Markers();
+	private final AreaMarkerHelper mMarkerHelper = new AreaMarkerHelper(mMarkers);
 
 	public Area(String id, AreaType type, float left, float top, float width, float height) {
 		mId = id;
@@ -44,11 +46,11 @@ public class Area {
 	}
 
 	public Markers getMarkers() {
-		throw new UnsupportedOperationException("missing");
+		return mMarkers;
 	}
 
 	public AreaMarkerHelper getMarkerHelper() {
-		throw new UnsupportedOperationException("missing");
+		return mMarkerHelper;
 	}
 
 	public boolean hasAbstraction(Class<?> type) {
@@ -105,7 +107,7 @@ public class Area {
 
 	JSONObject toJSON() throws JSONException {
 		JSONObject o = new JSONObject().put("id", mId).put("type", mType).put("vis", mVisibility)
-				.put("l", mLeft).put("t", mTop).put("w", mWidth).put("h", mHeight);
+				.put("l", mLeft).put("t", mTop).put("w", mWidth).put("h", mHeight).put("markers", mMarkers.toJSON());
 		if (mAbstraction instanceof AreaImage) {
 			((AreaImage) mAbstraction).write(o);
 		} else {
@@ -118,6 +120,10 @@ public class Area {
 		Area a = new Area(o.getString("id"), AreaType.valueOf(o.getString("type")),
 				(float) o.getDouble("l"), (float) o.getDouble("t"), (float) o.getDouble("w"), (float) o.getDouble("h"));
 		a.mVisibility = Visibility.valueOf(o.getString("vis"));
+		JSONObject m = o.optJSONObject("markers");
+		if (m != null) {
+			a.mMarkers.read(m);
+		}
 		if (a.mAbstraction instanceof AreaImage) {
 			((AreaImage) a.mAbstraction).read(o);
 		} else {

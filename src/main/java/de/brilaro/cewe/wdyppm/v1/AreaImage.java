@@ -43,8 +43,9 @@ public class AreaImage {
 		System.arraycopy(matrix9, 0, mMatrix, 0, 9);
 	}
 
+	// Image pixels per inch on paper: the matrix maps image px to document mm.
 	public double getDPI() {
-		throw new UnsupportedOperationException("missing");
+		return 25.4 / Math.hypot(mMatrix[0], mMatrix[3]);
 	}
 
 	void write(JSONObject o) throws JSONException {

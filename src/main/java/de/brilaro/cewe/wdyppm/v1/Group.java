@@ -47,7 +47,13 @@ public class Group {
 	}
 
 	public List<Plane> filterPlanes(Predicate<PlaneType> filter) {
-		throw new UnsupportedOperationException("missing");
+		List<Plane> ret = new ArrayList<>();
+		for (Plane p : mPlanes.values()) {
+			if (filter.apply(p.getId())) {
+				ret.add(p);
+			}
+		}
+		return ret;
 	}
 
 	public SubGroup getSubGroup(SubGroupId id) {

@@ -2,6 +2,8 @@ package de.brilaro.cewe.wdyppm.v1;
 
 import com.brilaro.wdg.RectF;
 
+import de.brilaro.cewe.resources.dlp.DLCManager;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,11 +11,15 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ProjectDocument {
 	private final List<Group> mGroups = new ArrayList<>();
 	private EditorSettings mEditorSettings = new EditorSettings();
 	private int mArticleId;
+	private final List<Object> mProperties = new ArrayList<>();
+	private final Map<String, Exception> mExceptions = new ConcurrentHashMap<>();
 
 	public List<Group> getGroups() {
 		return Collections.unmodifiableList(mGroups);
@@ -57,27 +63,44 @@ public class ProjectDocument {
 	}
 
 	public int getAreaCount() {
-		throw new UnsupportedOperationException("missing");
+		int n = 0;
+		for (Group g : mGroups) {
+			n += g.getSortedAreas().size();
+		}
+		return n;
 	}
 
 	public void removeArea(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		Area a = getArea(areaId);
+		if (a != null) {
+			a.getParentSubGroup().remove(a);
+			mExceptions.remove(areaId);
+		}
 	}
 
 	public SubGroup getSubGroupOfArea(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		Area a = getArea(areaId);
+		return a == null ? null : a.getParentSubGroup();
 	}
 
+	// Document-wide properties (e.g. videos behind QR codes); a book has none.
 	public <P> Iterable<P> getProperties(Class<P> type) {
-		throw new UnsupportedOperationException("missing");
+		List<P> ret = new ArrayList<>();
+		for (Object p : mProperties) {
+			if (type.isInstance(p)) {
+				ret.add(type.cast(p));
+			}
+		}
+		return ret;
 	}
 
+	// The load error of an area, shown by the editor until it is removed.
 	public void putException(String areaId, Exception e) {
-		throw new UnsupportedOperationException("missing");
+		mExceptions.put(areaId, e);
 	}
 
 	public void removeException(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		mExceptions.remove(areaId);
 	}
 
 	public int getArticleIdAsInt() {
@@ -92,8 +115,16 @@ public class ProjectDocument {
 		return mEditorSettings;
 	}
 
+	// The fonts of the text areas.
 	public void gatherDependencies(DTDependencies.CCWDependencies out) {
-		throw new UnsupportedOperationException("missing");
+		for (Group g : mGroups) {
+			for (Area a : g.getSortedAreas()) {
+				AreaHtml h = a.getAbstraction(AreaHtml.class);
+				if (h != null && h.getFont() != null) {
+					out.add(DLCManager.DLCType.FONT.name(), h.getFont());
+				}
+			}
+		}
 	}
 
 	public JSONObject toJSON() throws JSONException {

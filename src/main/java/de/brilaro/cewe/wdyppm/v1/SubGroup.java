@@ -35,6 +35,10 @@ public class SubGroup {
 		mAreas.add(area);
 	}
 
+	boolean remove(Area area) {
+		return mAreas.remove(area);
+	}
+
 	JSONObject toJSON() throws JSONException {
 		JSONArray areas = new JSONArray();
 		for (Area a : mAreas) {

@@ -3,4 +3,5 @@ package de.brilaro.cewe.applib.core.analytics.actions;
 
 public enum EditorAction
 {
+	SWAP_CONTENT
 }

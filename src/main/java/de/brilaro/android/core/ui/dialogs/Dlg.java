@@ -4,8 +4,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 public class Dlg {
+	// OK closes it; shown by the caller.
 	public static Dialog showMessage(Context ctx, CharSequence message) {
-		throw new UnsupportedOperationException("missing");
+		Dialog ret = new Dialog();
+		ret.setDialog(new AlertDialog.Builder(ctx).setMessage(message).setPositiveButton(android.R.string.ok, null).create());
+		return ret;
 	}
 
 	public static MessageBuilder buildMessage(Context ctx) {

@@ -1,4 +1,7 @@
 package de.brilaro.android.core.ui.dnd;
 
+import android.view.View;
+
 public interface DnDAbleView {
+	View getView();
 }

@@ -1,4 +1,5 @@
 package de.brilaro.android.core.ui.dnd;
 
 public interface DnDOnDragStartListener {
+	void onDragStart(DnDAbleView view);
 }

@@ -25,7 +25,15 @@ public abstract class DnDViewWrapper {
 
 	public abstract boolean canImport();
 
+	public View getView() {
+		return mView;
+	}
+
 	public void setDragSourceListener(DragSourceAdapter listener) {
 		mDragSourceListener = listener;
+	}
+
+	public DragSourceAdapter getDragSourceListener() {
+		return mDragSourceListener;
 	}
 }

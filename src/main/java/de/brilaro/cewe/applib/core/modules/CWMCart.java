@@ -4,8 +4,15 @@ import de.brilaro.shoppingcart.AbstractCartManager;
 
 public class CWMCart
 {
+   private final AbstractCartManager mCartManager;
+
+   public CWMCart( AbstractCartManager cartManager )
+   {
+      mCartManager = cartManager;
+   }
+
    public AbstractCartManager getCartmanager()
    {
-      throw new UnsupportedOperationException("missing");
+      return mCartManager;
    }
 }

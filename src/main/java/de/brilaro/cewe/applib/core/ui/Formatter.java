@@ -12,7 +12,7 @@ public final class Formatter
 {
    public static CharSequence formatMoney( Context context, Money money )
    {
-      throw new UnsupportedOperationException("missing");
+      return formatMoneyOf(context, money, Asterisks.LEVEL_NONE, false);
    }
 
    // The amount in the currency's format of the context's locale. LEVEL_NONE adds no asterisk;

@@ -1,6 +1,7 @@
 package de.brilaro.cewe.applib.core.ui.model;
 
 import de.brilaro.cewe.applib.core.ui.UIController;
+import de.brilaro.cewe.cewepure.R;
 
 public final class PriceDisclaimer
 {
@@ -9,8 +10,9 @@ public final class PriceDisclaimer
       PRODUCT_DETAILS
    }
 
+   // HTML; the only type is the one of a product's details.
    public static String getPriceDisclaimer( UIController<?> controller, DisclaimerType type, boolean b )
    {
-      throw new UnsupportedOperationException("missing");
+      return controller.getContext().getString(R.string.price_disclaimer_product_details);
    }
 }

@@ -15,6 +15,7 @@ import de.brilaro.android.core.ui.lifecycle.UIStates;
 import de.brilaro.android.core.ui.model.IOnClickRunnable;
 import de.brilaro.android.views.ViewMenuItemIconText;
 import de.brilaro.cewe.app.CWModuleManager;
+import de.brilaro.cewe.applib.core.modules.CWMConfiguration;
 import de.brilaro.cewe.applib.core.ui.UIController;
 import de.brilaro.cewe.applib.core.ui.views.ViewSideMenuModern;
 import de.brilaro.cewe.cewepure.R;
@@ -117,8 +118,13 @@ public abstract class AbsUIS<C extends UIController<?>, A extends WDYActivity> e
 		return new ViewMenuItemIconText.MenuItemIconText(R.drawable.global_icon_menu_home, R.string.nav_home, () -> mController.switchToUIStateStart(UIStates.UIDirection.Forward));
 	}
 
+	// In development mode: a way back to the development screen.
 	protected Collection<? extends IOnClickRunnable> getDevelopmentModeSideMenuItems(boolean b) {
-		throw new UnsupportedOperationException("missing");
+		List<IOnClickRunnable> items = new ArrayList<>();
+		if (((CWMConfiguration) getCEWE().getModule(CWMConfiguration.class)).getPhotoworldConfiguration().isDevelopmentMode()) {
+			items.add(new ViewMenuItemIconText.MenuItemIconText(R.drawable.baseline_menu_white_48dp, R.string.nav_development, () -> ProjectSpecifics.switchToUISDevelopment(UIStates.UIDirection.Forward, mController)));
+		}
+		return items;
 	}
 
 	@Override

@@ -1,13 +1,17 @@
 package de.brilaro.cewe.applib.core.ui.task;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import de.brilaro.android.core.app2.WDYActivity;
 import de.brilaro.android.core.ui.lifecycle.SwitchingException;
+import de.brilaro.cewe.applib.core.modules.CWMResources;
 import de.brilaro.cewe.applib.core.ui.UIController;
 import de.brilaro.cewe.applib.core.ui.task.editor.projectengine.tasks.IProductPreviewEngine;
+import de.brilaro.cewe.applib.core.utils.UtilProject;
 import de.brilaro.cewe.project.CWProject;
 import de.brilaro.cewe.project.check.issues.base.Issue;
+import de.brilaro.cewe.resources.ArticleProvider;
 import de.brilaro.cewe.wdyppm.v1.ProjectDocument;
 
 import java.util.ArrayList;
@@ -55,8 +59,18 @@ public abstract class AbsUIS_Editor<C extends UIController<?>, A extends WDYActi
 		mSilentSaveOnExit = silent;
 	}
 
+	// Checks and repairs the project off the main thread, then goes on with onCheckSuccess or, if critical
+	// issues are left, onIssuesAction.
 	public void order(CWProject project) {
-		throw new UnsupportedOperationException("missing");
+		ArticleProvider manuals = ((CWMResources) getCEWE().getModule(CWMResources.class)).getFactory().getArticleProvider();
+		Task.create(Exec.inBackground(), () -> project.repair(project.check(manuals, null))).whenDone(Exec.inMain(), issues -> {
+			if (issues.isEmpty()) {
+				onCheckSuccess(project);
+			} else {
+				onIssuesAction(issues);
+			}
+			return issues;
+		});
 	}
 
 	public void setPreviewSize(int width, int height) {
@@ -65,7 +79,7 @@ public abstract class AbsUIS_Editor<C extends UIController<?>, A extends WDYActi
 	}
 
 	protected void onCheckSuccess(CWProject<D> project) {
-		throw new UnsupportedOperationException("missing");
+		UtilProject.addProjectToCart(getContext(), project);
 	}
 
 	protected abstract IProductPreviewEngine getProductPreviewEngine();
@@ -73,8 +87,9 @@ public abstract class AbsUIS_Editor<C extends UIController<?>, A extends WDYActi
 
 	protected abstract Result<None, DSErr> doSave(CWProject.SafeKind safeKind) throws InterruptedException;
 
+	// An editor shows the issues' places; this one only reports them.
 	protected void onIssuesAction(List<Issue> issues) {
-		throw new UnsupportedOperationException("missing");
+		LoggerFactory.getLogger(getClass()).warn("project issues: " + issues);
 	}
 
 	// Leaving saves off the main thread; the switch goes on once the project is written.
@@ -97,10 +112,10 @@ public abstract class AbsUIS_Editor<C extends UIController<?>, A extends WDYActi
 	}
 
 	public int getScreenOrientation() {
-		throw new UnsupportedOperationException("missing");
+		return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 	}
 
 	protected boolean needsSave() {
-		throw new UnsupportedOperationException("missing");
+		return mProject != null && mProject.getModel().isPresent();
 	}
 }

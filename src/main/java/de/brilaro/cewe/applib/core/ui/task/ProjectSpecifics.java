@@ -47,6 +47,14 @@ public final class ProjectSpecifics {
 		sSpecifics.switchToUISStart(direction, controller);
 	}
 
+	public static void switchToUISDevelopment(UIStates.UIDirection direction, UIController<?> controller) {
+		sSpecifics.switchToUISDevelopment(direction, controller);
+	}
+
+	public static void switchToUISMyAccount(UIStates.UIDirection direction, UIController<?> controller) {
+		sSpecifics.switchToUISMyAccount(direction, controller);
+	}
+
 	public static void switchToUISStart(UIStates.UIDirection direction, UIController<?> controller, String returnUIS) {
 		sSpecifics.switchToUISStart(direction, controller, returnUIS);
 	}
@@ -61,6 +69,14 @@ public final class ProjectSpecifics {
 
 	public static void switchToUISPriceList(UIStates.UIDirection direction, UIController<?> controller, String returnUIS, List<PriceListCategories> categories, ArticleCategory preselect, CWProject<?> project) {
 		sSpecifics.switchToUISPriceList(direction, controller, returnUIS, categories, preselect, project);
+	}
+
+	public static void switchToUISFulfillment(UIStates.UIDirection direction, UIController<?> controller, String returnUIS, CartOrderpartsCalculations calculations) {
+		sSpecifics.switchToUISFulfillment(direction, controller, returnUIS, calculations);
+	}
+
+	public static void switchToUISOrderSuccess(UIStates.UIDirection direction, UIController<?> controller, String returnUIS, XTCIFulfillmentProcessor.PurchaseResult result, Map<DTOrderInformation.CWOrderInfomation, Set<String>> storeOrderInfo, String cartId, List<String> orderNamesFromServer) {
+		sSpecifics.switchToUISOrderSuccess(direction, controller, returnUIS, result, storeOrderInfo, cartId, orderNamesFromServer);
 	}
 
 	public interface IProjectSpecifics<C extends UIController<?>> {

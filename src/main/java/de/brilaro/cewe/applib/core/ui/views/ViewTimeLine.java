@@ -8,6 +8,5 @@ public class ViewTimeLine extends View
    public ViewTimeLine( Context context )
    {
       super(context);
-      throw new UnsupportedOperationException("missing");
    }
 }

@@ -12,4 +12,9 @@ public abstract class Issue {
 	public GroupId getGroupId() {
 		return mGroupId;
 	}
+
+	// A critical issue stops the order; the others are only shown.
+	public boolean isCritical() {
+		return true;
+	}
 }

@@ -1,5 +1,7 @@
 package de.brilaro.cewe.applib.core.ui.task.developercfg;
 
+import android.app.AlertDialog;
+
 import de.brilaro.cewe.applib.core.ui.UIController;
 
 import java.util.ArrayList;
@@ -12,8 +14,17 @@ import org.slf4j.LoggerFactory;
 
 // Developer console: coded actions that change the app's developer settings (kept as persistent data).
 public class ViewManagementConsole {
+	// One row per action, named by its code; a tap runs it.
 	public static void showAsDialog(UIController<?> controller) {
-		throw new UnsupportedOperationException("missing");
+		List<Action> actions = new ArrayList<>();
+		createModel(controller, null).forEach(actions::add);
+		String[] codes = new String[actions.size()];
+		for (int i = 0; i < codes.length; i++) {
+			codes[i] = actions.get(i).getCode();
+		}
+		new AlertDialog.Builder(controller.getActivity()).setTitle("Management console")
+				.setItems(codes, (d, which) -> actions.get(which).getAction().run(null))
+				.setNegativeButton(android.R.string.cancel, null).show();
 	}
 
 	public static Iterable<Action> createModel(UIController<?> controller, Object x) {

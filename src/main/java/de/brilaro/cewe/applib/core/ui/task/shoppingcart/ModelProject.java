@@ -2,43 +2,67 @@ package de.brilaro.cewe.applib.core.ui.task.shoppingcart;
 
 import de.brilaro.cewe.applib.core.project.PhotoworldProjectType;
 import de.brilaro.core.i18n.Money;
+import de.brilaro.shoppingcart.Order;
 
 import std.datasource.DTO;
 
+// One cart entry as the cart screen shows it.
 public class ModelProject {
+	private final Order mOrder;
+	private final DTO mProjectSummary;
+	private final PhotoworldProjectType mType;
+	private final String mTitle;
+	private final Money mTotalPrice;
+	private final int mMinimumQuantity;
+	private final int mMaximumQuantity;
+
+	public ModelProject(Order order, DTO projectSummary, PhotoworldProjectType type, String title, Money totalPrice, int minimumQuantity, int maximumQuantity) {
+		mOrder = order;
+		mProjectSummary = projectSummary;
+		mType = type;
+		mTitle = title;
+		mTotalPrice = totalPrice;
+		mMinimumQuantity = minimumQuantity;
+		mMaximumQuantity = maximumQuantity;
+	}
+
+	public Order getOrder() {
+		return mOrder;
+	}
+
 	public DTO getProjectSummary() {
-		throw new UnsupportedOperationException("missing");
+		return mProjectSummary;
 	}
 
 	public String getProjectId() {
-		throw new UnsupportedOperationException("missing");
+		return mOrder.getContentId();
 	}
 
 	public boolean isQuantityAllowed() {
-		throw new UnsupportedOperationException("missing");
+		return mMaximumQuantity > mMinimumQuantity;
 	}
 
 	public PhotoworldProjectType getType() {
-		throw new UnsupportedOperationException("missing");
+		return mType;
 	}
 
 	public String getTitle() {
-		throw new UnsupportedOperationException("missing");
+		return mTitle;
 	}
 
 	public int getQuantity() {
-		throw new UnsupportedOperationException("missing");
+		return mOrder.getQuantity();
 	}
 
 	public Money getTotalPriceMoney() {
-		throw new UnsupportedOperationException("missing");
+		return mTotalPrice;
 	}
 
 	public int getMinimumQuantity() {
-		throw new UnsupportedOperationException("missing");
+		return mMinimumQuantity;
 	}
 
 	public int getMaximumQuantity() {
-		throw new UnsupportedOperationException("missing");
+		return mMaximumQuantity;
 	}
 }

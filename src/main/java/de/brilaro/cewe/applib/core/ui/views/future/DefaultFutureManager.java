@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AlertDialog;
 
 import de.brilaro.android.core.ui.UIProperties;
+import de.brilaro.cewe.cewepure.R;
 import de.brilaro.cewe.applib.core.ui.UIController;
 import de.brilaro.core.concurrent.FutureManager;
 import de.brilaro.core.concurrent.ListenableFuture;
@@ -141,8 +142,13 @@ public class DefaultFutureManager implements FutureManager
          .show());
    }
 
+   // The server is down for maintenance; shown by the caller.
    public static Dialog getDialogForMaintenance( Context context, Throwable t, Runnable onDismiss )
    {
-      throw new UnsupportedOperationException("missing");
+      LoggerFactory.getLogger(DefaultFutureManager.class).warn("maintenance", t);
+      Dialog d = new AlertDialog.Builder(context).setTitle(R.string.maintenance_title).setMessage(R.string.maintenance_message)
+         .setPositiveButton(android.R.string.ok, null).create();
+      d.setOnDismissListener(x -> onDismiss.run());
+      return d;
    }
 }

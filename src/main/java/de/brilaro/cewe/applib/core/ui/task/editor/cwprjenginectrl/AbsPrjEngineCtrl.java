@@ -1,6 +1,7 @@
 package de.brilaro.cewe.applib.core.ui.task.editor.cwprjenginectrl;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.View;
 
 import com.brilaro.wdg.DecErr;
@@ -32,9 +33,12 @@ import de.brilaro.cewe.book.BookEditor;
 import de.brilaro.cewe.project.CWProject;
 import de.brilaro.cewe.render.IArtworkDrawer;
 import de.brilaro.cewe.wdyppm.v1.Area;
+import de.brilaro.cewe.wdyppm.v1.AreaImage;
+import de.brilaro.cewe.wdyppm.v1.AreaHtml;
 import de.brilaro.cewe.wdyppm.v1.Group;
 import de.brilaro.cewe.wdyppm.v1.GroupId;
 import de.brilaro.cewe.wdyppm.v1.ProjectDocument;
+import de.brilaro.core.log.Log;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -103,6 +107,8 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 		mEngineEdit = createProjectEditEngine(mController, mPreviewController, size, density, snap);
 		mEngineTouch = createProjectTouchEngine(mController.getContext(), mPreviewController, size, density, snap);
 		mEngineTouch.setListenerTouchEngine(this::onSelect);
+		mEngineTouch.setListenerOnTap(this::select);
+		mEngineTouch.setListenerTools(createListenerTools());
 		mEngineEdit.setProject(mProject);
 	}
 
@@ -249,28 +255,40 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 		}
 	}
 
+	// The text goes into the text area as markup; an empty one leaves an empty placeholder.
 	public void setText(Area area, String text) {
-		throw new UnsupportedOperationException("missing");
+		AreaHtml h = area.getAbstraction(AreaHtml.class);
+		boolean empty = text == null || text.isEmpty();
+		h.setMarkup(empty ? "" : Html.escapeHtml(text).replace("\n", "<br>"));
+		h.setEmpty(empty);
+		mEngineRender.invalidateArea(area.getId());
 	}
 
 	public void setText(String text) {
-		throw new UnsupportedOperationException("missing");
+		setText(getSelArea(), text);
 	}
 
 	public boolean isSwappingContent() {
 		return mEngineTouch.getToolMode().type == ToolMode.TMType.SEL_AREA_SWAP_CONTENT;
 	}
 
+	// While dragging, only areas the filter accepts are swap targets.
 	public void enableDnDMode(SelectionFilterArea filter) {
-		throw new UnsupportedOperationException("missing");
+		mEngineTouch.setDnDFilter(filter);
 	}
 
 	public void disableDnDMode() {
-		throw new UnsupportedOperationException("missing");
+		mEngineTouch.setDnDFilter(null);
 	}
 
+	// The swap preview, the target's mark and the view's swap state end.
 	public void endDnDSwapping() {
-		throw new UnsupportedOperationException("missing");
+		mEngineRender.clearSwap(false);
+		remMark();
+		if (mView instanceof IViewProjectEngineCewe) {
+			((IViewProjectEngineCewe) mView).endSwapContent();
+		}
+		postInvalidateView();
 	}
 
 	public void setSwapDiffGroupProvider(SwapDiffGroupProvider provider) {
@@ -290,11 +308,12 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 	}
 
 	protected void onErrFixed() {
-		throw new UnsupportedOperationException("missing");
+		postInvalidateView();
 	}
 
+	// A group's model changed: its view draws anew.
 	protected void onInvalidate(GroupId groupId) {
-		throw new UnsupportedOperationException("missing");
+		postInvalidateView();
 	}
 
 	protected void onMark(String areaId) {
@@ -307,8 +326,9 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 		mEngineTouch.remMark();
 	}
 
+	// the touch engine's tap: the area becomes the selection
 	protected void onSelect(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		select(areaId);
 	}
 
 	protected void onChangedPrjGrpId(GroupId lastGroup) {
@@ -316,27 +336,59 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 	}
 
 	protected boolean isSwapWithoutTargetAllowed() {
-		throw new UnsupportedOperationException("missing");
+		return false;
 	}
 
+	// Swaps the area being swapped with areaId: their content if both are of one type, else the areas themselves.
+	// A drop without a target is taken only where allowed, and changes nothing.
 	public boolean swapAreaOrContent(String areaId, EditorAction action) {
-		throw new UnsupportedOperationException("missing");
+		Area src = (Area) mEngineTouch.getSwapArea();
+		if (src == null || src.getId().equals(areaId)) {
+			return false;
+		}
+		if (areaId == null) {
+			return isSwapWithoutTargetAllowed();
+		}
+		Area dst = getData().getArea(areaId);
+		Log.d(getClass(), action + " " + src.getId() + " " + areaId);
+		if (dst.getType() == src.getType()) {
+			mEngineEdit.swapContent(src.getId(), areaId);
+		} else {
+			mEngineEdit.swapAreas(src.getId(), areaId);
+		}
+		onInvalidate(src.getParentGroup().getId());
+		onInvalidate(dst.getParentGroup().getId());
+		return true;
 	}
 
+	// drops the mark and the selection lying in the group
 	protected boolean removeAllTags(GroupId groupId) {
-		throw new UnsupportedOperationException("missing");
+		Area s = getSelArea();
+		if (s != null && s.getParentGroup().getId() == groupId) {
+			clearSelection();
+		}
+		Area m = mEngineEdit.getObjMarked();
+		if (m != null && m.getParentGroup().getId() == groupId) {
+			remMark();
+		}
+		return true;
 	}
 
+	// The document's groups stay: the engines drop what they hold of the group and draw anew.
 	public void removePrjGrp(GroupId groupId) {
-		throw new UnsupportedOperationException("missing");
+		removeAllTags(groupId);
+		mAreaInfos.remove(groupId);
+		invalidateAreaCache();
+		postInvalidateView();
 	}
 
 	public void movePrjGrp(GroupId preGroup, GroupId postGroup) {
-		throw new UnsupportedOperationException("missing");
+		invalidateAreaCache();
+		postInvalidateView();
 	}
 
 	public boolean shouldShowStoryboardHints() {
-		throw new UnsupportedOperationException("missing");
+		return true;
 	}
 
 	protected abstract PEE_Cewe createProjectEditEngine(UIController controller, ImageController previewController, int previewSize, float density, SnapController snapController);
@@ -360,82 +412,145 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 		RectF getSwapRect(Area selected);
 	}
 
-	// The engines' gestures applied to the document (issue of the editing jobs).
+	// The touch engine's gestures applied to the document's areas. The model has no rotation: rotating only reports.
 	protected class Tools implements PTE_Cewe.ListenerTools {
-		public void onMoveStart(String id) {
-			throw new UnsupportedOperationException("missing");
+		private final float[] mStart = new float[4];
+		private final float[] mStartMatrix = new float[9];
+
+		private Area area(String id) {
+			return getData().getArea(id);
 		}
 
+		private void start(String id, ListenerOnModifyArea.ModifyType what) {
+			Area a = area(id);
+			mStart[0] = a.getLeft();
+			mStart[1] = a.getTop();
+			mStart[2] = a.getWidth();
+			mStart[3] = a.getHeight();
+			if (a.hasAbstraction(AreaImage.class)) {
+				a.getAbstraction(AreaImage.class).getImageMatrix(mStartMatrix);
+			}
+			if (mListenerOnModifyArea != null) {
+				mListenerOnModifyArea.onModifyStart(id, what);
+			}
+		}
+
+		private void modified(String id, ListenerOnModifyArea.ModifyType what, boolean end) {
+			mEngineRender.invalidateArea(id);
+			postInvalidateView();
+			if (mListenerOnModifyArea != null) {
+				if (end) {
+					mListenerOnModifyArea.onModifyEnd(id, what);
+				} else {
+					mListenerOnModifyArea.onModify(id, what);
+				}
+			}
+		}
+
+		public void onMoveStart(String id) {
+			start(id, ListenerOnModifyArea.ModifyType.MOVE);
+		}
+
+		// (dx, dy): the move since onMoveStart
 		public void onMoveSet(String id, float dx, float dy) {
-			throw new UnsupportedOperationException("missing");
+			area(id).setBounds(mStart[0] + dx, mStart[1] + dy, mStart[2], mStart[3]);
+			modified(id, ListenerOnModifyArea.ModifyType.MOVE, false);
 		}
 
 		public void onMoveEnd(String id) {
-			throw new UnsupportedOperationException("missing");
+			modified(id, ListenerOnModifyArea.ModifyType.MOVE, true);
 		}
 
+		// The size grows by (deltaX, deltaY) since onScaleStart, (cx, cy) stays in place; mat: the image's new inner matrix
 		public void onScale(String id, float cx, float cy, float deltaX, float deltaY, float[] mat) {
-			throw new UnsupportedOperationException("missing");
+			float sx = (mStart[2] + deltaX) / mStart[2];
+			float sy = (mStart[3] + deltaY) / mStart[3];
+			Area a = area(id);
+			a.setBounds(cx + (mStart[0] - cx) * sx, cy + (mStart[1] - cy) * sy, mStart[2] * sx, mStart[3] * sy);
+			if (mat != null && a.hasAbstraction(AreaImage.class)) {
+				a.getAbstraction(AreaImage.class).setImageMatrix(mat);
+			}
+			modified(id, ListenerOnModifyArea.ModifyType.SCALE, false);
 		}
 
 		public void onScaleStart(String id) {
-			throw new UnsupportedOperationException("missing");
+			start(id, ListenerOnModifyArea.ModifyType.SCALE);
 		}
 
 		public void onScaleEnd(String id) {
-			throw new UnsupportedOperationException("missing");
+			modified(id, ListenerOnModifyArea.ModifyType.SCALE, true);
 		}
 
 		public void onRotateStart(String id) {
-			throw new UnsupportedOperationException("missing");
+			start(id, ListenerOnModifyArea.ModifyType.ROTATE);
 		}
 
 		public void onRotateSet(String id, float deg) {
-			throw new UnsupportedOperationException("missing");
+			modified(id, ListenerOnModifyArea.ModifyType.ROTATE, false);
 		}
 
 		public void onRotateEnd(String id) {
-			throw new UnsupportedOperationException("missing");
+			modified(id, ListenerOnModifyArea.ModifyType.ROTATE, true);
 		}
 
 		public void onInnerMatrixStart(String id) {
-			throw new UnsupportedOperationException("missing");
+			start(id, ListenerOnModifyArea.ModifyType.INNER_MATRIX);
 		}
 
 		public void onInnerMatrixSet(String id, float[] mat) {
-			throw new UnsupportedOperationException("missing");
+			area(id).getAbstraction(AreaImage.class).setImageMatrix(mat);
+			modified(id, ListenerOnModifyArea.ModifyType.INNER_MATRIX, false);
 		}
 
+		// discard: back to the matrix of onInnerMatrixStart
 		public void onInnerMatrixEnd(String id, boolean discard) {
-			throw new UnsupportedOperationException("missing");
+			if (discard) {
+				area(id).getAbstraction(AreaImage.class).setImageMatrix(mStartMatrix);
+			}
+			modified(id, ListenerOnModifyArea.ModifyType.INNER_MATRIX, true);
 		}
 
 		public void onAreaInfo(String id) {
-			throw new UnsupportedOperationException("missing");
+			updateAreaInfos(area(id).getParentGroup().getId());
 		}
 
+		// Previews id's and id2's content swapped; across groups in the place the view gives for id.
 		public void onSwapInnerMatrixPreviewStart(String id, String id2) {
-			throw new UnsupportedOperationException("missing");
+			Area a = area(id);
+			if (a.getParentGroup() == area(id2).getParentGroup()) {
+				mEngineRender.setSwapSameGroup(id, id2, false, true);
+			} else {
+				mEngineRender.setSwapDiffGroup(id, id2, mSwapDiffGroupProvider == null ? null : mSwapDiffGroupProvider.getSwapRect(a));
+			}
+			postInvalidateView();
 		}
 
 		public void onSwapInnerMatrixPreviewEnd(String id, String id2) {
-			throw new UnsupportedOperationException("missing");
+			mEngineRender.clearSwap(id, id2, false);
+			postInvalidateView();
 		}
 
 		public void onSwapInnerMatrixDoIt(String id, String id2) {
-			throw new UnsupportedOperationException("missing");
+			mEngineEdit.swapContent(id, id2);
+			onInvalidate(area(id).getParentGroup().getId());
+			onInvalidate(area(id2).getParentGroup().getId());
 		}
 
 		public void onSwapLongPressStart(String id) {
-			throw new UnsupportedOperationException("missing");
+			mEngineTouch.setSwapArea(area(id));
+			if (mView instanceof IViewProjectEngineCewe) {
+				((IViewProjectEngineCewe) mView).startSwapContent();
+			}
 		}
 
 		public void onSwapLongPressEnd() {
-			throw new UnsupportedOperationException("missing");
+			endDnDSwapping();
 		}
 
+		// No swap onto id: no preview is shown.
 		public void onSwapInnerMatrixNotPossible(String id) {
-			throw new UnsupportedOperationException("missing");
+			mEngineRender.clearSwap(false);
+			postInvalidateView();
 		}
 	}
 }

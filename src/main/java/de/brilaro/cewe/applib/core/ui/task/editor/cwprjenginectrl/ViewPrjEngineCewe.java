@@ -2,6 +2,7 @@ package de.brilaro.cewe.applib.core.ui.task.editor.cwprjenginectrl;
 
 import android.content.Context;
 import android.view.MotionEvent;
+import android.view.View;
 
 import de.brilaro.android.core.ui.dnd.DnDAbleView;
 import de.brilaro.android.core.ui.dnd.DnDOnDragStartListener;
@@ -10,11 +11,15 @@ import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.PRE_Cewe;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.touch.PTE_Cewe;
 import de.brilaro.cewe.applib.core.ui.task.editor.projectengine.AbsProjectEngineController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import std.datasource.DataSourcePool;
 
-public class ViewPrjEngineCewe extends AbsViewPrjEngineCewe {
+public class ViewPrjEngineCewe extends AbsViewPrjEngineCewe implements DnDAbleView {
 	protected PTE_Cewe mTouchEngine;
 	private PRE_Cewe mRenderEngine;
+	private final List<DnDOnDragStartListener> mDragStartListeners = new ArrayList<>();
 
 	public ViewPrjEngineCewe(Context context, PRE_Cewe renderEngine, PTE_Cewe touchEngine, PEE_Cewe editEngine, DataSourcePool pool) {
 		super(context);
@@ -27,31 +32,39 @@ public class ViewPrjEngineCewe extends AbsViewPrjEngineCewe {
 	}
 
 	public DnDAbleView getDnDView() {
-		throw new UnsupportedOperationException("missing");
+		return this;
 	}
 
+	@Override
+	public View getView() {
+		return this;
+	}
+
+	// both listener types declare no calls: nothing to keep
 	public void setListenerOnSetViewport(AbsProjectEngineController.ListenerOnSetViewport l) {
-		throw new UnsupportedOperationException("missing");
 	}
 
 	public void setListenerOnDraw(AbsProjectEngineController.ListenerOnDraw l) {
-		throw new UnsupportedOperationException("missing");
 	}
 
 	public void registerOnDragStartListener(DnDOnDragStartListener l) {
-		throw new UnsupportedOperationException("missing");
+		mDragStartListeners.add(l);
 	}
 
 	public void unRegisterOnDragStartListener(DnDOnDragStartListener l) {
-		throw new UnsupportedOperationException("missing");
+		mDragStartListeners.remove(l);
 	}
 
+	// A swap drag starts on this view.
 	public void startSwapContent() {
-		throw new UnsupportedOperationException("missing");
+		for (DnDOnDragStartListener l : new ArrayList<>(mDragStartListeners)) {
+			l.onDragStart(this);
+		}
+		postInvalidate();
 	}
 
 	public void endSwapContent() {
-		throw new UnsupportedOperationException("missing");
+		postInvalidate();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package de.brilaro.cewe.applib.core.ui.task.editor.enginetasks;
 
 import de.brilaro.cewe.project.CWProject;
 import de.brilaro.cewe.wdyppm.v1.Area;
+import de.brilaro.cewe.wdyppm.v1.Markers;
 
 public class AreaHelper {
 	private final CWProject<?> mProject;
@@ -23,6 +24,9 @@ public class AreaHelper {
 	}
 
 	public void clearAllIssueFlags(Area area) {
-		throw new UnsupportedOperationException("missing");
+		for (Markers.AreaFlag f : Markers.AreaFlag.values()) {
+			area.getMarkerHelper().setAreaFlag(f, false);
+		}
+		area.getMarkerHelper().changeStateTo(null);
 	}
 }

@@ -12,15 +12,23 @@ import de.brilaro.cewe.applib.core.ui.UIController;
 import de.brilaro.cewe.applib.core.ui.task.editor.cwprjenginectrl.SnapController;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.AreaHelper;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.ImagePreviewsCallbacks;
+import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.UtilInnerMatrix;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.renderelements.ImageController;
 import de.brilaro.cewe.applib.core.ui.task.editor.projectengine.tasks.IProjectEditEngine;
 import de.brilaro.cewe.project.CWProject;
 import de.brilaro.cewe.wdyppm.v1.Area;
+import de.brilaro.cewe.wdyppm.v1.AreaImage;
 import de.brilaro.cewe.wdyppm.v1.GroupId;
 import de.brilaro.cewe.wdyppm.v1.ProjectDocument;
 import de.brilaro.core.concurrent.ListenableFuture;
+import de.brilaro.core.concurrent.SettableFuture;
+import de.brilaro.core.log.Log;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
+
+import std.datasource.abstractions.dao.Id;
 
 public class PEE_Cewe implements IProjectEditEngine {
 	protected boolean mMultiGroup;
@@ -98,9 +106,11 @@ public class PEE_Cewe implements IProjectEditEngine {
 
 	// switching the group drops mark, selection and tool mode
 	public void setProjectGroupId(GroupId groupId) {
-		mGroupId = groupId;
-		clearSelection();
-		mToolProcessing = false;
+		if (groupId != mGroupId) {
+			mGroupId = groupId;
+			clearSelection();
+			mToolProcessing = false;
+		}
 	}
 
 	public void setViewPort(int width, int height) {
@@ -133,15 +143,48 @@ public class PEE_Cewe implements IProjectEditEngine {
 		canvas.drawRect(r.left, r.top, r.right, r.bottom, p);
 	}
 
+	// The two areas change places.
 	public void swapAreas(String fromAreaId, String toAreaId) {
-		throw new UnsupportedOperationException("missing");
+		Area a = getData().getArea(fromAreaId);
+		Area b = getData().getArea(toAreaId);
+		RectF r = new RectF();
+		a.get(r);
+		a.setBounds(b.getLeft(), b.getTop(), b.getWidth(), b.getHeight());
+		b.setBounds(r.left, r.top, r.width(), r.height());
 	}
 
+	// The two image areas change photos; each crop is fitted to its new photo.
 	public void swapContent(String areaId1, String areaId2) {
-		throw new UnsupportedOperationException("missing");
+		AreaImage a = getData().getArea(areaId1).getAbstraction(AreaImage.class);
+		AreaImage b = getData().getArea(areaId2).getAbstraction(AreaImage.class);
+		Id image = a.getImage();
+		a.setImage(b.getImage());
+		b.setImage(image);
+		for (AreaImage x : new AreaImage[] {a, b}) {
+			try {
+				if (!x.isEmpty()) {
+					new UtilInnerMatrix().fitMatrix(x, mImagePreviewsCallbacks.getRotImageSize(x.getImage()));
+				}
+			} catch (IOException e) {
+				Log.e(getClass(), e);
+			}
+		}
 	}
 
+	// The image areas of the current group that cover the whole book rect are its background: they get the image res.
 	protected ListenableFuture<List<String>> setBackground(Object res, RectF entireBookRect) {
-		throw new UnsupportedOperationException("missing");
+		List<String> ids = new ArrayList<>();
+		for (Area a : getData().getGroup(mGroupId).getSortedAreas()) {
+			RectF r = new RectF();
+			a.get(r);
+			if (a.hasAbstraction(AreaImage.class) && r.left <= entireBookRect.left && r.top <= entireBookRect.top
+					&& r.right >= entireBookRect.right && r.bottom >= entireBookRect.bottom) {
+				a.getAbstraction(AreaImage.class).setImage((Id) res);
+				ids.add(a.getId());
+			}
+		}
+		SettableFuture<List<String>> f = SettableFuture.create();
+		f.set(ids);
+		return f;
 	}
 }

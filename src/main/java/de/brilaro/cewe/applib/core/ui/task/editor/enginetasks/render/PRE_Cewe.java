@@ -1,6 +1,7 @@
 package de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import com.brilaro.wdg.ICanvas;
 import com.brilaro.wdg.IMatrix;
@@ -9,12 +10,14 @@ import com.brilaro.wdg.RectF;
 import de.brilaro.cewe.applib.core.ui.UIController;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.AreaHelper;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.previews.ImagePreviews;
+import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.renderelements.AbsRenderElement;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.renderelements.IRenderElement;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.renderelements.ISwapElement;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.renderelements.ImageController;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.renderelements.RE_Html;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.renderelements.RE_Image;
 import de.brilaro.cewe.applib.core.ui.task.editor.projectengine.tasks.IProjectRenderEngine;
+import de.brilaro.cewe.book.ProjectDocumentBook;
 import de.brilaro.cewe.project.CWProject;
 import de.brilaro.cewe.render.IArtworkDrawer;
 import de.brilaro.cewe.wdyppm.v1.Area;
@@ -28,6 +31,8 @@ import de.brilaro.core.lang.ProgressCallback;
 import de.brilaro.wdg.android.AndroidCanvas;
 import de.brilaro.wdg.android.AndroidMatrix;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +61,8 @@ public class PRE_Cewe implements IProjectRenderEngine {
 	private int mViewPortW;
 	private int mViewPortH;
 	private RectF mFullRectCut;
+	// swap preview: area -> the area whose content it shows
+	private final Map<String, String> mSwapSources = new HashMap<>();
 
 	public PRE_Cewe(UIController controller, ImageController imageController, AreaHelper areaHelper, ImagePreviews imagePreviews) {
 		mUIController = controller;
@@ -146,6 +153,7 @@ public class PRE_Cewe implements IProjectRenderEngine {
 			mArtworkDrawer.setProjectGroup(mGroupId, getData().getGroups().size() * 2 - 2);
 			mArtworkDrawer.drawBackground(canvas, port, page, 0, 0, 0, 0);
 		}
+		drawPaper(c);
 		onBeginAssembleElements(canvas);
 		for (Area a : g.getSortedAreas()) {
 			IRenderElement e = element(a);
@@ -170,6 +178,23 @@ public class PRE_Cewe implements IProjectRenderEngine {
 		return pending;
 	}
 
+	// A book's paper in the style's page colours: the right one under the whole spread (the cover's spine too), the left one on the left page.
+	private void drawPaper(Canvas c) {
+		if (!(getData() instanceof ProjectDocumentBook)) {
+			return;
+		}
+		ProjectDocumentBook doc = (ProjectDocumentBook) getData();
+		Paint p = new Paint();
+		for (boolean left : new boolean[]{false, true}) {
+			ProjectDocumentBook.PageBackground b = doc.getPageBackground(mGroupId, left);
+			if (b != null) {
+				p.setColor(b.getColor());
+				RectF r = doc.getPlaneBounds(mGroupId, left ? PlaneType.LeftPageCut : PlaneType.SinglePageCut);
+				c.drawRect(r.left, r.top, r.right, r.bottom, p);
+			}
+		}
+	}
+
 	private IRenderElement element(Area a) {
 		synchronized (mCacheElementsLock) {
 			if (!mCacheElements.containsKey(a.getId())) {
@@ -183,8 +208,25 @@ public class PRE_Cewe implements IProjectRenderEngine {
 		}
 	}
 
-	// nothing of a group is drawn above the artwork
+	// Above the artwork: the group's swap previews, each the content of its source area moved into the swap rect.
 	public DrawAboveArtworkState drawAboveArtwork(ICanvas canvas) {
+		Canvas c = ((AndroidCanvas) canvas).getDelegate();
+		for (Area a : getData().getGroup(mGroupId).getSortedAreas()) {
+			IRenderElement e = getRenderElement(a.getId());
+			ISwapElement s = e == null ? null : e.getSwapRenderElement();
+			IRenderElement src = s == null ? null : getRenderElement(mSwapSources.get(a.getId()));
+			if (src instanceof AbsRenderElement) {
+				Area sa = ((AbsRenderElement) src).getArea();
+				c.save();
+				c.concat(((AndroidMatrix) mViewMatrix).getDelegate());
+				c.clipRect(s.getSwapLeft(), s.getSwapTop(), s.getSwapLeft() + s.getSwapWidth(), s.getSwapTop() + s.getSwapHeight());
+				c.translate(s.getSwapLeft(), s.getSwapTop());
+				c.scale(s.getSwapWidth() / sa.getWidth(), s.getSwapHeight() / sa.getHeight());
+				c.translate(-sa.getLeft(), -sa.getTop());
+				src.renderPreview(canvas, sa.getWidth(), sa.getHeight(), false);
+				c.restore();
+			}
+		}
 		return DrawAboveArtworkState.NO_REDRAW;
 	}
 
@@ -251,28 +293,77 @@ public class PRE_Cewe implements IProjectRenderEngine {
 		mArtworkDrawer = drawer;
 	}
 
+	// the selected area's element is kept in full resolution
 	public void select(String areaId) {
-		throw new UnsupportedOperationException("missing");
+		synchronized (mCacheElementsLock) {
+			for (IRenderElement e : mCacheElements.values()) {
+				if (e != null) {
+					e.setForceHighRes(e.getId().equals(areaId));
+				}
+			}
+		}
 	}
 
+	// Shows or hides the elements of keep-out areas.
 	public void setShowKeepOutZones(boolean visible) {
-		throw new UnsupportedOperationException("missing");
+		synchronized (mCacheElementsLock) {
+			for (IRenderElement e : mCacheElements.values()) {
+				if (e != null && getData().hasArea(e.getId()) && getData().getArea(e.getId()).getMarkerHelper().isKeepOutZone()) {
+					e.setVisible(visible);
+				}
+			}
+		}
 	}
 
+	// Swap preview: areaId1's element shows areaId2's content in overrideDst (view pixels; null: areaId1's own place).
 	public void setSwapDiffGroup(String areaId1, String areaId2, RectF overrideDst) {
-		throw new UnsupportedOperationException("missing");
+		IRenderElement e = getRenderElement(areaId1);
+		if (e == null) {
+			return;
+		}
+		RectF dst = overrideDst;
+		if (dst == null) {
+			dst = new RectF();
+			getData().getArea(areaId1).get(dst);
+			mViewMatrix.mapRect(dst);
+		}
+		e.setSwapRenderElement(createSwapRenderElement(areaId2, dst));
+		mSwapSources.put(areaId1, areaId2);
+		invalidateArea(areaId1);
 	}
 
+	// Both areas show each other's content; false if one of them is not drawn.
 	public boolean setSwapSameGroup(String areaId1, String areaId2, boolean addToEndOfTab, boolean animate) {
-		throw new UnsupportedOperationException("missing");
+		setSwapDiffGroup(areaId1, areaId2, null);
+		setSwapDiffGroup(areaId2, areaId1, null);
+		return getRenderElement(areaId1) != null && getRenderElement(areaId2) != null;
 	}
 
 	public void clearSwap(String areaId1, String areaId2, boolean keepOutZonesEnabled) {
-		throw new UnsupportedOperationException("missing");
+		clearSwap(keepOutZonesEnabled, areaId1, areaId2);
 	}
 
+	// Ends the previews of the areas (none given: of all); the keep-out zones are hidden unless kept.
 	public void clearSwap(boolean keepOutZonesEnabled, String... areaIds) {
-		throw new UnsupportedOperationException("missing");
+		synchronized (mCacheElementsLock) {
+			Collection<IRenderElement> es = mCacheElements.values();
+			if (areaIds.length > 0) {
+				es = new ArrayList<>();
+				for (String id : areaIds) {
+					es.add(mCacheElements.get(id));
+				}
+			}
+			for (IRenderElement e : es) {
+				if (e != null && e.getSwapRenderElement() != null) {
+					e.clearSwapRenderElement();
+					mSwapSources.remove(e.getId());
+					invalidateArea(e.getId());
+				}
+			}
+		}
+		if (!keepOutZonesEnabled) {
+			setShowKeepOutZones(false);
+		}
 	}
 
 	public void forceInvalidateWithProjectGroup(GroupId groupId) {
@@ -317,12 +408,17 @@ public class PRE_Cewe implements IProjectRenderEngine {
 		}
 	}
 
+	// window (view) pixels to document units through the view matrix (scale and translation)
 	public float convertWindowXToViewX(float x) {
-		throw new UnsupportedOperationException("missing");
+		float[] v = new float[9];
+		mViewMatrix.getValues(v);
+		return (x - v[2]) / v[0];
 	}
 
 	public float convertWindowYToViewY(float y) {
-		throw new UnsupportedOperationException("missing");
+		float[] v = new float[9];
+		mViewMatrix.getValues(v);
+		return (y - v[5]) / v[4];
 	}
 
 	public RectF getFullRectCut() {
@@ -349,8 +445,51 @@ public class PRE_Cewe implements IProjectRenderEngine {
 		return new RE_Html(area);
 	}
 
+	// areaId's content with its inner matrix, placed in dotRect (view pixels).
 	protected ISwapElement createSwapRenderElement(String areaId, RectF dotRect) {
-		throw new UnsupportedOperationException("missing");
+		AreaImage img = getData().getArea(areaId).getAbstraction(AreaImage.class);
+		float[] m = {1, 0, 0, 0, 1, 0, 0, 0, 1};
+		if (img != null) {
+			img.getImageMatrix(m);
+		}
+		IRenderElement holder = getRenderElement(areaId);
+		return new ISwapElement() {
+			public float getSwapLeft() {
+				return convertWindowXToViewX(dotRect.left);
+			}
+
+			public float getSwapTop() {
+				return convertWindowYToViewY(dotRect.top);
+			}
+
+			public float getSwapWidth() {
+				return dotRect.width() / mViewMatrixS;
+			}
+
+			public float getSwapHeight() {
+				return dotRect.height() / mViewMatrixS;
+			}
+
+			public float[] getInnerMatrix() {
+				return m;
+			}
+
+			public float getSwapAlpha() {
+				return 255f;
+			}
+
+			public Object getSwapHolder() {
+				return holder;
+			}
+
+			public float getSwapRotation() {
+				return 0f;
+			}
+
+			public boolean isSwapPlaceholderEnabled() {
+				return holder == null;
+			}
+		};
 	}
 
 	protected void onBeginAssembleElements(ICanvas canvas) {

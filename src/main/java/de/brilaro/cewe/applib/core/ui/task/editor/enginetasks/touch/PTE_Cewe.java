@@ -1,7 +1,10 @@
 package de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.touch;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.brilaro.wdg.IGraphics;
 import com.brilaro.wdg.IMatrix;
@@ -45,6 +48,13 @@ public class PTE_Cewe implements IProjectTouchEngine {
 	private IMatrix mViewMatrix;
 	private Area mMarked;
 	private Area mSelected;
+	private static final ToolMode SWAP_CONTENT = new ToolMode(ToolMode.TMType.SEL_AREA_SWAP_CONTENT);
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private ListenerTools mListenerTools;
+	private SelectionFilterArea mDnDFilter;
+	private Runnable mLongPress;
+	private Area mSwapArea;
+	private ListenerTouchEngine mListenerOnTap;
 
 	public PTE_Cewe(Context context, IGraphics g, int touchRadiusPx, float snapThreshold, AreaHelper areaHelper, SnapController snapController, ImagePreviewsCallbacks imagePreviewsCallbacks) {
 		mContext = context;
@@ -76,6 +86,11 @@ public class PTE_Cewe implements IProjectTouchEngine {
 
 	public void setListenerTouchEngine(ListenerTouchEngine l) {
 		mListenerTouchEngine = l;
+	}
+
+	// told the area a tap selected
+	public void setListenerOnTap(ListenerTouchEngine l) {
+		mListenerOnTap = l;
 	}
 
 	public void setListenerOnMarkPlane(ListenerOnMarkPlane l) {
@@ -130,19 +145,118 @@ public class PTE_Cewe implements IProjectTouchEngine {
 	}
 
 	public Object getSwapArea() {
-		throw new UnsupportedOperationException("missing");
+		return mSwapArea;
+	}
+
+	// The area being swapped; non-null puts the engine into swap-content mode, null ends it.
+	public void setSwapArea(Area area) {
+		mSwapArea = area;
+		mToolMode = area == null ? ToolMode.NONE : SWAP_CONTENT;
+	}
+
+	public void setListenerTools(ListenerTools l) {
+		mListenerTools = l;
+	}
+
+	// While set, only areas it accepts are swap targets.
+	public void setDnDFilter(SelectionFilterArea filter) {
+		mDnDFilter = filter;
 	}
 
 	public ToolMode getToolMode() {
 		return mToolMode;
 	}
 
+	// A finger held still on an area for the long-press time starts swapping it; while swapping, the target under
+	// the finger is marked and previewed; UP or CANCEL ends the swap.
 	public boolean onTouch(MotionEvent e) {
-		if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			mTouchDownXView = e.getX();
-			mTouchDownYView = e.getY();
+		float x = e.getX();
+		float y = e.getY();
+		switch (e.getActionMasked()) {
+			case MotionEvent.ACTION_DOWN:
+				mTouchDownXView = x;
+				mTouchDownYView = y;
+				cancelLongPress();
+				mSelected = pickArea(x, y);
+				Area a = mListenerTools != null && isToolModeAllowed(ToolMode.TMType.SEL_AREA_SWAP_CONTENT) ? pickArea(x, y) : null;
+				if (a != null) {
+					mLongPress = () -> {
+						mLongPress = null;
+						mListenerTools.onSwapLongPressStart(a.getId());
+					};
+					mHandler.postDelayed(mLongPress, ViewConfiguration.getLongPressTimeout());
+				}
+				break;
+			case MotionEvent.ACTION_MOVE:
+				if (mSwapArea != null) {
+					hoverSwapTarget(pickArea(x, y));
+				} else if (Math.hypot(x - mTouchDownXView, y - mTouchDownYView) > ViewConfiguration.get(mContext).getScaledTouchSlop()) {
+					cancelLongPress();
+				}
+				break;
+			case MotionEvent.ACTION_POINTER_DOWN:
+				cancelLongPress();
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				cancelLongPress();
+				// a tap: DOWN and UP on the area picked at DOWN, the finger moved less than the touch radius
+				if (mSelected != null && mListenerOnTap != null && e.getActionMasked() == MotionEvent.ACTION_UP
+						&& Math.hypot(x - mTouchDownXView, y - mTouchDownYView) < mTouchRadiusPx && pickArea(x, y) == mSelected) {
+					mListenerOnTap.onSelect(mSelected.getId());
+				}
+				if (mSwapArea != null) {
+					if (mMarked != null && e.getActionMasked() == MotionEvent.ACTION_UP && innerMatrixSwapAllowed()) {
+						mListenerTools.onSwapInnerMatrixDoIt(mSwapArea.getId(), mMarked.getId());
+					}
+					mMarked = null;
+					setSwapArea(null);
+					mListenerTools.onSwapLongPressEnd();
+				}
+				break;
 		}
 		return mOnTouchReturnsTrue;
+	}
+
+	private void cancelLongPress() {
+		if (mLongPress != null) {
+			mHandler.removeCallbacks(mLongPress);
+			mLongPress = null;
+		}
+	}
+
+	private void hoverSwapTarget(Area hit) {
+		Area target = hit == mSwapArea || hit != null && mDnDFilter != null && !mDnDFilter.accepts(hit) ? null : hit;
+		if (target == mMarked) {
+			return;
+		}
+		if (mMarked != null) {
+			mListenerTools.onSwapInnerMatrixPreviewEnd(mSwapArea.getId(), mMarked.getId());
+		}
+		mMarked = target;
+		if (target != null) {
+			mListenerTools.onSwapInnerMatrixPreviewStart(mSwapArea.getId(), target.getId());
+		} else if (hit != null && hit != mSwapArea) {
+			mListenerTools.onSwapInnerMatrixNotPossible(hit.getId());
+		}
+	}
+
+	// The topmost pickable area of the current group under the view point (x, y).
+	private Area pickArea(float x, float y) {
+		IMatrix inverse = mGraphics.createMatrix();
+		if (mGroupId == null || mViewMatrix == null || !mViewMatrix.invert(inverse)) {
+			return null;
+		}
+		float[] p = {x, y};
+		inverse.mapPoints(p);
+		List<Area> areas = filterAreas(getData().getGroup(mGroupId));
+		for (int i = areas.size() - 1; i >= 0; i--) {
+			Area a = areas.get(i);
+			if (p[0] >= a.getLeft() && p[0] < a.getLeft() + a.getWidth() && p[1] >= a.getTop() && p[1] < a.getTop() + a.getHeight() && isObjPickable(a)) {
+				return a;
+			}
+		}
+		return null;
 	}
 
 	// The first plane of the filter's types in the current group that holds the view point (x, y).
@@ -165,27 +279,31 @@ public class PTE_Cewe implements IProjectTouchEngine {
 	}
 
 	protected boolean isObjPickable(Area area) {
-		throw new UnsupportedOperationException("missing");
+		return area.getVisibility() == Area.Visibility.VISIBLE;
 	}
 
 	protected boolean isToolModeAllowed(ToolMode.TMType type) {
 		return mAllowedToolModes.isEmpty() || mAllowedToolModes.contains(type);
 	}
 
+	// a long press pending in the old group does not fire in the new one
 	protected void onSetProjectGroupId(GroupId oldId, GroupId newId) {
-		throw new UnsupportedOperationException("missing");
+		cancelLongPress();
 	}
 
+	// the areas touches may hit, bottom to top
 	protected List<Area> filterAreas(Group group) {
-		throw new UnsupportedOperationException("missing");
+		return group.getSortedAreas();
 	}
 
+	// Whether the engine itself swaps the two areas' content when a swap is dropped on a target.
 	protected boolean innerMatrixSwapAllowed() {
-		throw new UnsupportedOperationException("missing");
+		return true;
 	}
 
+	// whether a text area offers the inner-matrix tool: its content is not an image
 	protected boolean htmlCheckToolInnerMatrix(Area area) {
-		throw new UnsupportedOperationException("missing");
+		return false;
 	}
 
 	public interface ListenerOnMarkPlane {
