@@ -98,7 +98,7 @@ public abstract class CWProject<D extends ProjectDocument> {
 	public String getDisplayName() {
 		try {
 			File f = new File(mData.getRoot(), Scrapers.NAME);
-			return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : mTitle;
+			return f.length() > 0 ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : mTitle;
 		} catch (IOException e) {
 			return mTitle;
 		}

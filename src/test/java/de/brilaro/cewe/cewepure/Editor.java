@@ -104,18 +104,26 @@ final class Editor {
 		RectF page = ((ProjectDocument) e.getProject().getModel().get()).getPlaneBounds((GroupId) f(r, "gid"), PlaneType.RightPageCut);
 		float[] p = {(page.left + page.right) / 2, (page.top + page.bottom) / 2};
 		((IMatrix) f(r, "matrix")).mapPoints(p);
+		((View) groups.getParent()).scrollTo(0, (int) p[1] - 100);
+		Ui.idle(a, 100);
 		tap(groups, p[0], p[1]);
 		// the zoom into the page takes 500 ms; then the page draws
 		for (int i = 0; i < 50 && f(e, "mHalfPages") == null; i++) {
 			Ui.idle(a, 100);
 		}
+		closeHelp(e);
 		Ui.idle(a, 200);
 		return (ViewHalfPages) f(e, "mHalfPages");
 	}
 
+	// A finger's tap at (x, y) of the view, through the window as the device sends it.
 	static void tap(View v, float x, float y) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		x += at[0];
+		y += at[1];
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

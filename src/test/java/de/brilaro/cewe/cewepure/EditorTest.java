@@ -30,6 +30,9 @@ import de.brilaro.cewe.wdyppm.v1.GroupId;
 import de.brilaro.wdg.android.AndroidCanvas;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -111,7 +114,10 @@ public class EditorTest {
 		ViewHalfPage v = (ViewHalfPage) f(((Map<?, ?>) f(hp, "mViewMap")).get(GroupId.Cover), "right");
 		assertFalse(v.isCaching());
 		IMatrix m = ViewHalfPage.computeMatrix(c.getData(), GroupId.Cover, true, v.getWidth(), v.getHeight());
-		for (Area x : c.getData().getGroup(GroupId.Cover).getSortedAreas()) {
+		// the text first: a tap on the photo opens the photo picker over the page
+		List<Area> areas = new ArrayList<>(c.getData().getGroup(GroupId.Cover).getSortedAreas());
+		Collections.reverse(areas);
+		for (Area x : areas) {
 			if (x.getId().startsWith("CoverR")) {
 				float[] p = {x.getLeft() + x.getWidth() / 2, x.getTop() + x.getHeight() / 2};
 				m.mapPoints(p);

@@ -57,7 +57,9 @@ public class SwapTest {
 	}
 
 	private void touch(int action, float[] p) {
-		groups.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p[0], p[1], 0));
+		int[] at = new int[2];
+		groups.getLocationInWindow(at);
+		groups.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p[0] + at[0], p[1] + at[1], 0));
 		Editor.pause(a, 100);
 	}
 

@@ -93,8 +93,18 @@ public class PTE_Cewe implements IProjectTouchEngine {
 		mListenerOnTap = l;
 	}
 
+	// A tap that marks a plane ends its gesture before the UP reaches onTouch: no long press follows it.
 	public void setListenerOnMarkPlane(ListenerOnMarkPlane l) {
-		mListenerOnMarkPlane = l;
+		mListenerOnMarkPlane = new ListenerOnMarkPlane() {
+			public void onMarkPlane(Plane plane) {
+				cancelLongPress();
+				l.onMarkPlane(plane);
+			}
+
+			public void onClearPlaneMark() {
+				l.onClearPlaneMark();
+			}
+		};
 	}
 
 	public GroupId getProjectGroupId() {
@@ -215,7 +225,7 @@ public class PTE_Cewe implements IProjectTouchEngine {
 				}
 				break;
 		}
-		return mOnTouchReturnsTrue;
+		return mOnTouchReturnsTrue || mSelected != null || mSwapArea != null;
 	}
 
 	private void cancelLongPress() {
