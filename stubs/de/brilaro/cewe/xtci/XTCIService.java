@@ -87,7 +87,7 @@ public class XTCIService {
 		return new OrderingDetailsResponse(new OrderingDetailsResponse.Content(sources,
 				new OrderingDetailsResponse.PayMethods(payMethods),
 				new CreditCards(Arrays.asList(new CreditCard(1), new CreditCard(2))),
-				new OnlineTransferMethods(Arrays.asList(new OnlineTransferMethod(1), new OnlineTransferMethod(2)))));
+				new OnlineTransferMethods(Arrays.asList(new OnlineTransferMethod(1)))));
 	}
 
 	// The user of this device; never marked as defaulting.

@@ -13,6 +13,7 @@ import de.brilaro.cewe.applib.core.ui.Formatter;
 import de.brilaro.cewe.applib.core.ui.UIController;
 import de.brilaro.cewe.applib.core.ui.task.checkoutexpress.UIS_CheckoutExpress;
 import de.brilaro.cewe.applib.core.ui.task.shoppingcart.UIS_Shoppingcart;
+import de.brilaro.cewe.cewepure.ui.task.editor.UIS_EditorPure;
 import de.brilaro.cewe.cewepure.ui.task.fulfillment.UIS_FulfillmentPure;
 import de.brilaro.cewe.cewepure.ui.task.ordersuccess.UIS_OrderSuccessPure;
 import de.brilaro.cewe.xtci.CWMXTCIService;
@@ -92,6 +93,16 @@ public class OrderTest {
 		assertTrue(shows("Pure Photo Book"));
 		assertTrue(shows(euro(2995)));
 		assertTrue(shows("1×"));
+	}
+
+	// Back from the cart: the editor goes on with the ordered book.
+	@Test
+	public void backFromCartReturnsToTheBooksEditor() throws Exception {
+		orderBook();
+		a.onBackPressed();
+		UIS_EditorPure<?, ?> e = AppStarter.waitFor(a, UIS_EditorPure.class, 20000);
+		assertNotNull(e);
+		assertEquals(mProjectId, String.valueOf(e.getProject().getId()));
 	}
 
 	@Test

@@ -15,7 +15,9 @@ import de.brilaro.cewe.resources.ArticleProvider;
 import de.brilaro.cewe.wdyppm.v1.ProjectDocument;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.slf4j.LoggerFactory;
 
@@ -34,7 +36,10 @@ public abstract class AbsUIS_Editor<C extends UIController<?>, A extends WDYActi
 
 	public AbsUIS_Editor(C controller, String name, CWProject project, View... indicator) throws SwitchingException {
 		super(controller, name, indicator);
-		mProject = project;
+		// An editor opened again without a project (going back to it) goes on with the last one's.
+		Map<String, Object> last = controller.popLastState(this);
+		mProject = project != null || last == null ? project : (CWProject) last.get("project");
+		controller.pushLastState(this, Collections.singletonMap("project", mProject));
 	}
 
 	public CWProject<D> getProject() {
