@@ -58,7 +58,7 @@ public class DataSourceFolder implements DataSource<Id, DTO> {
 	}
 
 	// The file of an id, or null if the id is not of this data source.
-	protected File toFile(Id id) {
+	public File toFile(Id id) {
 		return mId.equals(id.getDataSourceId()) ? (id.isEmpty() ? mRoot : new File(mRoot, id.getPath())) : null;
 	}
 

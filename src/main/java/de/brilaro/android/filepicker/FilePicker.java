@@ -135,14 +135,14 @@ class FilePicker implements IFilePicker {
         show(where == null ? null : where.getFirstVisibleFile().asNullable());
     }
 
-    // A file stands for the folder holding it (a folder of the source's own data source).
+    // A file, even one deleted since, stands for the folder holding it (a folder of the source's own data source).
     private Id folderOf(Id id) {
         DataSource<?, ?> ds = id == null ? null : getDataSource(id);
-        Result<File, DSErr> f = ds instanceof DataSourceFolder ? ((DataSourceFolder) ds).getLocalFile(id) : null;
-        if (f == null || !f.isOk() || !f.get().isFile() || !(mSource.getDataSource() instanceof DataSourceFolder)) {
+        File f = ds instanceof DataSourceFolder ? ((DataSourceFolder) ds).toFile(id) : null;
+        if (f == null || f.isDirectory() || !(mSource.getDataSource() instanceof DataSourceFolder)) {
             return id;
         }
-        String rel = ((DataSourceFolder) mSource.getDataSource()).getRoot().toURI().relativize(f.get().getParentFile().toURI()).getPath();
+        String rel = ((DataSourceFolder) mSource.getDataSource()).getRoot().toURI().relativize(f.getParentFile().toURI()).getPath();
         rel = rel.endsWith("/") ? rel.substring(0, rel.length() - 1) : rel;
         int slash = rel.lastIndexOf('/');
         return Id.create(mSource.getId(), slash < 0 ? "" : rel.substring(0, slash), rel.substring(slash + 1));

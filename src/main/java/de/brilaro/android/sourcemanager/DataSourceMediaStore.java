@@ -19,7 +19,7 @@ public class DataSourceMediaStore extends DataSourceFolder {
     }
 
     @Override
-    protected File toFile(Id id) {
+    public File toFile(Id id) {
         if (!ID.equals(id.getDataSourceId())) {
             return null;
         }

@@ -19,7 +19,7 @@ public class DataSourceOnlineAssets extends DataSourceFolder {
 	}
 
 	@Override
-	protected File toFile(Id id) {
+	public File toFile(Id id) {
 		return ID.equals(id.getDataSourceId()) ? mDlc.getFile(DLCManager.DLCType.PREVIEW, id.getPath()) : null;
 	}
 }

@@ -95,7 +95,7 @@ public class CartManagerTest {
 		mProps.setDeliveryType(DeliveryType.MAIL_ORDER);
 		mCart.add(project(CWProjectTestbook.class));
 		assertEquals(Arrays.asList(PaymentMethod.CREDIT_CARD, PaymentMethod.CREDIT_CARD, PaymentMethod.BILL, PaymentMethod.CASH_ON_DELIVERY,
-				PaymentMethod.ONLINE_TRANSFER, PaymentMethod.ONLINE_TRANSFER, PaymentMethod.PAYPAL), payments());
+				PaymentMethod.ONLINE_TRANSFER, PaymentMethod.PAYPAL), payments());
 
 		mCart.add(project(CWProjectPostcard.class));
 		List<PaymentMethod> postcard = payments();

@@ -2,15 +2,21 @@ package de.brilaro.cewe.cewepure;
 
 import static de.brilaro.cewe.cewepure.Editor.f;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import de.brilaro.cewe.book.CWProjectBook;
+import de.brilaro.cewe.book.ProjectDocumentBook;
 import de.brilaro.cewe.cewepure.project.UtilProjectPure;
+import de.brilaro.cewe.cewepure.ui.task.editor.DialogFilepicker;
+import de.brilaro.cewe.cewepure.ui.task.editor.PureEngineController;
 import de.brilaro.cewe.cewepure.ui.task.editor.UIS_EditorPure;
+import de.brilaro.cewe.cewepure.ui.task.editor.ViewHalfPage;
 import de.brilaro.cewe.cewepure.ui.task.editor.ViewHalfPages;
 import de.brilaro.cewe.cewepure.ui.task.editor.ViewOverview;
 import de.brilaro.cewe.wdyppm.v1.Area;
@@ -20,10 +26,14 @@ import de.brilaro.cewe.wdyppm.v1.Markers;
 import de.brilaro.cewe.wdyppm.v1.PlaneType;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import std.datasource.abstractions.dao.Id;
 
 // The checks behind the editor's order bar: a book with a problem stays in the editor at the problem's page.
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +92,27 @@ public class OrderCheckTest {
 		assertTrue(page.getMarkers().get(Markers.Namespace.AREA_FLAG, Markers.AreaFlag.class).has(Markers.AreaFlag.ENTRY_NOT_FOUND));
 		assertTrue(page.getMarkers().get(Markers.Namespace.AREA_STATE, Markers.AreaState.class).has(Markers.AreaState.ERR_RES_MISSING));
 		assertAtDoublePage1Right();
+		// the photo replaced from the picker: its markers go
+		Editor.closeHelp(e);
+		View hp = Ui.find(a.getContentRoot(), v -> v instanceof ViewHalfPage && f0(v, "mGroupId") == GroupId.DoublePage1 && Boolean.TRUE.equals(f0(v, "mRightSide")));
+		Editor.tap(hp, hp.getWidth() / 2f, hp.getHeight() / 2f);
+		Editor.pause(a, 500);
+		View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		ViewGroup grid = (ViewGroup) ((ViewGroup) ((DialogFilepicker) Ui.find(d, DialogFilepicker.class::isInstance)).getFilepicker().getView()).getChildAt(0);
+		AppStarter.waitFor(a, s -> grid.getChildCount() == 24, 10000);
+		List<Id> book = PureEngineController.gatherImagesInProject((ProjectDocumentBook) e.getProject().getModel().get());
+		int i = 0;
+		while (book.contains(grid.getChildAt(i).getTag())) {
+			i++;
+		}
+		grid.getChildAt(i).performClick();
+		Editor.pause(a, 300);
+		Ui.text(d, a.getString(R.string.photoselection_btn_title_overview)).performClick();
+		AppStarter.waitFor(a, s -> {
+			Ui.idle(a, 100);
+			return !page.getMarkers().get(Markers.Namespace.AREA_FLAG, Markers.AreaFlag.class).has(Markers.AreaFlag.ENTRY_NOT_FOUND);
+		}, 20000);
+		assertFalse(page.getMarkers().get(Markers.Namespace.AREA_FLAG, Markers.AreaFlag.class).has(Markers.AreaFlag.ENTRY_NOT_FOUND));
+		assertFalse(page.getMarkers().get(Markers.Namespace.AREA_STATE, Markers.AreaState.class).has(Markers.AreaState.ERR_RES_MISSING));
 	}
 }

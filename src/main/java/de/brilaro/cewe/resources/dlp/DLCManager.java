@@ -103,7 +103,7 @@ public class DLCManager {
     public DataSourceFolder getDataSource() {
         return new DataSourceFolder("cw", mDir) {
             @Override
-            protected File toFile(Id id) {
+            public File toFile(Id id) {
                 File f = super.toFile(id);
                 return f != null && DLCType.BACKGROUND.mPath.equals(id.getDir()) ? new File(f.getPath() + DLCType.BACKGROUND.mSuffix) : f;
             }

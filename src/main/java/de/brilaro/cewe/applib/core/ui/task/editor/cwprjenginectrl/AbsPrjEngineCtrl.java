@@ -192,7 +192,11 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 				ids.add(a.getId());
 			}
 		}
-		mAreaInfos.put(groupId, ids);
+		// the last error or warning of a group is gone: the errors are fixed
+		Set<String> old = mAreaInfos.put(groupId, ids);
+		if (old != null && !old.isEmpty() && ids.isEmpty()) {
+			onErrFixed();
+		}
 	}
 
 	public Set<String> getAreaInfos(GroupId groupId) {

@@ -33,6 +33,7 @@ public class RE_Image extends AbsRenderElement {
 	private final Consumer<IRenderElement> mOnLoaded;
 	private volatile Bitmap mBmp;
 	private volatile Id mBmpOf;
+	private volatile Id mErrOf;
 	private volatile float mBmpScale;
 	private volatile Dimension mFull;
 
@@ -51,7 +52,9 @@ public class RE_Image extends AbsRenderElement {
 	}
 
 	public boolean isPrepareNeeded(float scale) {
-		return !isEmpty() && !isError() && (mBmp == null || !img().getImage().equals(mBmpOf) || mBmpScale < scale * 0.9f);
+		// an error stands for the photo that failed: another photo put in its place loads
+		return !isEmpty() && (!isError() || mErrOf != null && !img().getImage().equals(mErrOf))
+				&& (mBmp == null || !img().getImage().equals(mBmpOf) || mBmpScale < scale * 0.9f);
 	}
 
 	public void prepare(float scale, boolean create) {
@@ -63,7 +66,12 @@ public class RE_Image extends AbsRenderElement {
 		LOADER.execute(() -> {
 			try {
 				load(id, scale);
+				if (mErrOf != null) {
+					mErrOf = null;
+					resetErrorAndWarning();
+				}
 			} catch (Throwable t) {
+				mErrOf = id;
 				setError(t);
 			} finally {
 				mPreparing = false;
