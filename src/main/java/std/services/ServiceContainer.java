@@ -181,7 +181,6 @@ public class ServiceContainer {
 
 	private void update() {
 		List<Entry> ready = new ArrayList<>();
-		List<Runnable> fire = new ArrayList<>();
 		synchronized (this) {
 			if (!mStarted || mDestroyed) {
 				return;
@@ -199,7 +198,9 @@ public class ServiceContainer {
 					for (int i = 0; i < values.length; i++) {
 						values[i] = get(w.mArgs[i]);
 					}
-					fire.add(() -> {
+					// Callbacks are always posted, never run inside the caller; posted under the lock, they run in the
+					// order they became ready, whichever thread found them.
+					Exec.inMain().execute(() -> {
 						if (!isDestroyed()) {
 							w.mCallback.accept(values);
 						}
@@ -209,10 +210,6 @@ public class ServiceContainer {
 		}
 		for (Entry e : ready) {
 			e.mExecutor.execute(() -> run(e));
-		}
-		// Callbacks are always posted, never run inside the caller.
-		for (Runnable r : fire) {
-			Exec.inMain().execute(r);
 		}
 	}
 

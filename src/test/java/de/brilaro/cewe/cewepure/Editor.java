@@ -98,6 +98,11 @@ final class Editor {
 
 	// Opens the right half page of the overview's n-th group rect (0: the cover), drawing it.
 	static ViewHalfPages halfPage(ActivityCewePure a, UIS_EditorPure<?, ?> e, int n) throws Exception {
+		return halfPage(a, e, n, true);
+	}
+
+	// The same, leaving the half page's hints shown or not.
+	static ViewHalfPages halfPage(ActivityCewePure a, UIS_EditorPure<?, ?> e, int n, boolean closeHints) throws Exception {
 		closeHelp(e);
 		View groups = (View) f(e, "mGroupsView");
 		Object r = new ArrayList<>((TreeSet<?>) f(groups, "mGroupRects")).get(n);
@@ -111,7 +116,9 @@ final class Editor {
 		for (int i = 0; i < 50 && f(e, "mHalfPages") == null; i++) {
 			Ui.idle(a, 100);
 		}
-		closeHelp(e);
+		if (closeHints) {
+			closeHelp(e);
+		}
 		Ui.idle(a, 200);
 		return (ViewHalfPages) f(e, "mHalfPages");
 	}

@@ -85,10 +85,12 @@ public class EditorTest {
 	@Test
 	public void touchOpensHalfPage() throws Exception {
 		UIS_EditorPure<?, ?> e = open();
-		ViewHalfPages hp = halfPage(e);
+		ViewHalfPages hp = Editor.halfPage(a, e, 2, false);
 		assertEquals(GroupId.DoublePage1, hp.getFocusedGroup());
 		assertTrue(hp.isOnRightPlane());
 		assertEquals(View.VISIBLE, ((View) f(e, "mViewToOverview")).getVisibility());
+		// a first half page with a photo shows its hint
+		assertNotNull(Ui.text(a.getWindow().getDecorView(), a.getString(R.string.editor_pure_help_change_photo)));
 	}
 
 	// From the cover the next half page is DoublePage0's right one: its left one (inside the cover) is not editable.
