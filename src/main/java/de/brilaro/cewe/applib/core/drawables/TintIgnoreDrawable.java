@@ -1,58 +1,18 @@
 package de.brilaro.cewe.applib.core.drawables;
 
-import android.graphics.Canvas;
 import android.graphics.ColorFilter;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 // Tint calls already do nothing in Drawable; colour filters are dropped here.
-public class TintIgnoreDrawable extends Drawable
+public class TintIgnoreDrawable extends DelegatingDrawable
 {
-   private final Drawable mInner;
-
    public TintIgnoreDrawable( Drawable inner )
    {
-      mInner = inner;
-   }
-
-   @Override
-   public int getIntrinsicWidth()
-   {
-      return mInner.getIntrinsicWidth();
-   }
-
-   @Override
-   public int getIntrinsicHeight()
-   {
-      return mInner.getIntrinsicHeight();
-   }
-
-   @Override
-   protected void onBoundsChange( Rect bounds )
-   {
-      mInner.setBounds(bounds);
-   }
-
-   @Override
-   public void draw( Canvas canvas )
-   {
-      mInner.draw(canvas);
-   }
-
-   @Override
-   public void setAlpha( int alpha )
-   {
-      mInner.setAlpha(alpha);
+      super(inner);
    }
 
    @Override
    public void setColorFilter( ColorFilter colorFilter )
    {
-   }
-
-   @Override
-   public int getOpacity()
-   {
-      return mInner.getOpacity();
    }
 }
