@@ -2,6 +2,7 @@ package de.brilaro.cewe.cewepure;
 
 import static org.junit.Assert.*;
 
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,9 +14,12 @@ import de.brilaro.cewe.applib.core.ui.Formatter;
 import de.brilaro.cewe.applib.core.ui.UIController;
 import de.brilaro.cewe.applib.core.ui.task.checkoutexpress.UIS_CheckoutExpress;
 import de.brilaro.cewe.applib.core.ui.task.shoppingcart.UIS_Shoppingcart;
+import de.brilaro.cewe.cewepure.ui.task.editor.PureEngineController;
 import de.brilaro.cewe.cewepure.ui.task.editor.UIS_EditorPure;
 import de.brilaro.cewe.cewepure.ui.task.fulfillment.UIS_FulfillmentPure;
 import de.brilaro.cewe.cewepure.ui.task.ordersuccess.UIS_OrderSuccessPure;
+import de.brilaro.cewe.project.CWWorkspace;
+import de.brilaro.cewe.wdyppm.v1.ProjectDocument;
 import de.brilaro.cewe.xtci.CWMXTCIService;
 import de.brilaro.core.i18n.CurrencyCode;
 import de.brilaro.core.i18n.Money;
@@ -128,11 +132,19 @@ public class OrderTest {
 		assertFalse(shows(a.getString(R.string.sc_to_checkout)));
 	}
 
+	private void toCheckout() {
+		click(text(a.getString(R.string.sc_to_checkout)));
+		assertNotNull(AppStarter.waitFor(a, UIS_CheckoutExpress.class, 10000));
+	}
+
 	// Checkout by home delivery with the payment given; every address field filled but the one given.
 	private void checkout(String payment, int blankField) throws Exception {
 		orderBook();
-		click(text(a.getString(R.string.sc_to_checkout)));
-		assertNotNull(AppStarter.waitFor(a, UIS_CheckoutExpress.class, 10000));
+		fillAndOrder(payment, blankField);
+	}
+
+	private void fillAndOrder(String payment, int blankField) throws Exception {
+		toCheckout();
 		String home = a.getResources().getStringArray(R.array.co_delivery_types)[1];
 		waitUntil(() -> text(home) != null);
 		click(text(home));
@@ -175,6 +187,40 @@ public class OrderTest {
 		checkout("PayPal", -1);
 		String t = successText();
 		assertTrue(t, t.startsWith("We got your order. It is made once paid."));
+	}
+
+	// Pick-up, as the checkout opens and when chosen again: the store payment once, the only row.
+	@Test
+	public void pickUpListsTheStorePaymentOnce() throws Exception {
+		orderBook();
+		toCheckout();
+		String[] types = a.getResources().getStringArray(R.array.co_delivery_types);
+		String store = a.getResources().getStringArray(R.array.co_payment_methods)[0];
+		waitUntil(() -> text(store) != null);
+		Ui.idle(a, 1000);
+		assertEquals(1, ((ViewGroup) text(store).getParent()).getChildCount());
+		click(text(types[1]));
+		waitUntil(() -> text("Bill") != null);
+		click(text(types[0]));
+		waitUntil(() -> text(store) != null);
+		Ui.idle(a, 1000);
+		assertEquals(1, ((ViewGroup) text(store).getParent()).getChildCount());
+		assertTrue(((RadioButton) text(store)).isChecked());
+	}
+
+	// A photo of the book deleted after it went into the cart: the order fails, nothing is placed and the cart stays.
+	@Test
+	public void bookBrokenSinceAddedIsNotOrdered() throws Exception {
+		orderBook();
+		ProjectDocument d = (ProjectDocument) new CWWorkspace(new File(a.getFilesDir(), "projects")).load(mProjectId).get().getModel().get();
+		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera");
+		assertTrue(new File(dir, PureEngineController.gatherImagesInProject(d).get(3).getLastSegment()).delete());
+		fillAndOrder("Bill", -1);
+		waitUntil(() -> shows(a.getString(R.string.co_order_failed)));
+		assertTrue(a.getUIHost().getCurrent() instanceof UIS_FulfillmentPure);
+		assertTrue(((CWMXTCIService) UIController.getInstance(a).getCEWE().getModule(CWMXTCIService.class)).getXTCI().getPlacedOrders().isEmpty());
+		assertEquals(mProjectId, cart().getOrders().get(0).getContentId());
+		assertEquals(1, cart().getOrders().size());
 	}
 
 	@Test

@@ -157,17 +157,21 @@ public class UIS_CheckoutExpress<C extends UIController<?>, A extends WDYActivit
 		return r;
 	}
 
-	// The payments and the total depend on the delivery type.
+	// The payments and the total depend on the delivery type. RadioGroup.check reports a choice twice: each result
+	// replaces the rows, and one for a type no longer chosen is dropped.
 	private void onDeliverySelected(int index) {
 		mProps.setDeliveryType(mDeliveryTypes.get(index));
-		mPayments.setOnCheckedChangeListener(null);
-		mPayments.clearCheck();
-		mPayments.removeAllViews();
-		mPayments.setOnCheckedChangeListener((g, id) -> onPaymentSelected(id - 1));
 		background(() -> {
 			List<XTCICartManager.Payment> payments = mCartManager.getAllowedPayments();
 			return new Object[] {payments, mCartManager.calculate().getCost(CostType.TOTAL).getGross()};
 		}, r -> {
+			if (mDelivery.getCheckedRadioButtonId() != index + 1) {
+				return;
+			}
+			mPayments.setOnCheckedChangeListener(null);
+			mPayments.clearCheck();
+			mPayments.removeAllViews();
+			mPayments.setOnCheckedChangeListener((g, id) -> onPaymentSelected(id - 1));
 			@SuppressWarnings("unchecked")
 			List<XTCICartManager.Payment> payments = (List<XTCICartManager.Payment>) r[0];
 			mPaymentList = payments;

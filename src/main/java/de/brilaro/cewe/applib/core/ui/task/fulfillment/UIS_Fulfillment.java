@@ -15,14 +15,16 @@ import de.brilaro.cewe.applib.core.ui.views.ViewTimeLine;
 import de.brilaro.cewe.cart.XTCIFulfillmentProcessor;
 import de.brilaro.cewe.cewepure.R;
 import de.brilaro.cewe.xtci.CWMXTCIService;
+import de.brilaro.shoppingcart.AbstractCartManager;
 import de.brilaro.shoppingcart.CartOrderpartsCalculations;
+import de.brilaro.shoppingcart.OrderWithPartsCalculation;
 
 import org.slf4j.LoggerFactory;
 
 import std.concurrent.Exec;
 import std.concurrent.Task;
 
-// Places the priced cart's orders while a progress view shows, then goes on to the order success.
+// Validates and places the priced cart's orders while a progress view shows, then goes on to the order success.
 public class UIS_Fulfillment<C extends UIController<?>, A extends WDYActivity> extends AbsUIS<C, A> {
 	protected IProductPreviewEngine mPPE;
 	private final CartOrderpartsCalculations mCart;
@@ -62,8 +64,12 @@ public class UIS_Fulfillment<C extends UIController<?>, A extends WDYActivity> e
 		UnconfirmedOrdersToken.setUnconfirmed(getContext());
 		Task.create(Exec.inBackground(), () -> {
 			try {
-				return new XTCIFulfillmentProcessor(((CWMXTCIService) getCEWE().getModule(CWMXTCIService.class)).getXTCI(),
-						((CWMCart) getCEWE().getModule(CWMCart.class)).getCartmanager()).purchase(mCart);
+				AbstractCartManager cartManager = ((CWMCart) getCEWE().getModule(CWMCart.class)).getCartmanager();
+				// a book that broke since it went into the cart (a photo deleted) is not ordered
+				for (OrderWithPartsCalculation o : mCart.getOrders()) {
+					cartManager.validate(o.getOrder());
+				}
+				return new XTCIFulfillmentProcessor(((CWMXTCIService) getCEWE().getModule(CWMXTCIService.class)).getXTCI(), cartManager).purchase(mCart);
 			} catch (Exception e) {
 				LoggerFactory.getLogger(getClass()).error("order not placed", e);
 				return null;
