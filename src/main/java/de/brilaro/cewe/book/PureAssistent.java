@@ -7,6 +7,7 @@ import com.brilaro.wdg.skia.SkiaGraphics;
 
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.UtilInnerMatrix;
 import de.brilaro.cewe.cewepure.project.UtilProjectPure;
+import de.brilaro.cewe.ppm.AreaSubType;
 import de.brilaro.cewe.resources.CWResources;
 import de.brilaro.cewe.resources.dlp.DLCManager;
 import de.brilaro.cewe.wdyppm.v1.Area;
@@ -39,8 +40,8 @@ import std.datasource.abstractions.dao.Id;
 
 // The layout rules of the book. Half pages are numbered by position = 2 * group index + (left ? 0 :
 // 1). Every half page but the back cover (Cover left) and the inside front cover (DoublePage0 left)
-// is editable and holds one photo; the front cover adds the title, DoublePage0 right the
-// dedication.
+// is editable and holds one photo (those two are a keep-out zone each); the front cover adds the
+// title, DoublePage0 right the dedication.
 public class PureAssistent {
 	public static class AssistentException extends Exception {
 		public AssistentException(String message) {
@@ -51,6 +52,8 @@ public class PureAssistent {
 	public interface MatrixFixer {
 		void fix(AreaImage image);
 	}
+
+	private static final SubGroupId KEEP_OUT = new SubGroupId("keepout", SubGroupCategory.FIXED);
 
 	private final CWResources mResources;
 	private final Map<GroupId, String> mDefaultTexts;
@@ -148,7 +151,7 @@ public class PureAssistent {
 			layoutPage(g, l, true, bleed, bleed);
 			layoutPage(g, l, false, right, bleed);
 			if (spine > 0) {
-				layoutBoxes(g, l.getJSONArray("spineBoxes"), "S", bleed + page, bleed);
+				layoutBoxes(g, l.getJSONArray("spineBoxes"), "S", bleed + page, bleed, true);
 			}
 		}
 	}
@@ -157,15 +160,15 @@ public class PureAssistent {
 		g.addPlane(new Plane(type, new Rect(left, top, right, bottom)));
 	}
 
+	// A half page that takes no photo gets its keep-out zone, outside the editable sub-group.
 	private void layoutPage(Group g, JSONObject layouts, boolean left, float x, float y) throws JSONException {
 		GroupId id = g.getId();
-		if (!isEditable(id, left ? PlaneType.LeftPageCut : PlaneType.RightPageCut)) {
-			return;
-		}
-		layoutBoxes(g, layouts.getJSONArray(id == GroupId.Cover ? "cover" : id == GroupId.DoublePage0 ? "dedication" : "photo"), left ? "L" : "R", x, y);
+		boolean editable = isEditable(id, left ? PlaneType.LeftPageCut : PlaneType.RightPageCut);
+		layoutBoxes(g, layouts.getJSONArray(!editable ? "keepOut" : id == GroupId.Cover ? "cover" : id == GroupId.DoublePage0 ? "dedication" : "photo"),
+				left ? "L" : "R", x, y, editable);
 	}
 
-	private void layoutBoxes(Group g, JSONArray boxes, String side, float x, float y) throws JSONException {
+	private void layoutBoxes(Group g, JSONArray boxes, String side, float x, float y, boolean editable) throws JSONException {
 		GroupId id = g.getId();
 		for (int i = 0; i < boxes.length(); i++) {
 			JSONArray box = boxes.getJSONArray(i);
@@ -176,7 +179,10 @@ public class PureAssistent {
 				for (int r = 5; r < box.length(); r++) {
 					a.getMarkerHelper().getRestrictions().add(Markers.AreaRestrictionFlag.valueOf(box.getString(r)));
 				}
-				g.addArea(SubGroupId.USER(), a);
+				if (!editable) {
+					a.getMarkers().get(Markers.Namespace.AREA_SUBTYPE, AreaSubType.class).add(AreaSubType.KEEP_OUT_ZONE);
+				}
+				g.addArea(editable ? SubGroupId.USER() : KEEP_OUT, a);
 				AreaHtml text = a.getAbstraction(AreaHtml.class);
 				if (text != null && mDefaultTexts.get(id) != null) {
 					text.setMarkup(mDefaultTexts.get(id));

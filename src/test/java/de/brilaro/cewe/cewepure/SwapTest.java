@@ -14,6 +14,7 @@ import com.brilaro.wdg.RectF;
 import de.brilaro.cewe.book.ProjectDocumentBook;
 import de.brilaro.cewe.cewepure.ui.task.assistent.UIS_AssistentStylePure;
 import de.brilaro.cewe.cewepure.ui.task.editor.PureEngineController;
+import de.brilaro.cewe.cewepure.ui.task.editor.RE_NoDropZone;
 import de.brilaro.cewe.cewepure.ui.task.editor.UIS_EditorPure;
 import de.brilaro.cewe.cewepure.ui.task.editor.ViewOverview;
 import de.brilaro.cewe.cewepure.ui.task.editor.overview.ViewProjectGroups;
@@ -109,6 +110,7 @@ public class SwapTest {
 				.load(e.getProject().getId()).get().getModel().get();
 		assertEquals(dst, image(saved, "DoublePage1R0"));
 		assertEquals(src, image(saved, "DoublePage2L0"));
+		assertTrue(saved.getArea("DoublePage0L0").getMarkerHelper().isKeepOutZone());
 	}
 
 	@Test
@@ -116,14 +118,21 @@ public class SwapTest {
 		open();
 		ProjectDocument d = ctrl.getData();
 		List<Id> before = PureEngineController.gatherImagesInProject(d);
-		// the inside of the front cover takes no photo
+		// the inside of the front cover takes no photo: its no-drop zone shows while the photo is over it
 		RectF zone = ((ViewOverview) f(e, "mOverview")).getHalfPageRect(GroupId.DoublePage0, true);
 		pressAndMove(centre(groups.getSwapRect(d.getArea("DoublePage1R0"))), centre(zone));
-		assertNull(ctrl.getEngineTouch().getObjMarked());
+		RE_NoDropZone re = (RE_NoDropZone) ctrl.getEngineRender().getRenderElement("DoublePage0L0");
+		assertTrue((Boolean) f(re, "mVisible"));
 		touch(MotionEvent.ACTION_UP, centre(zone));
 		Editor.pause(a, 500);
 		assertEquals(before, PureEngineController.gatherImagesInProject(d));
+		assertFalse((Boolean) f(re, "mVisible"));
 		assertFalse(ctrl.isSwappingContent());
 		assertNull(f(e, "mHalfPages"));
+		// nothing to drag from it
+		down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, centre(zone));
+		Editor.pause(a, ViewConfiguration.getLongPressTimeout() + 200);
+		assertFalse(ctrl.isSwappingContent());
 	}
 }

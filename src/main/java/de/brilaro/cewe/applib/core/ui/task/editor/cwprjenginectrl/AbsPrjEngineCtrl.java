@@ -320,9 +320,22 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 		postInvalidateView();
 	}
 
+	// While swapping, the marked area is the target: it previews the swapped content, across groups in the place the
+	// view gives for the dragged area.
 	protected void onMark(String areaId) {
+		Area target = getData().getArea(areaId);
 		mEngineEdit.mark(areaId);
-		mEngineTouch.mark(getData().getArea(areaId));
+		mEngineTouch.mark(target);
+		Area a = (Area) mEngineTouch.getSwapArea();
+		if (a == null) {
+			return;
+		}
+		if (a.getParentGroup() == target.getParentGroup()) {
+			mEngineRender.setSwapSameGroup(a.getId(), areaId, false, true);
+		} else {
+			mEngineRender.setSwapDiffGroup(a.getId(), areaId, mSwapDiffGroupProvider == null ? null : mSwapDiffGroupProvider.getSwapRect(a));
+		}
+		postInvalidateView();
 	}
 
 	protected void onRemMark(String areaId) {
@@ -518,18 +531,13 @@ public abstract class AbsPrjEngineCtrl<D extends ProjectDocument> extends AbsPro
 			updateAreaInfos(area(id).getParentGroup().getId());
 		}
 
-		// Previews id's and id2's content swapped; across groups in the place the view gives for id.
+		// id2, the target under the finger while id is swapped, is marked (onMark previews the swap).
 		public void onSwapInnerMatrixPreviewStart(String id, String id2) {
-			Area a = area(id);
-			if (a.getParentGroup() == area(id2).getParentGroup()) {
-				mEngineRender.setSwapSameGroup(id, id2, false, true);
-			} else {
-				mEngineRender.setSwapDiffGroup(id, id2, mSwapDiffGroupProvider == null ? null : mSwapDiffGroupProvider.getSwapRect(a));
-			}
-			postInvalidateView();
+			onMark(id2);
 		}
 
 		public void onSwapInnerMatrixPreviewEnd(String id, String id2) {
+			onRemMark(id2);
 			mEngineRender.clearSwap(id, id2, false);
 			postInvalidateView();
 		}

@@ -189,7 +189,8 @@ public class PTE_Cewe implements IProjectTouchEngine {
 				cancelLongPress();
 				mSelected = pickArea(x, y);
 				Area a = mListenerTools != null && isToolModeAllowed(ToolMode.TMType.SEL_AREA_SWAP_CONTENT) ? pickArea(x, y) : null;
-				if (a != null) {
+				// a keep-out zone holds nothing to drag
+				if (a != null && !a.getMarkerHelper().isKeepOutZone()) {
 					mLongPress = () -> {
 						mLongPress = null;
 						mListenerTools.onSwapLongPressStart(a.getId());
