@@ -1,5 +1,8 @@
 package de.brilaro.cewe.wdyppm.v1;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class Address {
 	private final String mFirstname;
 	private final String mLastname;
@@ -65,5 +68,18 @@ public class Address {
 
 	public void setStateProvince(String stateProvince) {
 		mStateProvince = stateProvince;
+	}
+
+	// A field that is null is left out.
+	JSONObject toJSON() throws JSONException {
+		return new JSONObject().putOpt("firstname", mFirstname).putOpt("lastname", mLastname).putOpt("street", mStreet).putOpt("zip", mZip)
+				.putOpt("city", mCity).putOpt("isoCountry", mIsoCountry).putOpt("country", mCountry).putOpt("cityPart", mCityPart)
+				.putOpt("stateProvince", mStateProvince);
+	}
+
+	static Address read(JSONObject o) {
+		return new Address(o.optString("firstname", null), o.optString("lastname", null), o.optString("street", null), o.optString("zip", null),
+				o.optString("city", null), o.optString("isoCountry", null), o.optString("country", null), o.optString("cityPart", null),
+				o.optString("stateProvince", null));
 	}
 }

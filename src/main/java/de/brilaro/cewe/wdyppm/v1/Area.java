@@ -25,7 +25,8 @@ public class Area {
 	public Area(String id, AreaType type, float left, float top, float width, float height) {
 		mId = id;
 		mType = type;
-		mAbstraction = type == AreaType.Image ? new AreaImage(this) : new AreaHtml(this);
+		// the postcard's address block is a text that keeps its address
+		mAbstraction = type == AreaType.Image ? new AreaImage(this) : UID.ARTWORK_ADDRESS.equals(id) ? new AreaHtmlWithAddress(this) : new AreaHtml(this);
 		setBounds(left, top, width, height);
 	}
 

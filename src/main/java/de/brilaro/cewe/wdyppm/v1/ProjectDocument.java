@@ -83,7 +83,11 @@ public class ProjectDocument {
 		return a == null ? null : a.getParentSubGroup();
 	}
 
-	// Document-wide properties (e.g. videos behind QR codes); a book has none.
+	// Document-wide properties: the videos behind QR codes (a book has none).
+	public void addProperties(PropertiesVideo properties) {
+		mProperties.add(properties);
+	}
+
 	public <P> Iterable<P> getProperties(Class<P> type) {
 		List<P> ret = new ArrayList<>();
 		for (Object p : mProperties) {
@@ -132,7 +136,11 @@ public class ProjectDocument {
 		for (Group g : mGroups) {
 			groups.put(g.toJSON());
 		}
-		return new JSONObject().put("article", mArticleId).put("settings", mEditorSettings.toJSON()).put("groups", groups);
+		JSONArray videos = new JSONArray();
+		for (PropertiesVideo v : getProperties(PropertiesVideo.class)) {
+			videos.put(v.toJSON());
+		}
+		return new JSONObject().put("article", mArticleId).put("settings", mEditorSettings.toJSON()).put("groups", groups).put("videos", videos);
 	}
 
 	// Replaces this document's content with the one stored in o.
@@ -143,6 +151,11 @@ public class ProjectDocument {
 		JSONArray groups = o.getJSONArray("groups");
 		for (int i = 0; i < groups.length(); i++) {
 			addGroup(Group.read(groups.getJSONObject(i)));
+		}
+		mProperties.clear();
+		JSONArray videos = o.optJSONArray("videos");
+		for (int i = 0; videos != null && i < videos.length(); i++) {
+			mProperties.add(PropertiesVideo.read(videos.getJSONObject(i)));
 		}
 	}
 

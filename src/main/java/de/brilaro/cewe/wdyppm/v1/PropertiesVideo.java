@@ -1,5 +1,8 @@
 package de.brilaro.cewe.wdyppm.v1;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import std.datasource.abstractions.dao.Id;
 
 public class PropertiesVideo {
@@ -17,5 +20,13 @@ public class PropertiesVideo {
 
 	public Id getVideoURI() {
 		return mVideoURI;
+	}
+
+	JSONObject toJSON() throws JSONException {
+		return new JSONObject().put("set", mAreaSetMeta).putOpt("video", EditorSettings.str(mVideoURI));
+	}
+
+	static PropertiesVideo read(JSONObject o) throws JSONException {
+		return new PropertiesVideo(o.getString("set"), EditorSettings.id(o.optString("video", null)));
 	}
 }
