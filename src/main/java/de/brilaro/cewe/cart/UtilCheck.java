@@ -321,10 +321,10 @@ public class UtilCheck {
 							case PermissionDenied:
 								countFileAccessDenied++;
 								area.getMarkerHelper().setAreaFlag(Markers.AreaFlag.ACCESS_DENIED, true);
+								idsWithErrors.put(videoURI, noneDSErrResult.getErr());
 								//only store first detected error of phenomenon
 								if (grpIdAccessDenied == null) {
 									exDenied = savedEx;
-									idsWithErrors.put(videoURI, noneDSErrResult.getErr());
 									imgAccessDenied = area;
 									grpIdAccessDenied = groupId;
 								}
@@ -430,7 +430,8 @@ public class UtilCheck {
 		final SleepHandler sleepHandler = new SleepHandler();
 
 		List<Task<Result<None, ? extends Err<?>>>> tasks = new ArrayList<>(512);
-		Executor executor = Exec.from(Executors.newFixedThreadPool(NUM_CHECK_THREADS));
+		ExecutorService checkThreads = Executors.newFixedThreadPool(NUM_CHECK_THREADS);
+		Executor executor = Exec.from(checkThreads);
 
 		final AtomicInteger checkedCounter = new AtomicInteger(0);
 		final AtomicInteger progressCounter = new AtomicInteger(0);
@@ -459,7 +460,8 @@ public class UtilCheck {
 				final AreaImage img = area.getAbstraction(AreaImage.class);
 
 			
-				if (img.isEmpty()) {
+				// a video whose URI is not known yet has nothing to check, as in checkVideos
+				if (img.isEmpty() || (isVideoArea && getAreaVideoFromQRCode(img).getVideoURI() == null)) {
 					continue;
 				}
 
@@ -640,7 +642,7 @@ public class UtilCheck {
 									Dimension dimension = dim.get();
 									// Four bytes per pixel, doubled. For example, 4000 x 3000
 									// gives 4000 * 3000 * 4 * 2 = 96,000,000 bytes.
-									int memNeeded = dimension.getWidth() * dimension.getHeight() * 4 * 2; // double for safety
+									long memNeeded = (long) dimension.getWidth() * dimension.getHeight() * 4 * 2; // double for safety
 									try {
 										// Serializes the memory estimate across the check threads.
 										synchronized (memTestLock) {
@@ -695,6 +697,8 @@ public class UtilCheck {
 
 		// required for result
 		tasks.add(Task.create(Result.none()));
+		// Every check is queued; the threads end once they have run.
+		checkThreads.shutdown();
 
 		// Set only after every task is queued, so checkedCounter is final whenever a task reports
 		// progress. Tasks that finish earlier report nothing.
@@ -843,7 +847,8 @@ public class UtilCheck {
 		final RefObject<ProgressCallback<Float>> progressCallbackRef = new RefObject<>();
 
 		List<Task<Result<None, ? extends Err<?>>>> tasks = new ArrayList<>(512);
-		Executor executor = Exec.from(Executors.newFixedThreadPool(NUM_CHECK_THREADS));
+		ExecutorService checkThreads = Executors.newFixedThreadPool(NUM_CHECK_THREADS);
+		Executor executor = Exec.from(checkThreads);
 
 		final AtomicInteger checkedCounter = new AtomicInteger(0);
 		final AtomicInteger progressCounter = new AtomicInteger(0);
@@ -889,6 +894,7 @@ public class UtilCheck {
 							if ((grpIdInvalidMatrix.get() == null) || (syncInvalidMatrix.get() > myCounter)) {
 								grpIdInvalidMatrix.set(groupId);
 								invalidMatrix.set(alternative);
+								syncInvalidMatrix.set(myCounter);
 							}
 							exInvalidMatrix.set(new Exception("broken matrix"));
 						}
@@ -907,6 +913,7 @@ public class UtilCheck {
 										if ((grpIdInvalidMatrix.get() == null) || (syncInvalidMatrix.get() > myCounter)) {
 											grpIdInvalidMatrix.set(groupId);
 											invalidMatrix.set(alternative);
+											syncInvalidMatrix.set(myCounter);
 										}
 										exAccessDenied.set(savedEx);
 									}
@@ -941,6 +948,8 @@ public class UtilCheck {
 
 		// required for result
 		tasks.add(Task.create(Result.none()));
+		// Every check is queued; the threads end once they have run.
+		checkThreads.shutdown();
 
 		Task.withAll(Exec.inBackground(), in -> Result.none(), tasks.toArray(new Task[tasks.size()])).await().assertOk();
 

@@ -242,6 +242,8 @@ public class XTCICartManager extends AbstractCartManager {
             if (scrubResult.size() > 0) {
                 throw new ProjectManagerValidationException(orderRef, scrubResult);
             }
+        } catch (ProjectManagerValidationException e) {
+            throw e;
         } catch (Exception e) {
 
             throw new ValidationException("not able to scrub", e, orderRef);
@@ -822,10 +824,9 @@ public class XTCICartManager extends AbstractCartManager {
                     boolean hasAddons = orderPosDeclaration.getParts() != null
                             && (orderPosDeclaration.getParts().getParts() != null)
                             && (j.getParts().getParts().size() > 0);
-                    // This requires a discount type on every response position, unlike the
-                    // photopacks check above. PHOTO_BASE_PRICE marks a position as not normally
-                    // priced.
-                    boolean normalPrice = !j.getDiscountType().equals(DiscountType.PHOTO_BASE_PRICE.getId());
+                    // PHOTO_BASE_PRICE marks a position as not normally priced; a position
+                    // without a discount type is normally priced.
+                    boolean normalPrice = !DiscountType.PHOTO_BASE_PRICE.getId().equals(j.getDiscountType());
 
                     orderPartCalculation = new OrderPartCalculation(orderPart, cost, hasAddons, normalPrice);
                     orderPartCalculations.add(orderPartCalculation);

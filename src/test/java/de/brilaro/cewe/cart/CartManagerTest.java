@@ -8,9 +8,14 @@ import de.brilaro.cewe.project.CWProject;
 import de.brilaro.cewe.project.CWWorkspace;
 import de.brilaro.cewe.resources.CWResources;
 import de.brilaro.cewe.wdyppm.v1.ProjectDocument;
+import de.brilaro.cewe.xtci.XTCIException;
 import de.brilaro.cewe.xtci.XTCIService;
+import de.brilaro.cewe.xtci.XTCIServiceException;
 import de.brilaro.cewe.xtci.enums.DeliveryType;
 import de.brilaro.cewe.xtci.enums.PaymentMethod;
+import de.brilaro.cewe.xtci.model.OrderFamilyCalculationRequest;
+import de.brilaro.cewe.xtci.model.OrderFamilyCalculationResponse;
+import de.brilaro.cewe.xtci.model.OrderPosition;
 import de.brilaro.projectmanager.meta.DTProjectStatus.ProjectStatus;
 import de.brilaro.shoppingcart.Cart;
 import de.brilaro.shoppingcart.CartOrderpartsCalculations;
@@ -140,5 +145,25 @@ public class CartManagerTest {
 		assertEquals(2, kept.size());
 		assertEquals(book.getContentId(), kept.get(0).getContentId());
 		assertEquals(2, kept.get(0).getQuantity());
+	}
+
+	// A server may answer a position without a discount type: it is priced as usual.
+	@Test
+	public void positionWithoutDiscountTypeIsPriced() throws Exception {
+		XTCIService server = new XTCIService(mResources.getArticleProvider(), new File(mDir, "xtci")) {
+			@Override
+			public OrderFamilyCalculationResponse calculateOrder(OrderFamilyCalculationRequest request) throws XTCIException, XTCIServiceException {
+				OrderFamilyCalculationResponse r = super.calculateOrder(request);
+				List<OrderPosition> l = r.getContent().getOrders().get(0).getOrderpositions();
+				for (int i = 0; i < l.size(); i++) {
+					OrderPosition p = l.get(i);
+					l.set(i, new OrderPosition(p.getWdyOrderPayload(), p.getPos(), p.getArtId(), p.getQuantity(), p.getParts(), null, 0, p.getPrice()));
+				}
+				return r;
+			}
+		};
+		XTCICartManager cart = new XTCICartManager(new Cart(), mWorkspace, mResources, server);
+		Order book = cart.add(project(CWProjectTestbook.class));
+		assertEquals(2995, cart.calculate().getOrder(book).getCost().getGross().getAmount());
 	}
 }

@@ -14,6 +14,7 @@ import de.brilaro.cewe.applib.core.ui.Formatter;
 import de.brilaro.cewe.applib.core.ui.UIController;
 import de.brilaro.cewe.applib.core.ui.task.checkoutexpress.UIS_CheckoutExpress;
 import de.brilaro.cewe.applib.core.ui.task.shoppingcart.UIS_Shoppingcart;
+import de.brilaro.cewe.cart.XTCICartManager;
 import de.brilaro.cewe.cewepure.ui.task.editor.PureEngineController;
 import de.brilaro.cewe.cewepure.ui.task.editor.UIS_EditorPure;
 import de.brilaro.cewe.cewepure.ui.task.fulfillment.UIS_FulfillmentPure;
@@ -221,6 +222,14 @@ public class OrderTest {
 		assertTrue(((CWMXTCIService) UIController.getInstance(a).getCEWE().getModule(CWMXTCIService.class)).getXTCI().getPlacedOrders().isEmpty());
 		assertEquals(mProjectId, cart().getOrders().get(0).getContentId());
 		assertEquals(1, cart().getOrders().size());
+		// the cart manager names the issue left after repair: the missing photo
+		try {
+			((CWMCart) UIController.getInstance(a).getCEWE().getModule(CWMCart.class)).getCartmanager().validate(cart().getOrders().get(0));
+			fail();
+		} catch (XTCICartManager.ProjectManagerValidationException e) {
+			assertFalse(e.getReason().isEmpty());
+			assertTrue(e.getReason().stream().allMatch(i -> i.isCritical()));
+		}
 	}
 
 	@Test

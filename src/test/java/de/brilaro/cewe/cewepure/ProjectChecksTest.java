@@ -11,6 +11,7 @@ import de.brilaro.cewe.project.CWPrjCheckResult.ProjectCheckResultType;
 import de.brilaro.cewe.project.CWProject;
 import de.brilaro.cewe.project.CWProjectScrubResult;
 import de.brilaro.cewe.project.CWWorkspace;
+import de.brilaro.cewe.resources.provider.constructionmanualsprovider.ConstructionManualsProvider;
 import de.brilaro.cewe.wdyppm.v1.Address;
 import de.brilaro.cewe.wdyppm.v1.Area;
 import de.brilaro.cewe.wdyppm.v1.AreaHtmlWithAddress;
@@ -23,6 +24,7 @@ import de.brilaro.cewe.wdyppm.v1.ProjectDocument;
 import de.brilaro.cewe.wdyppm.v1.PropertiesVideo;
 import de.brilaro.cewe.wdyppm.v1.SubGroupId;
 import de.brilaro.cewe.wdyppm.v1.UID;
+import de.brilaro.cewe.xtci.EntityNotFoundException;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -97,6 +100,7 @@ public class ProjectChecksTest {
 		p.save(CWProject.SafeKind.User, null);
 		CWProject<?> saved = ws.load(id).get();
 
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		assertEquals(Collections.singletonList(ProjectCheckResultType.CRITICAL_BROKEN_MATRIX), types(UtilCheck.checkImageMatrices(saved)));
 		List<CWProjectScrubResult<CWPrjCheckResult>> pages = UtilCheck.checkPages(saved.getModel().get(), false, false, false, null);
 		assertEquals(Collections.singletonList(ProjectCheckResultType.WARNING_EMPTY_PAGE), types(pages));
@@ -115,5 +119,31 @@ public class ProjectChecksTest {
 		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera");
 		Files.write(new File(dir, "clip.mp4").toPath(), new byte[] {0, 0, 0, 24});
 		assertEquals(Arrays.asList(), types(UtilCheck.checkVideos(saved.getDSPool(), withVideo)));
+
+		// The photo check: a QR code whose video has no URI yet is skipped; the checks' threads end with them.
+		ConstructionManualsProvider cm = article -> {
+			throw new EntityNotFoundException("no manual");
+		};
+		ProjectDocument noUri = new ProjectDocument();
+		Area qr2 = area(noUri, GroupId.DoublePage3, "qr", AreaType.Image);
+		qr2.getAbstraction(AreaImage.class).setImage(photo);
+		qr2.getMarkers().get(Markers.Namespace.AREA_SUBTYPE, AreaSubType.class).add(AreaSubType.QR_CODE_FOR_VIDEO_STORAGE);
+		qr2.getMarkers().get(Markers.Namespace.AREA_SET_META).add("clip");
+		noUri.addProperties(new PropertiesVideo("clip", null));
+		assertEquals(Arrays.asList(), types(UtilCheck.checkImages(saved.getDSPool(), reread(noUri), cm)));
+		assertEquals(Arrays.asList(), types(UtilCheck.checkImages(saved.getDSPool(), book, cm)));
+		AppStarter.waitFor(act, s -> checkThreads(before).isEmpty(), 5000);
+		assertEquals(Collections.emptyList(), checkThreads(before));
+	}
+
+	// The threads of a fixed pool started since before that are still alive.
+	private static List<String> checkThreads(Set<Thread> before) {
+		List<String> l = new ArrayList<>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.isAlive() && t.getName().startsWith("pool-")) {
+				l.add(t.getName());
+			}
+		}
+		return l;
 	}
 }
