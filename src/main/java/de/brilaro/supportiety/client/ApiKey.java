@@ -35,13 +35,15 @@ public class ApiKey
 	}
 
 	/**
-	 * Encodes each line from standard input; the loop has no exit and runs until the process is
-	 * stopped.
+	 * Encodes each line from standard input until it ends or the process is stopped.
 	 */
 	public static void main(String[] args) throws IOException {
 		BufferedReader r = new BufferedReader(new InputStreamReader(System.in));
 		while (true) {
 			String line = r.readLine();
+			if (line == null) {
+				return;
+			}
 			System.out.println(Xor.encrypt(line, COMMENT));
 		}
 	}

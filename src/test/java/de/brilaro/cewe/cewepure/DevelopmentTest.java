@@ -276,7 +276,12 @@ public class DevelopmentTest {
 	public void libraryTestShowsItsMessageAndWaitingDialogs() {
 		ActivityCewePure a = dev();
 		bastel(a, false);
-		tap(a, "Mein Button");
+		View button = button(a.getContentRoot(), "Mein Button");
+		long start = System.currentTimeMillis();
+		button.performClick();
+		// the click returns at once: its three billion steps run in the background
+		assertTrue(System.currentTimeMillis() - start < 1000);
+		Ui.idle(a, 300);
 		assertTrue(logged("Cool!"));
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(android.R.id.message) != null
 				&& "Hello World from fatlib".equals(message(d))));
@@ -297,11 +302,12 @@ public class DevelopmentTest {
 		ActivityCewePure a = dev();
 		ViewBastel v = bastel(a, false);
 		UIController c = (UIController) ((UIS_Bastel) a.getUIHost().getCurrent()).getController();
+		tap(a, "benchmark the Wiz");
+		waitLogged(a, "duration to load 0 projects took", 10000);
 		c.getWorkspace().create(CWProjectPureBook.class, "one", DTProjectStatus.ProjectStatus.Normal);
 		c.getWorkspace().create(CWProjectPureBook.class, "two", DTProjectStatus.ProjectStatus.Normal);
 		tap(a, "benchmark the Wiz");
-		waitLogged(a, "benchmarking wiz end", 10000);
-		assertTrue(logged("duration to load 2 projects took"));
+		waitLogged(a, "duration to load 2 projects took", 10000);
 	}
 
 	@Test

@@ -15,8 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 @Deprecated
 public class ObjectProperties implements Properties {
 	/**
-	 * createEmpty and copy back this with a ConcurrentHashMap. createUnmodifiable and wrap use a
-	 * TreeMap, which iterates in name order.
+	 * createEmpty and copy back this with a ConcurrentHashMap. createUnmodifiable uses a read-only
+	 * TreeMap and wrap a TreeMap; both iterate in name order.
 	 */
 	private Map<String,PropertyTyped<?>> properties;
 	
@@ -57,7 +57,7 @@ public class ObjectProperties implements Properties {
 		}
 		Map<String,PropertyTyped<?>> unmodifiable = Collections.unmodifiableMap(map);
 		
-		return new ObjectProperties(new TreeMap<>(unmodifiable));
+		return new ObjectProperties(unmodifiable);
 	}
 	
 	/**

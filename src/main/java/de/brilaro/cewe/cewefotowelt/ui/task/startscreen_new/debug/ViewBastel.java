@@ -438,9 +438,9 @@ public class ViewBastel extends ScrollView {
         mNewViews.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // Runs synchronously in the click handler, so all its loops finish before Fatlib
-                // is called and any dialog is shown.
-                testMeasureSpecRange();
+                // The loops take about three billion steps, so they run in the background while
+                // Fatlib is called and the dialogs are shown.
+                Exec.inBackground().execute(ViewBastel.this::testMeasureSpecRange);
                 Fatlib.invokeMe(new InterfaceTest());
                 Dlg.showMessage(v.getContext(), Fatlib.helloWorld()).show();
 
@@ -591,9 +591,9 @@ public class ViewBastel extends ScrollView {
             workspace.load(id.getLastSegment()).assertOk();
         }
         long dt = (System.currentTimeMillis() - start);
-        // The average is in whole milliseconds, truncated: 2500 ms over 8 projects logs 312. The
-        // index must be non-empty, since the average divides by its size.
-        logger.info("duration to load {} projects took {} in avg", index.size(), (dt / (long) index.size()));
+        // The average is in whole milliseconds, truncated: 2500 ms over 8 projects logs 312. An
+        // empty index logs 0.
+        logger.info("duration to load {} projects took {} in avg", index.size(), (dt / (long) Math.max(1, index.size())));
         logger.info("benchmarking wiz end");
     }
 
