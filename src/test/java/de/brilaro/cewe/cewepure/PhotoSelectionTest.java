@@ -10,12 +10,16 @@ import android.view.View;
 import de.brilaro.android.filepicker.ExpandedImageView;
 import de.brilaro.cewe.applib.core.modules.CWMWorkspace;
 import de.brilaro.cewe.applib.core.ui.UIController;
+import de.brilaro.cewe.book.CWProjectBook;
+import de.brilaro.cewe.cewepure.project.ProjectEditor;
 import de.brilaro.cewe.cewepure.project.UnfinishedProjectMarker;
+import de.brilaro.cewe.cewepure.project.UtilProjectPure;
 import de.brilaro.cewe.cewepure.ui.task.purephotoselection.UIS_PurePhotoselection;
 import de.brilaro.cewe.cewepure.ui.task.startscreen.release.UIS_Start;
 import de.brilaro.cewe.project.CWWorkspace;
 import de.brilaro.projectmanager.meta.DTProjectStatus;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -23,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import std.datasource.abstractions.dao.Id;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSelectionTest {
@@ -67,6 +73,23 @@ public class PhotoSelectionTest {
 		assertFalse(second.isSelected());
 		want.remove(Picker.name(second));
 		assertEquals(want, Picker.book(a, p, want));
+	}
+
+	// The editor's book opened again: a photo and then the cover photo removed; the picker's folder is still known.
+	@Test
+	public void existingBookLosesPhotoThenCoverAndKeepsItsFolder() throws Exception {
+		ActivityCewePure a = Ui.startScreen();
+		CWProjectBook book = (CWProjectBook) Editor.open(a).getProject();
+		List<Id> images = UtilProjectPure.getImages(book);
+		ProjectEditor editor = new ProjectEditor(a, book, null);
+		editor.removeImage(images.get(3), null);
+		editor.removeImage(images.get(0), null);
+		editor.finishProject();
+		List<Id> want = new ArrayList<>(images);
+		want.remove(3);
+		want.remove(0);
+		assertEquals(want, UtilProjectPure.getImages(book));
+		assertEquals(UtilProjectPure.getLocationSettings(book).getDirectory().asNullable(), editor.getLocationSettings().getDirectory().asNullable());
 	}
 
 	@Test

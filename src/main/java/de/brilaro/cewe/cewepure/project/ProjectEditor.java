@@ -285,6 +285,12 @@ public class ProjectEditor {
      */
     public void handleDesignStyleErrors() {
         mWorker.enqueue(() -> {
+            // Joins the loader of the latest request, as applyDesignStyle does, before reading
+            // its result.
+            Thread provideThread = mProvideDesignStyleThread;
+            if (provideThread != null) {
+                provideThread.join();
+            }
             var designStyle = mCurrentDesignStyle.get();
             var style = mProvidedDesignStyles.get(designStyle);
             if (designStyle != null && (style == null || !style.isOk())) {
@@ -349,7 +355,10 @@ public class ProjectEditor {
                     ImagesData currImage = new ImagesData();
                     currImage.id = ai.getId();
                     ai.getImageMatrix(currImage.matrix);
-                    removeOrder.add(currImage);
+                    // an image in two areas is placed again once
+                    if (!isDouble) {
+                        removeOrder.add(currImage);
+                    }
                     mImages.remove(ai.getId());
                     ai.setImage(null);
                 }
@@ -555,7 +564,9 @@ public class ProjectEditor {
                             startPosition = PureAssistent.makeGroupPosition(1, true);
                         }
                         assignImages(startPosition, clearImages(startPosition));
-                        // From now on, removals use the shifting path below.
+                        // From now on, removals use the shifting path below; the stored location
+                        // settings are kept for getLocationSettings.
+                        mLocationSettings = UtilProjectPure.getLocationSettings(mProject);
                         mExistingProject = false;
                         return;
                     }
@@ -588,12 +599,11 @@ public class ProjectEditor {
     }
 
     /**
-     * The id leaves mImages on the caller's thread at once; the areas are updated later by the
-     * worker.
+     * The id leaves mImages and the areas later, on the worker.
      */
     public void removeImage(Id id, ErrorCb callback) {
-        mImages.remove(id);
         mWorker.enqueue(() -> {
+            mImages.remove(id);
             removeImageInternal(id);
         }, callback);
     }

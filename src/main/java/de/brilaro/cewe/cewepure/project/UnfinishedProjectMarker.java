@@ -26,8 +26,7 @@ public class UnfinishedProjectMarker {
      * Returns null when the file is missing or unreadable.
      */
     public String get() {
-        try {
-            DataInputStream ds = new DataInputStream(new FileInputStream(mFile));
+        try (DataInputStream ds = new DataInputStream(new FileInputStream(mFile))) {
             return ds.readUTF();
         } catch (IOException e) {
         }
@@ -38,8 +37,7 @@ public class UnfinishedProjectMarker {
      * Overwrites the file, so only the latest id is kept.
      */
     public void put(String projectId) {
-        try {
-            DataOutputStream ds = new DataOutputStream(new FileOutputStream(mFile));
+        try (DataOutputStream ds = new DataOutputStream(new FileOutputStream(mFile))) {
             ds.writeUTF(projectId);
         } catch (IOException e) {
             e.printStackTrace();

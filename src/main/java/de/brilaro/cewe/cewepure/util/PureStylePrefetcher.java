@@ -135,8 +135,8 @@ public class PureStylePrefetcher {
 				mPrefetchSuccess.set( true );
 				JSONObject obj = new JSONObject();
 				DTDependencies.serializer().write(new DTDependencies(neededDeps), obj);
-				try {
-					obj.write(new FileOutputStream(dependencyFile));
+				try (FileOutputStream out = new FileOutputStream(dependencyFile)) {
+					obj.write(out);
 				} catch (IOException e) {
 					Log.e(ApplicationCewePure.class, e);
 				}

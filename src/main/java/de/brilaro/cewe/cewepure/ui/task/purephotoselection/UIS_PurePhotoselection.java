@@ -242,10 +242,12 @@ public class UIS_PurePhotoselection<UICtrl extends UIController<?>, Activity ext
                 mFilePicker.getSelection().registerListener(new IFileSelection.FileSelectionListener() {
                     @Override
                     public void onFilesSelected(IFileSelection selection, List<DTOContainer> added) {
-                        // Going over the limit undoes the selection of only the first added id and
-                        // returns before anything reaches the editor or the UI.
+                        // Going over the limit undoes the selection of the added ids and returns
+                        // before anything reaches the editor or the UI.
                         if (selection.getSelectedFiles().size() > NR_OF_PHOTOS_TO_SELECT) {
-                            selection.deselect(added.get(0).getId());
+                            for (DTOContainer dtoContainer : added) {
+                                selection.deselect(dtoContainer.getId());
+                            }
                             return;
                         }
                         updateUI(selection.getSelectedFiles());
@@ -400,7 +402,7 @@ public class UIS_PurePhotoselection<UICtrl extends UIController<?>, Activity ext
         int l = (((UIController) mController).getWidth() / 2) -
                 (mFilePicker.getView().getMeasuredWidth() / 2);
         // Pins the bar to the bottom edge, overlapping the picker.
-        int t1 = (bottom - mViewBottomActionBar.getMeasuredHeight());
+        int t1 = (bottom - top - mViewBottomActionBar.getMeasuredHeight());
         mViewBottomActionBar.layout(
                 l,
                 t1,
@@ -408,16 +410,16 @@ public class UIS_PurePhotoselection<UICtrl extends UIController<?>, Activity ext
                 t1 + mViewBottomActionBar.getMeasuredHeight());
         mFilePicker.getView().layout(
                 l,
-                top,
+                0,
                 l + mFilePicker.getView().getMeasuredWidth(),
-                top + mFilePicker.getView().getMeasuredHeight());
+                mFilePicker.getView().getMeasuredHeight());
         // The zoom view covers the whole screen so an enlarged image lies on top of everything
         // else.
         mExpandedImageView.layout(
                 0,
                 0,
-                right,
-                bottom);
+                right - left,
+                bottom - top);
     }
 
     protected void goToNextState() {
