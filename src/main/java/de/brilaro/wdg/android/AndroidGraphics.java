@@ -15,8 +15,10 @@ import com.brilaro.wdg.IShader;
 import com.brilaro.wdg.ImageDecoderOptions;
 import com.brilaro.wdg.Scale;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 // Thread-safe singleton; creates only Android objects (AndroidBitmap, AndroidPaint, AndroidShader).
 public class AndroidGraphics implements IGraphics {
@@ -26,8 +28,13 @@ public class AndroidGraphics implements IGraphics {
         return sInstance;
     }
 
+    // Takes the stream over and closes it: its callers hand in a resource stream they keep no hold of.
     public IBitmap decodeStream(InputStream in) {
-        return decodeStream(in, ImageDecoderOptions.simple());
+        try (InputStream i = in) {
+            return decodeStream(i, ImageDecoderOptions.simple());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Override

@@ -7,26 +7,35 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.brilaro.wdg.IMatrix;
+import com.brilaro.wdg.RectF;
 
 import de.brilaro.cewe.applib.core.ui.UIController;
 import de.brilaro.cewe.applib.core.ui.help.IDynamicHelp;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.PPE_Cewe;
 import de.brilaro.cewe.applib.core.ui.task.editor.enginetasks.render.renderelements.RE_Image;
+import de.brilaro.cewe.applib.core.ui.views.ViewSingleBigButtonBottomBar;
+import de.brilaro.cewe.applib.core.modules.CWMResources;
+import de.brilaro.cewe.book.BookEditor;
 import de.brilaro.cewe.book.ProjectDocumentBook;
 import de.brilaro.cewe.cewepure.ui.task.assistent.UIS_AssistentStylePure;
 import de.brilaro.cewe.cewepure.ui.task.editor.PureEngineController;
 import de.brilaro.cewe.cewepure.ui.task.editor.UIS_EditorPure;
+import de.brilaro.cewe.cewepure.ui.task.editor.ViewBackgroundView;
 import de.brilaro.cewe.cewepure.ui.task.editor.ViewHalfPage;
 import de.brilaro.cewe.cewepure.ui.task.editor.ViewHalfPages;
+import de.brilaro.cewe.cewepure.ui.task.editor.artworkdrawer.ArtworkDrawerPureBook;
 import de.brilaro.cewe.cewepure.ui.task.help.PureHelpProperties;
 import de.brilaro.cewe.project.CWProject;
 import de.brilaro.cewe.project.CWWorkspace;
 import de.brilaro.cewe.wdyppm.v1.Area;
 import de.brilaro.cewe.wdyppm.v1.GroupId;
+import de.brilaro.wdg.android.AndroidBitmap;
+import de.brilaro.wdg.android.AndroidGraphics;
 import de.brilaro.wdg.android.AndroidCanvas;
 
 import java.io.File;
@@ -64,6 +73,20 @@ public class EditorTest {
 		UIS_EditorPure<?, ?> e = open();
 		assertEquals(12, ((TreeSet<?>) f(f(e, "mGroupsView"), "mGroupRects")).size());
 		assertNotNull(((View) f(e, "mViewBottomActionBar")).getParent());
+		// the spreads shown are cached; a new layout pass releases those caches
+		View groups = (View) f(e, "mGroupsView");
+		Ui.idle(a, 300);
+		List<AndroidBitmap> caches = new ArrayList<>();
+		for (Object r : (TreeSet<?>) f(groups, "mGroupRects")) {
+			if (f(r, "cache") != null) {
+				caches.add((AndroidBitmap) f(r, "cache"));
+			}
+		}
+		assertFalse(caches.isEmpty());
+		groups.measure(View.MeasureSpec.makeMeasureSpec(groups.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		for (AndroidBitmap b : caches) {
+			assertTrue(b.getDelegate().isRecycled());
+		}
 	}
 
 	@Test
@@ -91,6 +114,9 @@ public class EditorTest {
 		assertEquals(View.VISIBLE, ((View) f(e, "mViewToOverview")).getVisibility());
 		// a first half page with a photo shows its hint
 		assertNotNull(Ui.text(a.getWindow().getDecorView(), a.getString(R.string.editor_pure_help_change_photo)));
+		// the page keeps clear of the bottom bar
+		ViewBackgroundView page = (ViewBackgroundView) Ui.find(hp, ViewBackgroundView.class::isInstance);
+		assertEquals(ViewSingleBigButtonBottomBar.getBottomBarHeight(), ((ViewGroup.MarginLayoutParams) page.getContent().getLayoutParams()).bottomMargin);
 	}
 
 	// From the cover the next half page is DoublePage0's right one: its left one (inside the cover) is not editable.
@@ -168,5 +194,20 @@ public class EditorTest {
 			if (r instanceof RE_Image && f(r, "mBmp") != null) n++;
 		}
 		assertTrue(n > 0);
+	}
+
+	// The page backgrounds gone from the downloaded content: a spread is still drawn, on empty page bands.
+	@Test
+	public void spreadDrawsWithoutItsPageBackgrounds() throws Exception {
+		UIS_EditorPure<?, ?> e = open();
+		for (File f : new File(a.getFilesDir(), "dlc/backgrounds").listFiles()) {
+			assertTrue(f.delete());
+		}
+		ArtworkDrawerPureBook d = new ArtworkDrawerPureBook(AndroidGraphics.getInstance(),
+				((CWMResources) UIController.getInstance(a).getCEWE().getModule(CWMResources.class)).getFactory(),
+				(BookEditor) f(f(e, "mEngineCtrl"), "mModelEditor"), 0.4f);
+		d.setGroupId(GroupId.DoublePage1);
+		Bitmap b = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+		d.drawBackground(new AndroidCanvas(new Canvas(b)), new RectF(0, 0, 400, 200), new RectF(50, 20, 350, 180), 0, 0, 0, 0);
 	}
 }

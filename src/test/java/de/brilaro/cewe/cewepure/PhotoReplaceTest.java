@@ -6,7 +6,9 @@ import static org.junit.Assert.*;
 import android.view.View;
 import android.view.ViewGroup;
 
+import de.brilaro.android.core.ui.dialogs.Dialog;
 import de.brilaro.android.views.ViewImage2;
+import de.brilaro.cewe.applib.core.ui.UIController;
 import de.brilaro.cewe.book.ProjectDocumentBook;
 import de.brilaro.cewe.cewepure.project.UtilProjectPure;
 import de.brilaro.cewe.cewepure.ui.task.assistent.UIS_AssistentStylePure;
@@ -22,6 +24,8 @@ import de.brilaro.cewe.wdyppm.v1.AreaImage;
 import de.brilaro.cewe.wdyppm.v1.GroupId;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -81,6 +85,35 @@ public class PhotoReplaceTest {
 		CWProject<?> p = e.getProject();
 		ProjectDocumentBook doc = (ProjectDocumentBook) new CWWorkspace(new File(a.getFilesDir(), "projects")).load(p.getId()).get().getModel().get();
 		assertEquals(pick.getTag(), doc.getArea(area.getId()).getAbstraction(AreaImage.class).getImage());
+	}
+
+	// The picker tells its listener of the photo confirmed, and of nothing else.
+	@Test
+	public void confirmedPhotoIsNoCancel() throws Exception {
+		ActivityCewePure a = Ui.startScreen();
+		View cell = Picker.cells(Picker.open(a)).get(4);
+		List<String> heard = new ArrayList<>();
+		DialogFilepicker.createDialog(UIController.getInstance(a), new DialogFilepicker.OnIdSelectedListener() {
+			@Override
+			public void onIdSelected(Id id, Dialog dialog) {
+				heard.add(id.getLastSegment());
+			}
+
+			@Override
+			public void onCancel(Dialog dialog) {
+				heard.add("cancel");
+			}
+		}, 96, (Id) cell.getTag(), new ArrayList<>());
+		Editor.pause(a, 500);
+		DialogFilepicker d = (DialogFilepicker) Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DialogFilepicker.class::isInstance);
+		ViewGroup grid = (ViewGroup) ((ViewGroup) d.getFilepicker().getView()).getChildAt(0);
+		AppStarter.waitFor(a, s -> grid.getChildCount() == 25, 10000);
+		Id picked = (Id) grid.getChildAt(0).getTag();
+		grid.getChildAt(0).performClick();
+		Editor.pause(a, 300);
+		Ui.text(d, a.getString(R.string.photoselection_btn_title_overview)).performClick();
+		Editor.pause(a, 300);
+		assertEquals(Collections.singletonList(picked.getLastSegment()), heard);
 	}
 
 	// The right half of DoublePage1.

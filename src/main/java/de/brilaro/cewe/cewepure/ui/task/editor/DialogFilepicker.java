@@ -198,9 +198,10 @@ public class DialogFilepicker extends ViewGroup {
 
         mViewBottomActionBar = new ViewSingleBigButtonBottomBar(controller);
         mViewBottomActionBar.setOnClickActionButton(view -> {
-            // The listener is told first. Dismissing afterwards fires the dismiss listener, which
-            // runs onClose.
+            // The listener is told first and only once: dismissing afterwards fires the dismiss
+            // listener, which runs onClose without a cancel.
             mOnIdSelectedListener.onIdSelected(mIdSelected, mParentDialog);
+            mOnIdSelectedListener = null;
             if (mParentDialog != null) {
                 mParentDialog.dismiss();
             }
@@ -294,28 +295,28 @@ public class DialogFilepicker extends ViewGroup {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // After onClose, mController is null and layout does nothing.
         if (mController != null) {
-            int myWidth = mController.getWidth();
+            int myWidth = r - l;
 
             if (mFilePicker != null) {
-                // Centres the picker on the controller width, e.g. width 1080 and picker 972 give
+                // Centres the picker on this view's width, e.g. width 1080 and picker 972 give
                 // xStart 54. The bottom bar shares this x.
                 int xStart = myWidth / 2 - mFilePicker.getView().getMeasuredWidth() / 2;
                 if (mViewBottomActionBar != null) {
                     // place the bottomActionBar
-                    int yStart = b - mViewBottomActionBar.getMeasuredHeight();
+                    int yStart = b - t - mViewBottomActionBar.getMeasuredHeight();
                     mViewBottomActionBar.layout(xStart, yStart, xStart + mViewBottomActionBar.getMeasuredWidth(),
                             yStart + mViewBottomActionBar.getMeasuredHeight());
                 }
 
                 // The picker starts below the toolbar, matching the height reduced in onMeasure.
-                int yStart = t + mController.getActionbarConfigurator().getToolbarHeight();
+                int yStart = mController.getActionbarConfigurator().getToolbarHeight();
                 if (mFilePicker != null) {
                     mFilePicker.getView().layout(xStart, yStart, xStart + mFilePicker.getView().getMeasuredWidth(),
                             yStart + mFilePicker.getView().getMeasuredHeight());
                 }
                 if (mExpandedImageView != null) {
                     // The zoom overlay spans the whole view so it draws above the other children.
-                    mExpandedImageView.layout(0, 0, r, b);
+                    mExpandedImageView.layout(0, 0, r - l, b - t);
                 }
             }
         }
@@ -373,6 +374,7 @@ public class DialogFilepicker extends ViewGroup {
         }
         if (mOnIdSelectedListener != null) {
             mOnIdSelectedListener.onCancel(mParentDialog);
+            mOnIdSelectedListener = null;
         }
 
         onClose();
@@ -391,6 +393,8 @@ public class DialogFilepicker extends ViewGroup {
         }
         if (mOnIdSelectedListener != null) {
             mOnIdSelectedListener.onCancel(mParentDialog);
+            // the dismiss below runs onClose again, which then tells no one
+            mOnIdSelectedListener = null;
         }
         if (mParentDialog != null) {
             mParentDialog.dismiss();
@@ -454,6 +458,7 @@ public class DialogFilepicker extends ViewGroup {
             if (isSelected) {
                 super.setSelected(isSelected);
             } else if (isChecked) {
+                super.setSelected(false);
                 mImage.setImageDrawable(mCheckedDrawable);
             } else {
                 super.setSelected(false);

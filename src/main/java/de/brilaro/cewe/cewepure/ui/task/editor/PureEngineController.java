@@ -312,15 +312,16 @@ public class PureEngineController extends AbsPrjEngineCtrl<ProjectDocumentBook> 
 
                         mImagePreviews.queuePreviewRemoval(selectedId);
                         mImagePreviews.queuePreviewUpdate(mController.getGlobalVFSPool(), newId);
-                        getEngineEdit().select(selected.getId());
-                        getEngineEdit().select(selected.getId());
-                        getEngineTouch().select(selected.getId());
                         postInvalidateView();
                     } catch (PureAssistent.AssistentException e) {
                         LoggerFactory.getLogger(getClass()).error("Could not reassign image", e);
                     }
                     return std.Result.none();
                 }).whenDone(Exec.inMain(), result -> {
+                    // the engines' selection is changed on the main thread, where the UI uses it
+                    getEngineEdit().select(selected.getId());
+                    getEngineEdit().select(selected.getId());
+                    getEngineTouch().select(selected.getId());
                     getEngineRender().invalidateArea(selected.getId());
                     onInvalidate(groupId);
                     return std.Result.none();

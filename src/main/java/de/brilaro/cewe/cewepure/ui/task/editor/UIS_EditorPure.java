@@ -282,7 +282,6 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
             }
             throw e;
         }
-        mDynamicHelpLoaded.set(true);
 
     }
 
@@ -1189,8 +1188,11 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The user may have gone back to the overview during the fade; then the
-                        // overview must stay visible and opaque as it is.
-                        if (mHalfPages == null) return; // overview mode is active
+                        // overview stays visible and is made opaque again.
+                        if (mHalfPages == null) { // overview mode is active
+                            mOverview.setAlpha(1f);
+                            return;
+                        }
                         // Alpha is reset before hiding, so the overview appears fully opaque the
                         // next time it is made visible.
                         mOverview.setAlpha(1f);

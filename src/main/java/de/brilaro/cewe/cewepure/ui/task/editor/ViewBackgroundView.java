@@ -121,7 +121,7 @@ public class ViewBackgroundView extends FrameLayout {
       LayoutParams cParams = (LayoutParams) content.getLayoutParams();
       cParams.setMargins(0
         , (getMeasuredHeight() - content.getMeasuredHeight()) / 4
-        , 0, 0);
+        , 0, cParams.bottomMargin);
 
     }
 

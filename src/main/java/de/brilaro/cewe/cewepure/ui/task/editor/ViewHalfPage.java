@@ -121,8 +121,11 @@ public class ViewHalfPage extends View {
         // The background bitmap is tiled in both directions over the whole view.
         IShader shader = backgroundPaint.getGraphics().createBitmapShader(bitmap, IShader.TileMode.REPEAT, IShader.TileMode.REPEAT);
         backgroundPaint.setShader(shader);
-        // onDraw reads the paint under the same lock.
+        // onDraw reads the paint under the same lock; the one replaced is released.
         synchronized (this) {
+            if (mBackgroundPaint != null) {
+                mBackgroundPaint.destroy();
+            }
             mBackgroundPaint = backgroundPaint;
         }
     }
@@ -208,17 +211,24 @@ public class ViewHalfPage extends View {
             IBitmap bitmap = AndroidBitmap.create(size, size);
 
             RenderBuffer buffer;
+            AbsPrjEngineCtrl<? extends ProjectDocument> engineCtrl;
             synchronized (this) {
+                // destroy() outdates the sequence under this lock; until then the controller is set
+                if (sequence != mCacheSeq.get()) {
+                    bitmap.destroy();
+                    return Result.none();
+                }
+                engineCtrl = mEngineCtrl;
                 buffer = new RenderBuffer();
                 buffer.bitmap = bitmap;
                 buffer.size = size;
                 buffer.groupId = mGroupId;
-                buffer.matrix = computeMatrix(mEngineCtrl.getData(), mGroupId, mRightSide, getMeasuredWidth(), getMeasuredHeight());
+                buffer.matrix = computeMatrix(engineCtrl.getData(), mGroupId, mRightSide, getMeasuredWidth(), getMeasuredHeight());
                 buffer.rightSide = mRightSide;
                 buffer.sequence = sequence;
             }
             final ICanvas canvas = bitmap.getGraphics().createCanvas(bitmap);
-            PRE_Cewe engineRender = mEngineCtrl.getEngineRender();
+            PRE_Cewe engineRender = engineCtrl.getEngineRender();
             // The render engine is shared, so setting the matrix and group and drawing must not
             // interleave with another view or with onDraw.
             synchronized (engineRender) {
@@ -229,7 +239,7 @@ public class ViewHalfPage extends View {
 
                 if (buffer.groupId == GroupId.Cover) {
                     // clip the output to the cut inset of the cover
-                    RectF inset = mEngineCtrl.getData().getGroup(GroupId.Cover).getPlane(PlaneType.RightPageCut).getInset().asRectF();
+                    RectF inset = engineCtrl.getData().getGroup(GroupId.Cover).getPlane(PlaneType.RightPageCut).getInset().asRectF();
                     float[] minMax = {inset.left, inset.top, inset.right, inset.bottom};
                     // map the inset into view coordinates
                     buffer.matrix.mapPoints(minMax);

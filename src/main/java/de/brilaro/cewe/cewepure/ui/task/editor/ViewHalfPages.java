@@ -558,11 +558,11 @@ public class ViewHalfPages extends ViewPagerCustomScrollSpeedHor implements IVie
         // index 0, not to the trailing duplicate.
         int newPage = mGroupPositions.indexOf(pos);
 
-        // This is set even when no page change follows. If the pager is already on newPage, no
-        // selection fires and the flag stays set until the next one.
-        mFocusChanged  = true;
+        // Set only when a page change follows: if the pager is already on newPage, no selection
+        // fires that would clear it.
         if (newPage >= 0 && getCurrentItem() != newPage)
         {
+            mFocusChanged  = true;
             setCurrentItem(newPage);
         }
         ((PureEngineController) mEngineCtrl).selectPrimaryArea(groupId, rightSide);

@@ -146,8 +146,10 @@ public class ArtworkDrawerPureBook extends ArtworkDrawer {
                 } catch (Throwable t) {
                     LoggerFactory.getLogger(getClass()).error("Could not load Background of page:" + i + ", using cover background as fallback");
                     // Pages load in ascending order, so entry 0 has already been attempted when a
-                    // later page falls back to it.
-                    mBackgroundMap.put(i, mBackgroundMap.get(0));
+                    // later page falls back to it; without one, an empty background of the same
+                    // size stands in.
+                    IBitmap fallback = mBackgroundMap.get(0);
+                    mBackgroundMap.put(i, fallback != null ? fallback : g.createBitmap(40, 40));
                 }
 
             }

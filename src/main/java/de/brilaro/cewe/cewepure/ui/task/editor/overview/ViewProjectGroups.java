@@ -61,7 +61,7 @@ public class ViewProjectGroups extends ViewPrjEngineCewe implements IViewProject
    static final boolean          sBitmapCache              = true;
    static final boolean          sFrustumCulling           = false;
 
-   private static Map<GroupId, Integer> mAdditionalGroupBottomPadding;
+   private Map<GroupId, Integer> mAdditionalGroupBottomPadding;
 
    AbsPrjEngineCtrl<ProjectDocument> mEngineCtrl;
    UIController    mController;
@@ -89,8 +89,6 @@ public class ViewProjectGroups extends ViewPrjEngineCewe implements IViewProject
                             final AbsPrjEngineCtrl<ProjectDocument> engineCtrl,
                             final BookEditor modelEditor) {
       super(controller.getContext(), engineCtrl.getEngineRender(), engineCtrl.getEngineTouch(), engineCtrl.getEngineEdit(), controller.getGlobalVFSPool());
-      // The map is static but replaced by each new instance, so paddings set on an earlier view
-      // are dropped.
       mAdditionalGroupBottomPadding = new HashMap<>();
 
       mEngineCtrl = engineCtrl;
@@ -407,7 +405,12 @@ public class ViewProjectGroups extends ViewPrjEngineCewe implements IViewProject
       float height = 0;
       float scale = 1;
       // Rects are rebuilt on every measure, so each group starts without a cached bitmap and is
-      // rendered again.
+      // rendered again; the old caches are released.
+      for (GroupRect gRect : (TreeSet<GroupRect>) mGroupRects) {
+         if (gRect.cache != null) {
+            gRect.cache.destroy();
+         }
+      }
       mGroupRects.clear();
 
       Plane coverPlane = mEngineCtrl.getData().getPlane(GroupId.Cover, PlaneType.SinglePageCut);
