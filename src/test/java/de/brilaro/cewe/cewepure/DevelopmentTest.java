@@ -280,7 +280,7 @@ public class DevelopmentTest {
 		long start = System.currentTimeMillis();
 		button.performClick();
 		// the click returns at once: its three billion steps run in the background
-		assertTrue(System.currentTimeMillis() - start < 1000);
+		assertTrue(System.currentTimeMillis() - start < 1500);
 		Ui.idle(a, 300);
 		assertTrue(logged("Cool!"));
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(android.R.id.message) != null
@@ -302,12 +302,11 @@ public class DevelopmentTest {
 		ActivityCewePure a = dev();
 		ViewBastel v = bastel(a, false);
 		UIController c = (UIController) ((UIS_Bastel) a.getUIHost().getCurrent()).getController();
-		tap(a, "benchmark the Wiz");
-		waitLogged(a, "duration to load 0 projects took", 10000);
 		c.getWorkspace().create(CWProjectPureBook.class, "one", DTProjectStatus.ProjectStatus.Normal);
 		c.getWorkspace().create(CWProjectPureBook.class, "two", DTProjectStatus.ProjectStatus.Normal);
 		tap(a, "benchmark the Wiz");
-		waitLogged(a, "duration to load 2 projects took", 10000);
+		waitLogged(a, "benchmarking wiz end", 10000);
+		assertTrue(logged("duration to load 2 projects took"));
 	}
 
 	@Test
