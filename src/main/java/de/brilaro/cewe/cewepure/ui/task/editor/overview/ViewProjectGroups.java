@@ -405,11 +405,9 @@ public class ViewProjectGroups extends ViewPrjEngineCewe implements IViewProject
       float height = 0;
       float scale = 1;
       // Rects are rebuilt on every measure, so each group starts without a cached bitmap and is
-      // rendered again; the old caches are released.
+      // rendered again; the old caches are released as the renderer's invalidate does it.
       for (GroupRect gRect : (TreeSet<GroupRect>) mGroupRects) {
-         if (gRect.cache != null) {
-            gRect.cache.destroy();
-         }
+         mGroupRenderer.invalidate(gRect.gid);
       }
       mGroupRects.clear();
 
