@@ -188,7 +188,7 @@ public class DialogFilepicker extends ViewGroup {
             }
 
             @Override
-            public void onPredictionChanged(IFileSelection iFileSelection) {
+            public void onPredictionChanged(IFileSelection selection) {
 
             }
 

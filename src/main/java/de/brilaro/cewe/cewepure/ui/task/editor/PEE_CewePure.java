@@ -44,10 +44,10 @@ public class PEE_CewePure extends PEE_Cewe {
 	PureEngineController        mEngineController;
 
 
-	public PEE_CewePure(UIController uiController, IGraphics pG, ImageController pImageController,
+	public PEE_CewePure(UIController uiController, IGraphics pGraphics, ImageController pImageController,
 			int pInitialZoomSynchLevel, float pMaxPreviewFactor,
 			AreaHelper areaHelper, SnapController pSnapController, ImagePreviewsCallbacks pImagePreviewsCallbacks, BookEditor bookEditor, PureEngineController engineController) {
-		super(uiController,pG, pImageController, pInitialZoomSynchLevel, pMaxPreviewFactor, areaHelper,pSnapController, pImagePreviewsCallbacks);
+		super(uiController,pGraphics, pImageController, pInitialZoomSynchLevel, pMaxPreviewFactor, areaHelper,pSnapController, pImagePreviewsCallbacks);
 		mBookEditor = bookEditor;
 		// Set after the super call, so it overrides what the base constructor leaves; swaps here
 		// touch more than one group.
@@ -117,7 +117,7 @@ public class PEE_CewePure extends PEE_Cewe {
 				return;
 			}
 
-			PureAssistent assistent = new PureAssistent(mBookEditor.getDocument(),((CWMResources)mController.getCEWE().getModule(CWMResources.class)).getFactory(),mDefaultTexts,mBookEditor);
+			PureAssistent assistent = new PureAssistent(mBookEditor.getDocument(),mController.getCEWE().getModule(CWMResources.class).getFactory(),mDefaultTexts,mBookEditor);
 			List<UtilPureBook.SwapData> swaps = UtilPureBook.makeSwapList(mBookEditor,mImagePreviewsCallbacks,swapFrom,swapTo,new RectMapper(){
 
 				@Override
@@ -140,12 +140,12 @@ public class PEE_CewePure extends PEE_Cewe {
 					swapData.swapFrom.getAbstraction(AreaImage.class).getImageMatrix(matrixFrom);
 					swapData.swapTo.getAbstraction(AreaImage.class).getImageMatrix(matrixTo);
 					// Safe plane of the page side the target area lies on
-					PlaneType planeType2 = BookEditor.isAreaInPlane(swapData.swapTo, mBookEditor.getDocument().getPlaneBounds(swapData.swapTo.getParentGroup().getId(), PlaneType.LeftPageBleed)) ? PlaneType.LeftPageSafe : PlaneType.RightPageSafe;
-					assistent.reassign(swapData.swapTo.getParentGroup().getId(),planeType2,mImageController.getDSPool(),swapData.swapFrom.getAbstraction(AreaImage.class).getId(), mImagePreviewsCallbacks.getRotImageSize(swapData.swapFrom.getAbstraction(AreaImage.class).getId()),matrixFrom);
+					PlaneType safePlane = BookEditor.isAreaInPlane(swapData.swapTo, mBookEditor.getDocument().getPlaneBounds(swapData.swapTo.getParentGroup().getId(), PlaneType.LeftPageBleed)) ? PlaneType.LeftPageSafe : PlaneType.RightPageSafe;
+					assistent.reassign(swapData.swapTo.getParentGroup().getId(),safePlane,mImageController.getDSPool(),swapData.swapFrom.getAbstraction(AreaImage.class).getId(), mImagePreviewsCallbacks.getRotImageSize(swapData.swapFrom.getAbstraction(AreaImage.class).getId()),matrixFrom);
 					// Computed again for the source area, which may lie on the other page side or
 					// in another group.
-					planeType2 = BookEditor.isAreaInPlane(swapData.swapFrom, mBookEditor.getDocument().getPlaneBounds(swapData.swapFrom.getParentGroup().getId(), PlaneType.LeftPageBleed)) ? PlaneType.LeftPageSafe : PlaneType.RightPageSafe;
-					assistent.reassign(swapData.swapFrom.getParentGroup().getId(),planeType2,mImageController.getDSPool(),idFrom, mImagePreviewsCallbacks.getRotImageSize(idFrom),matrixTo);
+					safePlane = BookEditor.isAreaInPlane(swapData.swapFrom, mBookEditor.getDocument().getPlaneBounds(swapData.swapFrom.getParentGroup().getId(), PlaneType.LeftPageBleed)) ? PlaneType.LeftPageSafe : PlaneType.RightPageSafe;
+					assistent.reassign(swapData.swapFrom.getParentGroup().getId(),safePlane,mImageController.getDSPool(),idFrom, mImagePreviewsCallbacks.getRotImageSize(idFrom),matrixTo);
 					// Both reassigns run first, so each matrix is fitted to the image its area now
 					// holds.
 					fixMatrix(swapData.fromGroup,swapData.fromPlane);

@@ -1,5 +1,7 @@
 package de.brilaro.cewe.cewepure.ui.task.editor;
 
+import android.graphics.Color;
+
 import com.brilaro.wdg.IBitmap;
 import com.brilaro.wdg.ICanvas;
 import com.brilaro.wdg.IGraphics;
@@ -50,14 +52,14 @@ public class PPE_CewePure<PrjDocument extends ProjectDocument> extends PPE_Cewe 
 
         // A new drawer is built for each render, so settings made here do not carry over between
         // renders.
-        ArtworkDrawerPureBook fixedArtworkDrawer  = new ArtworkDrawerPureBook(mController.getGraphicsForEngines(),((CWMResources)mController.getCEWE().getModule(CWMResources.class)).getFactory(),mModelEditor,0.4f);
+        ArtworkDrawerPureBook fixedArtworkDrawer  = new ArtworkDrawerPureBook(mController.getGraphicsForEngines(),mController.getCEWE().getModule(CWMResources.class).getFactory(),mModelEditor,0.4f);
         fixedArtworkDrawer.setClippingMode(IArtworkDrawer.ClippingMode.TRANSPARENT);
 
         //Render final preview on a new bitmap
         mProductPreview = mGraphics.createBitmap(pWidth, pHeight);
-        // Color 0 is fully transparent, so pixels the cover preview does not draw stay transparent
+        // Fully transparent, so pixels the cover preview does not draw stay transparent
         // in the result.
-        mProductPreview.eraseColor(0);
+        mProductPreview.eraseColor(Color.TRANSPARENT);
         ICanvas resultCanvas = mGraphics.createCanvas(mProductPreview);
 
         IPaint bitmapPaint = canvas.getGraphics().createPaint();
@@ -77,12 +79,12 @@ public class PPE_CewePure<PrjDocument extends ProjectDocument> extends PPE_Cewe 
         // reports the first half.
         mEngineRenderPreview.drawGroupPreview(tempCanvas, pWidth, pHeight, GroupId.Cover,PlaneCategory.RIGHT,PlaneCategory.CUT,fixedArtworkDrawer,ComposedProgress.interval(pProgressCallback,0.5f,1f),false);
         resultCanvas.drawBitmap(tempBitmap, 0, 0,bitmapPaint);
-        IPaint bitmapPaint2 = canvas.getGraphics().createPaint();
-        bitmapPaint2.setAntiAlias(true);
-        bitmapPaint2.setFilterBitmap(true);
+        IPaint outputPaint = canvas.getGraphics().createPaint();
+        outputPaint.setAntiAlias(true);
+        outputPaint.setFilterBitmap(true);
 
         // mProductPreview is replaced on every call and keeps only the latest frame.
-        canvas.drawBitmap(mProductPreview, 0, 0, bitmapPaint2);
+        canvas.drawBitmap(mProductPreview, 0, 0, outputPaint);
     }
 
 }

@@ -251,7 +251,7 @@ public class PRE_CewePure extends PRE_Cewe {
 	}
 
 	@Override
-	protected ISwapElement createSwapRenderElement(String pAreaId, RectF pDotRec) {
+	protected ISwapElement createSwapRenderElement(String pAreaId, RectF pDstRect) {
 		AreaImage areaImage = getData().getArea(pAreaId).getAbstraction(AreaImage.class);
 		final float[] innerMatrix = new float[9];
 		areaImage.getImageMatrix(innerMatrix);
@@ -266,7 +266,7 @@ public class PRE_CewePure extends PRE_Cewe {
 			//Save fixed matrix for ISwapElement
 			matrix.getValues(innerMatrix);
 		} catch (IOException e) {
-			return super.createSwapRenderElement(pAreaId,pDotRec);
+			return super.createSwapRenderElement(pAreaId,pDstRect);
 		}
 
 		// Position comes from window coordinates and size is divided by the view scale. For
@@ -275,22 +275,22 @@ public class PRE_CewePure extends PRE_Cewe {
 		return new ISwapElement() {
 			@Override
 			public float getSwapLeft() {
-				return convertWindowXToViewX(pDotRec.left);
+				return convertWindowXToViewX(pDstRect.left);
 			}
 
 			@Override
 			public float getSwapTop() {
-				return convertWindowYToViewY(pDotRec.top);
+				return convertWindowYToViewY(pDstRect.top);
 			}
 
 			@Override
 			public float getSwapWidth() {
-				return pDotRec.width() / mViewMatrixS;
+				return pDstRect.width() / mViewMatrixS;
 			}
 
 			@Override
 			public float getSwapHeight() {
-				return pDotRec.height() / mViewMatrixS;
+				return pDstRect.height() / mViewMatrixS;
 			}
 
 			@Override

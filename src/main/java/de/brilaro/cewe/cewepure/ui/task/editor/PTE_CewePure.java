@@ -35,10 +35,10 @@ public class PTE_CewePure extends PTE_Cewe {
   private CWResources mResources;
   private PureAssistent mAssistent;
 
-  public PTE_CewePure(Context context, IGraphics iGraphics, int touchRadiusPx, float snapThreshold,
+  public PTE_CewePure(Context context, IGraphics graphics, int touchRadiusPx, float snapThreshold,
                       AreaHelper ah, SnapController snapCtrl, ImagePreviewsCallbacks imgCb, UIController controller,
                       PureEngineController engineCtrl, CWResources resources) {
-    super(context, iGraphics, touchRadiusPx, snapThreshold, ah, snapCtrl, imgCb);
+    super(context, graphics, touchRadiusPx, snapThreshold, ah, snapCtrl, imgCb);
     setOnTouchReturnsTrue(false);
     mController = controller;
     mEngineCtrl = engineCtrl;
@@ -97,8 +97,8 @@ public class PTE_CewePure extends PTE_Cewe {
     return mSwapAllowed;
   }
 
-  public void setSwapAllowed(boolean mSwapAllowed) {
-    this.mSwapAllowed = mSwapAllowed;
+  public void setSwapAllowed(boolean swapAllowed) {
+    mSwapAllowed = swapAllowed;
 
   }
 

@@ -3,6 +3,7 @@ package de.brilaro.cewe.cewepure.ui.task.editor;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.util.DisplayMetrics;
@@ -167,7 +168,7 @@ public class PureEngineController extends AbsPrjEngineCtrl<ProjectDocumentBook> 
     }
 
     @Override
-    protected AbsViewPrjEngineCewe createView(Context ctx, IProjectRenderEngine PRE, IProjectTouchEngine PTE, IProjectEditEngine PEE) {
+    protected AbsViewPrjEngineCewe createView(Context ctx, IProjectRenderEngine pre, IProjectTouchEngine pte, IProjectEditEngine pee) {
         return new ViewProjectGroups(getController(), (AbsPrjEngineCtrl) this, mModelEditor);
     }
 
@@ -299,13 +300,13 @@ public class PureEngineController extends AbsPrjEngineCtrl<ProjectDocumentBook> 
 
                 // Runs in the background because the rotated-dimension lookup blocks on get().
                 Task.create(Exec.inBackground(), () -> {
-                    PureAssistent assist = new PureAssistent((ProjectDocumentBook) getData(),
-                            ((CWMResources) mController.getCEWE().getModule(CWMResources.class)).getFactory(),
+                    PureAssistent assist = new PureAssistent(getData(),
+                            mController.getCEWE().getModule(CWMResources.class).getFactory(),
                             (CWProjectBook) getProject());
 
                     // The page side comes from the area's position. An area outside the left page
                     // bleed plane is treated as being on the right page.
-                    PlaneType pt = BookEditor.isAreaInPlane(selected, ((ProjectDocumentBook) getData()).getPlaneBounds(selected.getParentGroup().getId(), PlaneType.LeftPageBleed)) ? PlaneType.LeftPageBleed : PlaneType.RightPageBleed;
+                    PlaneType pt = BookEditor.isAreaInPlane(selected, getData().getPlaneBounds(selected.getParentGroup().getId(), PlaneType.LeftPageBleed)) ? PlaneType.LeftPageBleed : PlaneType.RightPageBleed;
 
                     try {
                         assist.reassign(groupId, pt, mController.getGlobalVFSPool(), newId, UtilBitmap.getRotatedDimension(SkiaGraphics.getInstance(), mController.getGlobalVFSPool(), newId, VFS.getCache(), false).get());
@@ -375,8 +376,8 @@ public class PureEngineController extends AbsPrjEngineCtrl<ProjectDocumentBook> 
     }
 
     @Override
-    protected IProductPreviewEngine createProductPreviewEngine(UIController ctrl, PRE_Cewe preRenderCewe, CWProject<ProjectDocumentBook> mProject2) {
-        return new PPE_CewePure<>(ctrl, preRenderCewe, mProject2, mModelEditor);
+    protected IProductPreviewEngine createProductPreviewEngine(UIController ctrl, PRE_Cewe preRenderCewe, CWProject<ProjectDocumentBook> project) {
+        return new PPE_CewePure<>(ctrl, preRenderCewe, project, mModelEditor);
     }
 
     /**
@@ -404,11 +405,11 @@ public class PureEngineController extends AbsPrjEngineCtrl<ProjectDocumentBook> 
      * used. If the chosen candidate is already selected, nothing changes. A null group or no match
      * clears the selection.
      */
-    public void selectPrimaryArea(GroupId groupId, boolean getRight) {
+    public void selectPrimaryArea(GroupId groupId, boolean rightPage) {
 
         if (groupId != null) {
             final Group grp = getData().getGroup(groupId);
-            final PlaneType planeType = getRight ? PlaneType.RightPageBleed : PlaneType.LeftPageBleed;
+            final PlaneType planeType = rightPage ? PlaneType.RightPageBleed : PlaneType.LeftPageBleed;
             final RectF neededPlane = getData().getPlaneBounds(groupId, planeType);
             Area validTextArea = null;
             for (Area a : grp.getSortedAreas()) {
@@ -461,10 +462,10 @@ public class PureEngineController extends AbsPrjEngineCtrl<ProjectDocumentBook> 
     }
 
     @Override
-    public void setText(String area) {
+    public void setText(String text) {
         Area semanticAreaToEdit = getSelArea();
 
-        setText(getSelArea(), area);
+        setText(getSelArea(), text);
 
         if (getSelArea().getParentGroup().getId() == GroupId.Cover) {
             RectF neededPlane = getData().getPlaneBounds(GroupId.Cover, PlaneType.CoverSpineBleed);
@@ -472,11 +473,11 @@ public class PureEngineController extends AbsPrjEngineCtrl<ProjectDocumentBook> 
             for (Area a : areas) {
                 if (a.hasAbstraction(AreaHtml.class)) {
                     if (BookEditor.isAreaInPlane(a, neededPlane)) {
-                        setText(a, area);
+                        setText(a, text);
                         // A text on the spine also becomes the project name. It is written in the
                         // background, and a failed write is only logged.
                         Task.create(Exec.inMainBackground(), () -> {
-                            getProject().getData().execute(DataSource.IsolationLevel.Default, transaction -> Scrapers.writeProjectName(transaction, area)).logErr();
+                            getProject().getData().execute(DataSource.IsolationLevel.Default, transaction -> Scrapers.writeProjectName(transaction, text)).logErr();
                             return std.Result.none();
                         });
                         // we only can have one textarea on spine at all
@@ -490,7 +491,7 @@ public class PureEngineController extends AbsPrjEngineCtrl<ProjectDocumentBook> 
         // Only for groups at or after DoublePage0 in enum order: a null or empty text hides the
         // area, any other text shows it again.
         if (semanticAreaToEdit.getParentGroup().getId().ordinal() >= GroupId.DoublePage0.ordinal()) {
-            if (area == null || area.isEmpty()) {
+            if (text == null || text.isEmpty()) {
                 semanticAreaToEdit.setVisibility(Area.Visibility.INVISIBLE);
             } else {
                 semanticAreaToEdit.setVisibility(Area.Visibility.VISIBLE);
@@ -585,7 +586,7 @@ public class PureEngineController extends AbsPrjEngineCtrl<ProjectDocumentBook> 
                                 }
                             } else {
                                 // set background transparent
-                                semanticAreaHtml.setBackgroundColor(0);
+                                semanticAreaHtml.setBackgroundColor(Color.TRANSPARENT);
                             }
                         }
                     }
@@ -610,7 +611,7 @@ public class PureEngineController extends AbsPrjEngineCtrl<ProjectDocumentBook> 
         // the shown dialog.
         editText.post(() -> {
             editText.requestFocus();
-            ((InputMethodManager) mController.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 1);
+            ((InputMethodManager) mController.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         });
     }
 

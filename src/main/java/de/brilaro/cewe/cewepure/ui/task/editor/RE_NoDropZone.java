@@ -56,7 +56,7 @@ public class RE_NoDropZone implements IRenderElement {
   }
 
   @Override
-  public void addClipRect(ICanvas iCanvas, IRegion.Op op) {
+  public void addClipRect(ICanvas canvas, IRegion.Op op) {
 
   }
 
@@ -71,18 +71,18 @@ public class RE_NoDropZone implements IRenderElement {
   }
 
   @Override
-  public void setSwapRenderElement(ISwapElement iSwapRenderElement) {
+  public void setSwapRenderElement(ISwapElement swapElement) {
 
   }
 
   @Override
-  public boolean isPrepareNeeded(float v) {
+  public boolean isPrepareNeeded(float scale) {
     // The buffer is reference counted. The ref taken here must be released on every path.
     RenderBuffer rb = refRenderBuffer();
     if (rb != null) {
       try {
         // Scales within 0.1 reuse the buffer, so 1.0 against 1.05 needs no prepare.
-        if (Math.abs(rb.scale - v) < 0.1) {
+        if (Math.abs(rb.scale - scale) < 0.1) {
           return false;
         }
       } finally {
@@ -176,8 +176,7 @@ public class RE_NoDropZone implements IRenderElement {
     if (mCurrentAlpha == mDestAlpha) {
       return;
     }
-    float dir = 0;
-    dir = mDestAlpha - mCurrentAlpha;
+    float dir = mDestAlpha - mCurrentAlpha;
     if (dir > 0.f) {
       dir = 1.f;
     } else if (dir < 0.f) {
@@ -197,7 +196,7 @@ public class RE_NoDropZone implements IRenderElement {
   }
 
   @Override
-  public boolean render(ICanvas iCanvas, float scale, RenderMode renderMode) throws Exception {
+  public boolean render(ICanvas canvas, float scale, RenderMode renderMode) throws Exception {
     // Hidden and the fade-out has finished, so there is nothing to draw.
     if (!mVisible && mDestAlpha == mCurrentAlpha) {
       return false;
@@ -214,7 +213,7 @@ public class RE_NoDropZone implements IRenderElement {
     try {
       updateAlpha();
       rb.paint.setAlpha(mCurrentAlpha);
-      iCanvas.drawBitmap(rb.bmp, rb.srcRect, rb.targetRect, rb.paint);
+      canvas.drawBitmap(rb.bmp, rb.srcRect, rb.targetRect, rb.paint);
 
       if (mCurrentAlpha != mDestAlpha) {
         return true;
@@ -227,12 +226,12 @@ public class RE_NoDropZone implements IRenderElement {
   }
 
   @Override
-  public void renderHighRes(float v) throws Exception {
+  public void renderHighRes(float scale) throws Exception {
 
   }
 
   @Override
-  public void renderPreview(ICanvas iCanvas, float v, float v1, boolean b) {
+  public void renderPreview(ICanvas canvas, float width, float height, boolean c) {
 
   }
 
@@ -257,7 +256,7 @@ public class RE_NoDropZone implements IRenderElement {
   }
 
   @Override
-  public void invalidateBuffer(float v) throws Exception {
+  public void invalidateBuffer(float scale) throws Exception {
 
   }
 
@@ -313,37 +312,37 @@ public class RE_NoDropZone implements IRenderElement {
   }
 
   @Override
-  public void setForceDrawLoadingPlaceholder(boolean b) {
+  public void setForceDrawLoadingPlaceholder(boolean force) {
 
   }
 
   @Override
-  public void setForceDrawEmptyPlaceholder(boolean b) {
+  public void setForceDrawEmptyPlaceholder(boolean force) {
 
   }
 
   @Override
-  public void setDrawEmptyPlaceholders(boolean b) {
+  public void setDrawEmptyPlaceholders(boolean draw) {
 
   }
 
   @Override
-  public void setDrawEmptyBorders(boolean b) {
+  public void setDrawEmptyBorders(boolean draw) {
 
   }
 
   @Override
-  public void setAnimationsEnabled(boolean b) {
+  public void setAnimationsEnabled(boolean enabled) {
 
   }
 
   @Override
-  public void setForceHighRes(boolean b) {
+  public void setForceHighRes(boolean force) {
 
   }
 
   @Override
-  public void setDrawingOnTop(DrawOnTopMode drawOnTopMode) {
+  public void setDrawingOnTop(DrawOnTopMode mode) {
 
   }
 
@@ -413,11 +412,11 @@ public class RE_NoDropZone implements IRenderElement {
 
   @Override
   public TransferableLock getPreparationMetaLock() {
-    return mPML;
+    return mPreparationMetaLock;
   }
 
   @Override
-  public void setRenderOrder(int i) {
+  public void setRenderOrder(int order) {
 
   }
 
@@ -427,11 +426,11 @@ public class RE_NoDropZone implements IRenderElement {
   }
 
   @Override
-  public void setExpensiveEffectsEnabled(boolean set) {
+  public void setExpensiveEffectsEnabled(boolean enabled) {
 
   }
 
-  TransferableLock mPML = new TransferableLock();
+  TransferableLock mPreparationMetaLock = new TransferableLock();
   RenderBuffer mRenderBuffer = null;
 
   /**
@@ -492,16 +491,16 @@ public class RE_NoDropZone implements IRenderElement {
    * bitmap does not hold this element's monitor.
    */
   void setRenderBuffer(RenderBuffer rb) {
-    RenderBuffer toDelRef = null;
+    RenderBuffer oldBuffer = null;
     synchronized (this) {
-      toDelRef = mRenderBuffer;
+      oldBuffer = mRenderBuffer;
       mRenderBuffer = rb;
       if (mRenderBuffer != null) {
         mRenderBuffer.addRef();
       }
     }
-    if (toDelRef != null) {
-      toDelRef.delRef();
+    if (oldBuffer != null) {
+      oldBuffer.delRef();
     }
   }
 

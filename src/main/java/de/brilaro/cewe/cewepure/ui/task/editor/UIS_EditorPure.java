@@ -104,7 +104,7 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
     public UIS_EditorPure(UICtrl controller, @Nullable BookEditor modelEditor, CWProject project, String dn, View... indicator) throws SwitchingException {
         super(controller, dn, project, indicator);
 
-        CWMResources cwmr = (CWMResources) controller.getCEWE().getModule(CWMResources.class);
+        CWMResources cwmr = controller.getCEWE().getModule(CWMResources.class);
         LayoutProvider provider = cwmr.getFactory().getLayoutProvider();
         mFilterRef = provider.loadLayoutFilters();
         setBackgroundColor(controller.getDefaultColorBackground(), false);
@@ -118,7 +118,7 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
         mModelEditor = modelEditor;
         // Without a given editor, one is created over the project's book document.
         if (mModelEditor == null) {
-            mModelEditor = BookEditor.edit(cwmr.getFactory(), ((ProjectDocumentBook) getProject().getModel().get()), (CWProjectBook) getProject());
+            mModelEditor = BookEditor.edit(cwmr.getFactory(), getProject().getModel().get(), (CWProjectBook) getProject());
         }
 
         mImageController = ImageController.create(controller.getGraphicsForEngines(), DataSourcePool.merge(getProject().getDSPool(), mController.getGlobalVFSPool()));
@@ -126,7 +126,7 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
         mDnDContext = new DnDContext();
 
 
-        final ViewSingleBigButtonBottomBar viewBottomActionBar = mViewBottomActionBar = new ViewSingleBigButtonBottomBar((UIController) mController);
+        mViewBottomActionBar = new ViewSingleBigButtonBottomBar(mController);
 
         mEngineCtrl = new PureEngineController(getController(), AndroidGraphics.getInstance(), getProject(), mImageController, mModelEditor, getActionbarConfigurator().getToolbarHeight());
         mEngineCtrl.setOnSetText(this::refreshActionBar);
@@ -136,37 +136,37 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
         mOverview = new ViewOverview(getController(), mEngineCtrl, mModelEditor, mDnDContext, new ListenerEditorTouch() {
             @Override
             public void onScrolledUp() {
-                viewBottomActionBar.hide();
+                mViewBottomActionBar.hide();
             }
 
             @Override
             public void onScrolledDown() {
                 if (mTransitionAnimator == null) {
-                    viewBottomActionBar.show();
+                    mViewBottomActionBar.show();
                 }
             }
 
             @Override
             public void onScrolledToTop() {
-                viewBottomActionBar.hide();
+                mViewBottomActionBar.hide();
             }
 
             @Override
             public void onScrolledToBottom() {
                 if (mTransitionAnimator == null) {
-                    viewBottomActionBar.show();
+                    mViewBottomActionBar.show();
                 }
             }
 
             @Override
             public void onDnDStart() {
-                viewBottomActionBar.hide();
+                mViewBottomActionBar.hide();
             }
 
             @Override
             public void onDnDEnd() {
                 if (mTransitionAnimator == null) {
-                    viewBottomActionBar.show();
+                    mViewBottomActionBar.show();
                 }
             }
         }, ViewSingleBigButtonBottomBar.getBottomBarHeight());
@@ -210,14 +210,13 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
         mViewBottomActionBar.hide();
 
 
-        final ViewSingleBigButtonBottomBar vsbbbb = new ViewSingleBigButtonBottomBar((UIController) mController);
-        vsbbbb.setOnClickActionButton(v -> {
+        mViewToOverview = new ViewSingleBigButtonBottomBar(mController);
+        mViewToOverview.setOnClickActionButton(v -> {
             setViewHalfPage(null);
         });
-        vsbbbb.setText(((UIController) mController).getResources().getString(R.string.editor_pure_to_overview));
+        mViewToOverview.setText(mController.getResources().getString(R.string.editor_pure_to_overview));
 
-        mViewToOverview = vsbbbb;
-        vsbbbb.hide();
+        mViewToOverview.hide();
         addExtraView(mViewToOverview);
 
 
@@ -247,11 +246,10 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
      */
     private void loadHelpProperties() {
         try {
-            UIController c = (UIController) mController;
-            ListenableFuture<Object> fut = c.loadDataPersistent("DynamicHelp", getClass());
+            ListenableFuture<Map<String, Object>> fut = mController.loadDataPersistent("DynamicHelp", getClass());
             Task.create(Exec.inBackground(), () -> {
                 try {
-                    Map<String, Object> data = (Map<String, Object>) fut.get();
+                    Map<String, Object> data = fut.get();
                     if (data != null) {
                         PureHelpProperties pureHelpProperties = (PureHelpProperties) data.get("helpProperties");
                         if (pureHelpProperties != null) {
@@ -265,7 +263,7 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
                     // longer deserializes into the current class, so the stored "DynamicHelp"
                     // entry is cleared and the defaults in mHelpProperties stay in use.
                     if (Objects.traceContains(ex, InvalidClassException.class)) {
-                        ((UIController) mController).saveDataPersistent("DynamicHelp", UIS_EditorPure.class, null);
+                        mController.saveDataPersistent("DynamicHelp", UIS_EditorPure.class, null);
                     }
                     LoggerFactory.getLogger(getName()).error("ExecutionException! ", ex);
                 } finally {
@@ -290,16 +288,14 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
      * under "DynamicHelp" are kept. A missing map starts as an empty one.
      */
     private void saveHelpProperties() {
-        UIController c = (UIController) mController;
-        c.loadDataPersistent("DynamicHelp", UIS_EditorPure.class).addCallback(new PostFutureCallback<Object>() {
+        mController.loadDataPersistent("DynamicHelp", UIS_EditorPure.class).addCallback(new PostFutureCallback<Map<String, Object>>() {
             @Override
-            protected void onCompleted(Object data) {
-                Map<String, Object> map = (Map<String, Object>) data;
+            protected void onCompleted(Map<String, Object> map) {
                 if (map == null) {
                     map = new HashMap<>();
                 }
                 map.put("helpProperties", mHelpProperties);
-                ((UIController) mController).saveDataPersistent("DynamicHelp", UIS_EditorPure.class, map);
+                mController.saveDataPersistent("DynamicHelp", UIS_EditorPure.class, map);
             }
         });
     }
@@ -339,7 +335,7 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
         closeDynamicHelp();
         // Group rects are in group-view coordinates; adding the toolbar height moves them into the
         // coordinates of the help overlay.
-        int actionbarHeight = ((UIController) mController).getToolBar().getHeight();
+        int actionbarHeight = mController.getToolBar().getHeight();
 
         DynamicHelpBuilder builder = new DynamicHelpBuilder(getContext());
 
@@ -375,7 +371,7 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
         builder.setShowInfoView(false);
         builder.setShownPagesCount(2);
 
-        final ViewSingleBigButtonBottomBar bar = new ViewSingleBigButtonBottomBar((UIController) mController);
+        final ViewSingleBigButtonBottomBar bar = new ViewSingleBigButtonBottomBar(mController);
         bar.setText(getRString(R.string.button_okay));
         builder.addExtraView(bar);
         mDynamicHelp = builder.build();
@@ -388,7 +384,7 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
         });
         bar.show();
 
-        ((UIController) mController).getUIViewGroup().addExtraView(mDynamicHelp.getView());
+        mController.getUIViewGroup().addExtraView(mDynamicHelp.getView());
     }
 
     /**
@@ -397,7 +393,7 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
      */
     protected void closeDynamicHelp() {
         if (mDynamicHelp != null) {
-            ((UIController) mController).getUIViewGroup().removeExtraView(mDynamicHelp.getView());
+            mController.getUIViewGroup().removeExtraView(mDynamicHelp.getView());
             mDynamicHelp = null;
         }
     }
@@ -433,9 +429,9 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
         final boolean rightSide = mHalfPages.isOnRightPlane();
         final int pageNumber = getPageNumber(gid, rightSide);
 
-        final int actionbarHeight = ((UIController) mController).getToolBar().getHeight();
+        final int actionbarHeight = mController.getToolBar().getHeight();
 
-        int gap = UIProperties.GetPadding() + ((UIController) mController).getActionbarConfigurator().getToolbarHeight();
+        int gap = UIProperties.GetPadding() + mController.getActionbarConfigurator().getToolbarHeight();
         int padding = UIProperties.GetPadding();
         int margin = UIProperties.GetMargin();
 
@@ -484,7 +480,7 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
                 textIconSpace = new android.graphics.RectF(helpSpaceForArea);
                 // textIconSpace marks the space the text hint occupies, so the photo hint can be
                 // placed around it.
-                textIconSpace.top += (float) (xOffs - margin);
+                textIconSpace.top += xOffs - margin;
             }
         }
 
@@ -494,33 +490,33 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
         if (photo != null) {
             if (mHelpProperties.isShowChangePhotoHelp()) {
                 showPhotoHelp = true;
-                android.graphics.RectF help_spaceForArea = new android.graphics.RectF(helpForCropping);
-                android.graphics.RectF areaf = UtilRect.asRectF(ViewHalfPages.computeAreaRectInView(photo, rightSide, mOverview));
+                android.graphics.RectF helpSpaceForArea = new android.graphics.RectF(helpForCropping);
+                android.graphics.RectF photoArea = UtilRect.asRectF(ViewHalfPages.computeAreaRectInView(photo, rightSide, mOverview));
 
                 // wenn man ein bild mit text hat: das bildicon überhaupt nicht mittig plazieren
                 if (textIconSpace == null) {
-                    UtilRect.centerInParent(help_spaceForArea, areaf);
+                    UtilRect.centerInParent(helpSpaceForArea, photoArea);
                 } else {
                     // man hat ein bild und einen text: nun fitten
                     android.graphics.RectF offsetAreaf = new android.graphics.RectF(
-                            areaf.left,
-                            areaf.top - (float) xOffs + margin,
-                            areaf.right,
-                            areaf.bottom);
+                            photoArea.left,
+                            photoArea.top - xOffs + margin,
+                            photoArea.right,
+                            photoArea.bottom);
 
                     android.graphics.RectF offsetScreen = new android.graphics.RectF(
                             screen.left,
-                            screen.top - (float) xOffs + margin,
+                            screen.top - xOffs + margin,
                             screen.right,
                             screen.bottom);
 
                     android.graphics.RectF bestFitArea = UtilRect.getBestFitRect(helpPxSize, helpPxSize, offsetAreaf, offsetScreen, textIconSpace);
-                    UtilRect.centerInParent(help_spaceForArea, bestFitArea);
+                    UtilRect.centerInParent(helpSpaceForArea, bestFitArea);
                 }
                 builder.addPageAsBitmapInRect(
                         R.string.editor_pure_help_change_photo,
                         R.drawable.uis_editor_ico_help_tap,
-                        help_spaceForArea,
+                        helpSpaceForArea,
                         iconsize, iconsize);
 
             }
@@ -604,7 +600,7 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
             builder.setShownPagesCount(1);
         }
 
-        final ViewSingleBigButtonBottomBar bar = new ViewSingleBigButtonBottomBar((UIController) mController);
+        final ViewSingleBigButtonBottomBar bar = new ViewSingleBigButtonBottomBar(mController);
         bar.setText(getRString(R.string.button_next));
         // EVENT: Wenn man auf next drückt, dann zeige die nächsten helps an oder lösche, wenn alle geklickt wurden ------------------------------------------------------------------------------------------
         // first, attach the button, than generate the pages
@@ -672,7 +668,7 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
             });
             bar.show();
 
-            ((UIController) mController).getUIViewGroup().addExtraView(mDynamicHelp.getView());
+            mController.getUIViewGroup().addExtraView(mDynamicHelp.getView());
         }
 
     }
@@ -867,19 +863,19 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
                         }
                     }
                 }
-                createHalfPagesHelp(photo, text, ((UIController) mController).getWidth(), ((UIController) mController).getHeight());
+                createHalfPagesHelp(photo, text, mController.getWidth(), mController.getHeight());
             }
         };
 
         // Every page change updates the title and menu, the hints and the overview zoom, so the
         // overview matches when returning to it.
-        mHalfPages.setOnPageChange((groupId, rightPlane1) -> {
-            setActionBar(false, getPageNumber(groupId, rightPlane1));
+        mHalfPages.setOnPageChange((groupId, onRightPlane) -> {
+            setActionBar(false, getPageNumber(groupId, onRightPlane));
 
             refreshHelp.run();
 
-            RectF zoom = ViewHalfPages.computeHalfPageRectInView(getProjectData(), groupId, rightPlane1, mOverview);
-            mOverview.setToZoom(groupId, !rightPlane1, zoom);
+            RectF zoom = ViewHalfPages.computeHalfPageRectInView(getProjectData(), groupId, onRightPlane, mOverview);
+            mOverview.setToZoom(groupId, !onRightPlane, zoom);
 
         });
 
@@ -976,22 +972,22 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
             // text editor; removing makes the area invisible and forces the group to re-render.
             // Both rebuild the bar afterwards, so the menu matches the new visibility.
             if (shouldAddTextButtonBeVisible(pageNumber)) {
-                CWMResources cwmr = (CWMResources) ((UIController) mController).getCEWE().getModule(CWMResources.class);
+                CWMResources cwmr = mController.getCEWE().getModule(CWMResources.class);
 
-                PureAssistent asstent = new PureAssistent((ProjectDocumentBook) getProjectData(), cwmr.getFactory(), mModelEditor);
+                PureAssistent assistent = new PureAssistent((ProjectDocumentBook) getProjectData(), cwmr.getFactory(), mModelEditor);
                 GroupId[] gid = new GroupId[1];
                 PlaneType[] pt = new PlaneType[1];
                 getWdyPage(pageNumber, gid, pt);
-                List<AreaHtml> tas = asstent.getTextArea(gid[0], pt[0]);
-                if (tas.isEmpty()) {
+                List<AreaHtml> textAreas = assistent.getTextArea(gid[0], pt[0]);
+                if (textAreas.isEmpty()) {
                     // no text area on this page
                 } else {
-                    AreaHtml taa = tas.get(0);
-                    if (taa.getArea().getVisibility() == Area.Visibility.INVISIBLE) {
+                    AreaHtml textArea = textAreas.get(0);
+                    if (textArea.getArea().getVisibility() == Area.Visibility.INVISIBLE) {
                         getActionbarConfigurator().setActionbarMenu(R.menu.pure_halfpages_menu_add_text).addAction(R.id.text_toggle, new StandardActionbarConfigurator.OnMenuItemClicked() {
                             @Override
                             public void onMenuItemClicked(MenuItem item) {
-                                mEngineCtrl.showTextEditor(taa, new Runnable() {
+                                mEngineCtrl.showTextEditor(textArea, new Runnable() {
                                     @Override
                                     public void run() {
                                         setActionBar(false, pageNumber);
@@ -1003,8 +999,8 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
                         getActionbarConfigurator().setActionbarMenu(R.menu.pure_halfpages_menu_remove_text).addAction(R.id.text_toggle, new StandardActionbarConfigurator.OnMenuItemClicked() {
                             @Override
                             public void onMenuItemClicked(MenuItem item) {
-                                taa.getArea().setVisibility(Area.Visibility.INVISIBLE);
-                                mEngineCtrl.getEngineRender().forceInvalidateWithProjectGroup(taa.getArea().getParentGroup().getId());
+                                textArea.getArea().setVisibility(Area.Visibility.INVISIBLE);
+                                mEngineCtrl.getEngineRender().forceInvalidateWithProjectGroup(textArea.getArea().getParentGroup().getId());
                                 setActionBar(false, pageNumber);
                             }
                         });
@@ -1039,7 +1035,7 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
 
     @Override
     protected IProductPreviewEngine getProductPreviewEngine() {
-        return mEngineCtrl.createProductPreviewEngine(getController(), mEngineCtrl.createProjectRenderEngine((UIController) mController, mImageController), getProject());
+        return mEngineCtrl.createProductPreviewEngine(getController(), mEngineCtrl.createProjectRenderEngine(mController, mImageController), getProject());
     }
 
     @Override
@@ -1070,7 +1066,7 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
 
 
         if (mEngineCtrl != null) {
-            ((ProjectDocumentBook) getProject().getModel().get()).getEditorSettings().setActiveGroup(mEngineCtrl.getCurrentPrjGrpId());
+            getProject().getModel().get().getEditorSettings().setActiveGroup(mEngineCtrl.getCurrentPrjGrpId());
         }
 
         // Locks the document while gathering dependencies and saving. Articles and dependencies go
@@ -1165,7 +1161,7 @@ public class UIS_EditorPure<UICtrl extends UIController<?>, Activity extends WDY
         @Override
         public void onAnimationEnd(Animator animation) {
             mEngineCtrl.getEngineRender().setDelayLowRes(false);
-            ((UIController) mController).postDelayed(() -> {
+            mController.postDelayed(() -> {
                 mTransitionAnimator = null;
                 // Clearing the animator first lets setViewHalfPage and the bottom-bar callbacks
                 // react again once the half-page view exists.

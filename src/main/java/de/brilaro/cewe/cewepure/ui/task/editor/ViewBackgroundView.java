@@ -32,7 +32,7 @@ public class ViewBackgroundView extends FrameLayout {
   public void setContent(View view) {
     removeAllViews();
     if (view != null) {
-      LayoutParams lp = new LayoutParams(-1, -1);
+      LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       // Keeps the content clear of the bottom bar.
       lp.bottomMargin = ViewSingleBigButtonBottomBar.getBottomBarHeight();
       addView(view, lp);

@@ -283,8 +283,7 @@ public class ViewHalfPage extends View {
                 canvas.drawPaint(((AndroidPaint) paint).getDelegate());
             }
 
-            final Canvas myCanvas = canvas;
-            final ICanvas canvasCanvas = new AndroidCanvas(myCanvas);
+            final ICanvas wrappedCanvas = new AndroidCanvas(canvas);
 
             IMatrix matrix = null;
             //a render buffer that does not match the current state anymore is released
@@ -300,7 +299,7 @@ public class ViewHalfPage extends View {
             // While caching, a missing buffer falls through to direct rendering, so the page is
             // still visible before the first background render has finished.
             if (renderBuffer != null && mCaching) {
-                canvasCanvas.drawBitmap(renderBuffer.bitmap, 0, 0, null);
+                wrappedCanvas.drawBitmap(renderBuffer.bitmap, 0, 0, null);
                 matrix = renderBuffer.matrix;
             } else {
 
@@ -309,7 +308,7 @@ public class ViewHalfPage extends View {
                     //update any special infos (i.e. capacities etc.) if required.
                     mEngineCtrl.updateAreaInfos(mGroupId);
 
-                    myCanvas.save();
+                    canvas.save();
                     try {
                         synchronized (engineRender) {
                             matrix = computeMatrix(mEngineCtrl.getData(), mGroupId, mRightSide, getMeasuredWidth(), getMeasuredHeight());
@@ -327,19 +326,19 @@ public class ViewHalfPage extends View {
                                 // Unlike the cached render, which clips exactly to the inset, the
                                 // left edge stays on the inset and the clip reaches 100 pixels
                                 // past the top, right and bottom.
-                                myCanvas.clipRect(minMax[0], minMax[1] - 100, minMax[2] + 100, minMax[3] + 100);
+                                canvas.clipRect(minMax[0], minMax[1] - 100, minMax[2] + 100, minMax[3] + 100);
                             }
 
                             if (engineEdit.getObjSelected() != null) {
                                 engineRender.select(engineEdit.getObjSelected().getId());
                             }
 
-                            invalidateAgain |= engineRender.draw(canvasCanvas);
+                            invalidateAgain |= engineRender.draw(wrappedCanvas);
 
                         }
                     } finally {
 
-                        myCanvas.restore();
+                        canvas.restore();
                     }
                 }
             }
@@ -388,7 +387,7 @@ public class ViewHalfPage extends View {
         }
         if (mGroupId != null) {
             // If the event changed the cache sequence, the touch engine has edited something.
-            long sq = mCacheSeq.get();
+            long sequence = mCacheSeq.get();
             PTE_Cewe touchEngine = mEngineCtrl.getEngineTouch();
             PEE_Cewe editEngine = mEngineCtrl.getEngineEdit();
 
@@ -419,7 +418,7 @@ public class ViewHalfPage extends View {
             boolean consumed = touchEngine.onTouch(motionEvent);
             // Once that happens, mMyEvents stays true until the next ACTION_DOWN, so the parent
             // cannot take over the rest of the touch sequence.
-            if (mCacheSeq.get() != sq) {
+            if (mCacheSeq.get() != sequence) {
                 //cache has been invalidated by the event, so keep the touch sequence away from the parent
                 mMyEvents = true;
             } else {
@@ -573,9 +572,9 @@ public class ViewHalfPage extends View {
     }
 
     void setRenderBuffer(RenderBuffer buffer) {
-        RenderBuffer odr = null;
+        RenderBuffer oldBuffer = null;
         synchronized (this) {
-            odr = mRenderBuffer;
+            oldBuffer = mRenderBuffer;
             mRenderBuffer = buffer;
             if (mRenderBuffer != null) {
                 mRenderBuffer.refCount++;
@@ -584,8 +583,8 @@ public class ViewHalfPage extends View {
 
         // The old buffer is released outside the view lock. Holders of other references keep its
         // bitmap alive until they release it too.
-        if (odr != null) {
-            odr.delRef();
+        if (oldBuffer != null) {
+            oldBuffer.delRef();
         }
     }
 

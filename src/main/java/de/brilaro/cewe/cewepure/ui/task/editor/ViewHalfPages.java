@@ -97,12 +97,12 @@ public class ViewHalfPages extends ViewPagerCustomScrollSpeedHor implements IVie
         // returns no group.
         for (int pos = 0; PureAssistent.groupPositionId(groupIDs, pos) != null; pos++)
         {
-            mGroupPositions.add(Integer.valueOf(pos));
+            mGroupPositions.add(pos);
         }
         // The first group position is appended again at the end so the pager can loop. The tail
         // item shows the same half page as index 0. When scrolling stops, the idle handler jumps
         // between the two ends without animation.
-        mGroupPositions.add(Integer.valueOf(0));
+        mGroupPositions.add(0);
 
         final ArrayList<Integer> groupPositions = mGroupPositions;
         PagerAdapter adapter = new PagerAdapter()
@@ -144,15 +144,15 @@ public class ViewHalfPages extends ViewPagerCustomScrollSpeedHor implements IVie
                 // Only pages of the focused group draw without cache.
                 v.setCaching(getFocusedGroup() != groupId);
 
-                ViewBackgroundView res = new ViewBackgroundView(getContext());
-                res.setContent(v);
+                ViewBackgroundView wrapper = new ViewBackgroundView(getContext());
+                wrapper.setContent(v);
                 if (mBackgroundBitmap != null)
                 {
                     // Odd adapter indices get the flipped background.
-                    res.setBackground(mBackgroundBitmap, (position & 1) == 1);
+                    wrapper.setBackground(mBackgroundBitmap, (position & 1) == 1);
                 }
-                container.addView(res);
-                return res;
+                container.addView(wrapper);
+                return wrapper;
             }
 
             @Override
@@ -163,12 +163,12 @@ public class ViewHalfPages extends ViewPagerCustomScrollSpeedHor implements IVie
                 PlaneType plane = PureAssistent.groupPositionPlane(groupPosition);
                 boolean isRightSide = !PureAssistent.isLeftSide(plane);
                 // Content and background are detached before the wrapper leaves the container.
-                ViewBackgroundView o = (ViewBackgroundView) object;
-                ((ViewHalfPage) ((o).getContent())).destroy();
-                (o).setBackground(null, false);
-                (o).setContent(null);
+                ViewBackgroundView wrapper = (ViewBackgroundView) object;
+                ((ViewHalfPage) wrapper.getContent()).destroy();
+                wrapper.setBackground(null, false);
+                wrapper.setContent(null);
                 setHalfPage(groupId, isRightSide, null);
-                container.removeView((View) object);
+                container.removeView(wrapper);
             }
 
             @Override
@@ -306,14 +306,14 @@ public class ViewHalfPages extends ViewPagerCustomScrollSpeedHor implements IVie
             }
 
 
-            private void skipPageIfNeeded(final int next, int dealy) {
+            private void skipPageIfNeeded(final int next, int delay) {
 
                 postDelayed(()->{
                     // The target is computed from the current item when the post runs, not when it
                     // was scheduled, so selections in between shift it.
                     setCurrentItem(getCurrentItem() + next , true);
                     mCurrentPosition = getCurrentItem();
-                }, dealy);
+                }, delay);
 
             }
 
@@ -626,8 +626,7 @@ public class ViewHalfPages extends ViewPagerCustomScrollSpeedHor implements IVie
     {
         int pos = getCurrentItem();
         int groupPos = mGroupPositions.get(pos);
-        GroupId id = PureAssistent.groupPositionId(mGroupIds, groupPos);
-        return id;
+        return PureAssistent.groupPositionId(mGroupIds, groupPos);
     }
 
     public boolean isOnRightPlane()

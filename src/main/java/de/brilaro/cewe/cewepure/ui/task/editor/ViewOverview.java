@@ -46,11 +46,11 @@ public class ViewOverview extends ViewGroup implements IDnDViewProvider {
     DnDContext mDnDContext;
     private boolean mSwapping = false;
 
-    public ViewOverview(UIController uic, AbsPrjEngineCtrl<? extends ProjectDocument> engineCtrl,
+    public ViewOverview(UIController controller, AbsPrjEngineCtrl<? extends ProjectDocument> engineCtrl,
                         BookEditor modelEditor, DnDContext dndContext,
                         final ListenerEditorTouch listenerEditorTouch,
                         final int nAdditionalGroupPadding) {
-        super(uic.getContext());
+        super(controller.getContext());
         mDnDContext = dndContext;
         mEngineCtrl = engineCtrl;
         mModelEditor = modelEditor;
@@ -98,7 +98,7 @@ public class ViewOverview extends ViewGroup implements IDnDViewProvider {
             }
         };
 
-        mGroupsView = (ViewProjectGroups) mEngineCtrl.getView(uic.getContext());
+        mGroupsView = (ViewProjectGroups) mEngineCtrl.getView(controller.getContext());
         mGroupsView.setAdditionalGroupBottomPadding(mModelEditor.getLastDoublePage(), nAdditionalGroupPadding);
         mScrollView.addView(mGroupsView);
         addView(mScrollView);
@@ -164,8 +164,8 @@ public class ViewOverview extends ViewGroup implements IDnDViewProvider {
 
         // s is the largest scale that fits the half page inside the target. For example, target
         // 400x300 and page 800x500 give sx = 0.5 and sy = 0.6, so s = 0.5.
-        float sx = rcTarget.width() * 1f / rcPage.width();
-        float sy = rcTarget.height() * 1f / rcPage.height();
+        float sx = rcTarget.width() / rcPage.width();
+        float sy = rcTarget.height() / rcPage.height();
 
         float s = Math.min(sx, sy);
 
@@ -206,8 +206,8 @@ public class ViewOverview extends ViewGroup implements IDnDViewProvider {
     public void setToZoom(GroupId id, boolean left, RectF rcTarget) {
         RectF rcPage = getHalfPageRect(id, left);
 
-        float sx = rcTarget.width() * 1f / rcPage.width();
-        float sy = rcTarget.height() * 1f / rcPage.height();
+        float sx = rcTarget.width() / rcPage.width();
+        float sy = rcTarget.height() / rcPage.height();
 
         float s = Math.min(sx, sy);
         int poffy = (int) (rcTarget.top - getTop());
@@ -282,17 +282,14 @@ public class ViewOverview extends ViewGroup implements IDnDViewProvider {
 
 
         DnDViewWrapper dv = new DnDViewWrapper(mGroupsView, mDnDContext, false, 0f) {
-            DnDEHandlerPrjEngine mDndExporter = dndExporter;
-            DnDIHandlerPrjEngine mDndImporter = dndImporter;
-
             @Override
             public ImportHandler getImportHandler() {
-                return mDndImporter;
+                return dndImporter;
             }
 
             @Override
             public ExportHandler getExportHandler() {
-                return mDndExporter;
+                return dndExporter;
             }
 
             @Override
@@ -370,10 +367,10 @@ public class ViewOverview extends ViewGroup implements IDnDViewProvider {
             mViewDnDLayer.dragStart(ev);
             //enter bereit festellen, Kontext umschalten
             if (ev.getTransferable() instanceof DnDTransferableArea) {
-                DnDTransferableArea tdt = (DnDTransferableArea) ev.getTransferable();
+                DnDTransferableArea transferable = (DnDTransferableArea) ev.getTransferable();
                 try {
 
-                    String areaId = tdt.getTransferData(DnDTransferableArea.AREA_FLAVOR);
+                    String areaId = transferable.getTransferData(DnDTransferableArea.AREA_FLAVOR);
 
                     mEngineCtrl.enableDnDMode(new SelectionFilterArea(mModelEditor.getDocument().getArea(areaId).getType()));
                 } catch (Exception e) {

@@ -161,7 +161,7 @@ public class ArtworkDrawerPureBook extends ArtworkDrawer {
     }
 
     @Override
-    public void drawBackground(ICanvas g, RectF rendArea, RectF mPageRect, float offsetLeftScaled, float offsetTopScaled, float offsetRightScaled, float offsetBottomScaled) {
+    public void drawBackground(ICanvas g, RectF rendArea, RectF pageRect, float offsetLeftScaled, float offsetTopScaled, float offsetRightScaled, float offsetBottomScaled) {
         // Reset on each draw so that on the cover, where nothing below sets them, the padding
         // getters return only the shadow sizes.
         mWidthBorderLeft = 0;
@@ -176,8 +176,8 @@ public class ArtworkDrawerPureBook extends ArtworkDrawer {
         if (!mIsOnCover) {
             int left = 0;
             int top = 0;
-            int pageWidthScaled = (int) mPageRect.width();
-            int pageHeightScaled = (int) mPageRect.height();
+            int pageWidthScaled = (int) pageRect.width();
+            int pageHeightScaled = (int) pageRect.height();
 
             int pageNrLeft = getNrOfLinesLeft();
             int pageNrRight = getNrOfLinesRight();
@@ -246,7 +246,7 @@ public class ArtworkDrawerPureBook extends ArtworkDrawer {
                     top + pageHeightScaled + mBmpShadowPageBottomCurvature.getHeight(), null);
         }
         // Runs after the borders so that whatever the superclass paints lies on top of them.
-        super.drawBackground(g, rendArea, mPageRect, offsetLeftScaled, offsetTopScaled, offsetRightScaled, offsetBottomScaled);
+        super.drawBackground(g, rendArea, pageRect, offsetLeftScaled, offsetTopScaled, offsetRightScaled, offsetBottomScaled);
     }
 
     public void updateSpineRect() {
@@ -257,10 +257,10 @@ public class ArtworkDrawerPureBook extends ArtworkDrawer {
     }
 
     @Override
-    public void drawForeground(ICanvas g, RectF renderArea, RectF mPageRect, float offsetLeftScaled, float offsetTopScaled, float offsetRightScaled, float offsetBottomScaled) {
+    public void drawForeground(ICanvas g, RectF renderArea, RectF pageRect, float offsetLeftScaled, float offsetTopScaled, float offsetRightScaled, float offsetBottomScaled) {
         if (mIsOnCover) {
             //Spine cover shadow
-            LinearGradient mGradient = new LinearGradient(
+            LinearGradient gradient = new LinearGradient(
                     (int) mRectSpine.right,
                     0,
                     (int) mRectSpine.right + 100,
@@ -269,11 +269,11 @@ public class ArtworkDrawerPureBook extends ArtworkDrawer {
                             Color.argb(51, 0, 0, 0), Color.TRANSPARENT, Color.TRANSPARENT, Color.argb(27, 0, 0, 0),
                             Color.TRANSPARENT}, new float[]{0, 0.1f, 0.2f, 0.42f, 0.57f, 0.72f, 0.88f,
                     1}, Shader.TileMode.REPEAT);
-            mCoverPaint.setShader(new AndroidShader(mGradient));
+            mCoverPaint.setShader(new AndroidShader(gradient));
             g.drawRect((int) mRectSpine.right,
                     0,
                     (int) mRectSpine.right + 100,
-                    (int) mPageRect.bottom,
+                    (int) pageRect.bottom,
                     mCoverPaint);
             // On the cover the shadows frame only the part right of the spine.
             drawShadows(g, mWidthBorderLeft,
@@ -281,26 +281,26 @@ public class ArtworkDrawerPureBook extends ArtworkDrawer {
                     mWidthBorderTop,
                     mWidthBorderBottom,
                     (int) mRectSpine.right,
-                    (int) mPageRect.top,
-                    (int) mPageRect.right,
-                    (int) mPageRect.bottom);
-            g.drawLine(mRectSpine.left, 0, mRectSpine.left, (int) mPageRect.bottom, mShadowPaint);
+                    (int) pageRect.top,
+                    (int) pageRect.right,
+                    (int) pageRect.bottom);
+            g.drawLine(mRectSpine.left, 0, mRectSpine.left, (int) pageRect.bottom, mShadowPaint);
         } else {
-            int pageHeightScaled = (int) mPageRect.height();
+            int pageHeightScaled = (int) pageRect.height();
             //lower body of open book
-            drawInnerSpine(g, (int) (mPageRect.width() / 2), 0, pageHeightScaled, mBookPosition < 0.5f);
+            drawInnerSpine(g, (int) (pageRect.width() / 2), 0, pageHeightScaled, mBookPosition < 0.5f);
             //OpenBookShadows
             drawShadows(g, mWidthBorderLeft,
                     mWidthBorderRight,
                     mWidthBorderTop,
                     mWidthBorderBottom,
-                    (int) mPageRect.left,
-                    (int) mPageRect.top,
-                    (int) mPageRect.right,
-                    (int) mPageRect.bottom);
+                    (int) pageRect.left,
+                    (int) pageRect.top,
+                    (int) pageRect.right,
+                    (int) pageRect.bottom);
         }
         //clipping
-        drawClipping(g, mPageRect, offsetLeftScaled, offsetTopScaled, offsetRightScaled, offsetBottomScaled);
+        drawClipping(g, pageRect, offsetLeftScaled, offsetTopScaled, offsetRightScaled, offsetBottomScaled);
     }
 
     private int getNrOfLinesRight() {
@@ -375,14 +375,14 @@ public class ArtworkDrawerPureBook extends ArtworkDrawer {
         // drawForeground the spine, so both use the current page's brightness. The right border
         // repeats the same setup.
         mPageBackgroundPaint.setShader(mGraphics.createBitmapShader(mBackgroundMap.get(mCurrentPage), IShader.TileMode.REPEAT, IShader.TileMode.REPEAT));
-        final int pageOutlineColor = getBrightnessForBackgroundOnPage(mCurrentPage);
+        final int brightness = getBrightnessForBackgroundOnPage(mCurrentPage);
         // Brightness 0..255 maps to alpha 127..254, so outlines never fully vanish. A black
         // background gives alpha 127.
-        final int pOColor = Color.argb(pageOutlineColor / 2 + 127, 192, 191, 191);
-        mPageOutlinePaint.setColor(pOColor);
-        mShadowPaint.setColor(pOColor);
-        mInnerSpinePaint.setColor(pOColor);
-        mFoldingPaint.setColor(pOColor);
+        final int outlineColor = Color.argb(brightness / 2 + 127, 192, 191, 191);
+        mPageOutlinePaint.setColor(outlineColor);
+        mShadowPaint.setColor(outlineColor);
+        mInnerSpinePaint.setColor(outlineColor);
+        mFoldingPaint.setColor(outlineColor);
         // Starts one strip to the left, so the first strip ends at the page edge and each further
         // one lies further out.
         left = left - pageWidth;
@@ -502,12 +502,12 @@ public class ArtworkDrawerPureBook extends ArtworkDrawer {
         int borderWidth = 0;
         final int pageWidth = mBmpPageFoldRight.getWidth();
         mPageBackgroundPaint.setShader(mGraphics.createBitmapShader(mBackgroundMap.get(mCurrentPage), IShader.TileMode.REPEAT, IShader.TileMode.REPEAT));
-        final int pageOutlineColor = getBrightnessForBackgroundOnPage(mCurrentPage);
-        final int pOColor = Color.argb(pageOutlineColor / 2 + 127, 192, 191, 191);
-        mPageOutlinePaint.setColor(pOColor);
-        mShadowPaint.setColor(pOColor);
-        mInnerSpinePaint.setColor(pOColor);
-        mFoldingPaint.setColor(pOColor);
+        final int brightness = getBrightnessForBackgroundOnPage(mCurrentPage);
+        final int outlineColor = Color.argb(brightness / 2 + 127, 192, 191, 191);
+        mPageOutlinePaint.setColor(outlineColor);
+        mShadowPaint.setColor(outlineColor);
+        mInnerSpinePaint.setColor(outlineColor);
+        mFoldingPaint.setColor(outlineColor);
         // Strips grow rightward from the page edge, each outlined on its inner, left side.
         int actualX = left;
         int borderRight = left;
@@ -556,7 +556,7 @@ public class ArtworkDrawerPureBook extends ArtworkDrawer {
         // page area 1200 wide and position 0.25, spineX is 600 and the band reaches 75 to each
         // side.
         float gradientLength = ((spineX / 6) * (switchMirrorDegradeDirection ? 1 - mBookPosition : mBookPosition));
-        LinearGradient mGradient = new LinearGradient(
+        LinearGradient gradient = new LinearGradient(
                 spineX - gradientLength,
                 spineY,
                 spineX + gradientLength,
@@ -564,7 +564,7 @@ public class ArtworkDrawerPureBook extends ArtworkDrawer {
                 new int[]{Color.TRANSPARENT, Color.argb(11, 0, 0, 0), Color.argb(11, 0, 0, 0), Color.argb(11, 0, 0, 0),
                         Color.TRANSPARENT}, new float[]{0f, 0.4f, 0.5f, 0.6f, 1f},
                 Shader.TileMode.REPEAT);
-        mInnerSpinePaint.setShader(new AndroidShader(mGradient));
+        mInnerSpinePaint.setShader(new AndroidShader(gradient));
         g.drawRect(spineX - gradientLength,
                 spineY,
                 spineX + gradientLength,

@@ -79,7 +79,7 @@ public class ViewProjectGroups extends ViewPrjEngineCewe implements IViewProject
    TreeSet mGroupRects = new TreeSet<GroupRect>(
          new GroupRect_Float_Comparator());
 
-   long mLastScroll = 0l;
+   long mLastScroll = 0L;
    int mScrollSpeed = 0;
    Runnable mScrollRunnable = null;
 
@@ -114,7 +114,6 @@ public class ViewProjectGroups extends ViewPrjEngineCewe implements IViewProject
 
          @Override
          public synchronized boolean renderGroup(ICanvas canvas, GroupId groupId, GroupRect groupRect, boolean visible) {
-            final PRE_Cewe engine = mEngine;
             IBitmap bmp = null;
 
             boolean allowInvalid = false;
@@ -154,7 +153,6 @@ public class ViewProjectGroups extends ViewPrjEngineCewe implements IViewProject
 
          @Override
          public synchronized IBitmap buildCache(GroupId groupId, GroupRect groupRect) {
-            final PRE_Cewe engine = mEngine;
             // The render engine is shared by all groups and by onDraw, and its view matrix and
             // group id are set here, so building holds its lock.
             synchronized (mEngine) {
@@ -186,13 +184,13 @@ public class ViewProjectGroups extends ViewPrjEngineCewe implements IViewProject
                }
 
 
-               engine.setViewMatrix(viewMatrix);
-               engine.setProjectGroupId(groupId);
+               mEngine.setViewMatrix(viewMatrix);
+               mEngine.setProjectGroupId(groupId);
                if (!groupRect.visible) {
-                  ((PRE_CewePure) engine).resetAnimations(groupId);
+                  ((PRE_CewePure) mEngine).resetAnimations(groupId);
                }
-               engine.invalidateBounds();
-               if (!engine.draw(canvas)) {
+               mEngine.invalidateBounds();
+               if (!mEngine.draw(canvas)) {
                   groupRect.cache = bmp;
                } else {
                   Log.d(getClass(), "Re-Invalidating bitmap for group " + groupRect.gid);
@@ -224,11 +222,9 @@ public class ViewProjectGroups extends ViewPrjEngineCewe implements IViewProject
                                                         GroupId gid,
                                                         GroupRect groupRect,
                                                         boolean visible) {
-            PRE_Cewe engine = mEngine;
-
-            engine.setProjectGroupId(gid);
-            engine.invalidateBounds();
-            PRE_Cewe.DrawAboveArtworkState state = engine.drawAboveArtwork(canvas);
+            mEngine.setProjectGroupId(gid);
+            mEngine.invalidateBounds();
+            PRE_Cewe.DrawAboveArtworkState state = mEngine.drawAboveArtwork(canvas);
             // When the above-artwork pass has just finished, the cached bitmap is dropped so the
             // group is rebuilt. Any state other than NO_REDRAW asks for another frame.
             if (state == PRE_Cewe.DrawAboveArtworkState.JUST_FINISHED) {
@@ -455,7 +451,7 @@ public class ViewProjectGroups extends ViewPrjEngineCewe implements IViewProject
 
       //propagate view scale to artwork renderer
       ArtworkDrawerPureBook artworkDrawer = new ArtworkDrawerPureBook(AndroidGraphics.getInstance(),
-            ((CWMResources) mController.getCEWE().getModule(CWMResources.class)).getFactory(), mModelEditor,
+            mController.getCEWE().getModule(CWMResources.class).getFactory(), mModelEditor,
             scale);
       artworkDrawer.setClippingMode(IArtworkDrawer.ClippingMode.NO_CLIPPING);
       mEngineCtrl.getEngineRender().setArtworkDrawer(artworkDrawer);
@@ -720,9 +716,9 @@ public class ViewProjectGroups extends ViewPrjEngineCewe implements IViewProject
     * without the translate to rect.left/top, because onDraw translates the canvas there. Both must
     * stay in step or the cached bitmap and the touch and edit overlays drift apart.
     */
-   IMatrix computeGroupRectMatrix(GroupRect mat) {
-      RectF gbPadding = mat.groupPadding;
-      RectF rect = mat.rect;
+   IMatrix computeGroupRectMatrix(GroupRect groupRect) {
+      RectF gbPadding = groupRect.groupPadding;
+      RectF rect = groupRect.rect;
       mEngineCtrl.getData().getPlane(GroupId.Cover, PlaneType.SinglePageCut);
 
       IMatrix ans = AndroidGraphics.getInstance().createMatrix();
@@ -730,15 +726,15 @@ public class ViewProjectGroups extends ViewPrjEngineCewe implements IViewProject
       // groupPadding holds four insets, so width() is right − left and height() is bottom − top.
       // (h − (bottom − top)) / 2 equals top + (h − top − bottom) / 2, the centre of the area
       // inside the insets. Left and right are equal, so horizontally this is the plain centre.
-      ans.preTranslate((rect.width() - mat.groupPadding.width()) / 2,
-            (rect.height() - mat.groupPadding.height()) / 2);
-      ans.preScale(mat.viewScale, mat.viewScale);
-      if (mat.gid == GroupId.Cover) {
+      ans.preTranslate((rect.width() - groupRect.groupPadding.width()) / 2,
+            (rect.height() - groupRect.groupPadding.height()) / 2);
+      ans.preScale(groupRect.viewScale, groupRect.viewScale);
+      if (groupRect.gid == GroupId.Cover) {
          // Places the point at three quarters of the cover width, the middle of its right half, at
          // the centre. Other groups are placed by their middle.
-         ans.preTranslate(-3.f * mat.referencePlane.getWidth() / 4, -mat.referencePlane.getHeight() / 2);
+         ans.preTranslate(-3.f * groupRect.referencePlane.getWidth() / 4, -groupRect.referencePlane.getHeight() / 2);
       } else {
-         ans.preTranslate(-mat.referencePlane.getWidth() / 2, -mat.referencePlane.getHeight() / 2);
+         ans.preTranslate(-groupRect.referencePlane.getWidth() / 2, -groupRect.referencePlane.getHeight() / 2);
       }
 
       return ans;
@@ -834,13 +830,13 @@ public class ViewProjectGroups extends ViewPrjEngineCewe implements IViewProject
    }
 
    @Override
-   public void mapGroupRect(GroupId gid, RectF jrt) {
+   public void mapGroupRect(GroupId gid, RectF rect) {
       for (GroupRect gRect : (TreeSet<GroupRect>) mGroupRects) {
          if (gRect.gid == gid) {
-            float[] coords = {jrt.left, jrt.top, jrt.right, jrt.bottom};
+            float[] coords = {rect.left, rect.top, rect.right, rect.bottom};
             gRect.matrix.mapPoints(coords);
 
-            jrt.set(coords[0],
+            rect.set(coords[0],
                   coords[1],
                   coords[2],
                   coords[3]);

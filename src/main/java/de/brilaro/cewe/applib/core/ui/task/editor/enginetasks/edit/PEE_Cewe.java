@@ -70,8 +70,8 @@ public class PEE_Cewe implements IProjectEditEngine {
 		return mToolProcessing;
 	}
 
-	public void setIsInToolProcessingMode(boolean b) {
-		mToolProcessing = b;
+	public void setIsInToolProcessingMode(boolean processing) {
+		mToolProcessing = processing;
 	}
 
 	public Area getObjSelected() {

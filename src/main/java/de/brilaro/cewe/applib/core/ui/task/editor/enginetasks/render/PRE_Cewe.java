@@ -77,12 +77,12 @@ public class PRE_Cewe implements IProjectRenderEngine {
 		return (ProjectDocument) mProject.getModel().get();
 	}
 
-	public void setFixedMaxResText(boolean b) {
-		mFixedMaxResText = b;
+	public void setFixedMaxResText(boolean fixed) {
+		mFixedMaxResText = fixed;
 	}
 
-	public void setEmptyPlaceholdersEnabled(boolean b) {
-		mEmptyPlaceholders = b;
+	public void setEmptyPlaceholdersEnabled(boolean enabled) {
+		mEmptyPlaceholders = enabled;
 	}
 
 	public void disableCreateAnimations() {
@@ -93,30 +93,30 @@ public class PRE_Cewe implements IProjectRenderEngine {
 		mEmptyStringSignature = signature;
 	}
 
-	public void setIgnoreInvalidates(boolean b) {
-		mIgnoreInvalidates = b;
+	public void setIgnoreInvalidates(boolean ignore) {
+		mIgnoreInvalidates = ignore;
 	}
 
-	public void setRenderAboveArtworkInExtraPass(boolean b) {
-		mRenderAboveArtworkInExtraPass = b;
+	public void setRenderAboveArtworkInExtraPass(boolean extraPass) {
+		mRenderAboveArtworkInExtraPass = extraPass;
 	}
 
 	public void setGroupInvalidCallback(GroupInvalidCallback cb) {
 		mGroupInvalidCallback = cb;
 	}
 
-	public void invalidateAllGroups(boolean b) {
-		// every group is drawn anew; b also drops the prepared render elements
+	public void invalidateAllGroups(boolean dropElements) {
+		// every group is drawn anew; dropElements also drops the prepared render elements
 		mAllGroupsInvalid = true;
-		if (b) {
+		if (dropElements) {
 			synchronized (mCacheElementsLock) {
 				mCacheElements.clear();
 			}
 		}
 	}
 
-	public void setDelayLowRes(boolean b) {
-		mDelayLowRes = b;
+	public void setDelayLowRes(boolean delay) {
+		mDelayLowRes = delay;
 	}
 
 	public void setViewMatrix(IMatrix matrix) {
@@ -445,8 +445,8 @@ public class PRE_Cewe implements IProjectRenderEngine {
 		return new RE_Html(area);
 	}
 
-	// areaId's content with its inner matrix, placed in dotRect (view pixels).
-	protected ISwapElement createSwapRenderElement(String areaId, RectF dotRect) {
+	// areaId's content with its inner matrix, placed in dstRect (view pixels).
+	protected ISwapElement createSwapRenderElement(String areaId, RectF dstRect) {
 		AreaImage img = getData().getArea(areaId).getAbstraction(AreaImage.class);
 		float[] m = {1, 0, 0, 0, 1, 0, 0, 0, 1};
 		if (img != null) {
@@ -455,19 +455,19 @@ public class PRE_Cewe implements IProjectRenderEngine {
 		IRenderElement holder = getRenderElement(areaId);
 		return new ISwapElement() {
 			public float getSwapLeft() {
-				return convertWindowXToViewX(dotRect.left);
+				return convertWindowXToViewX(dstRect.left);
 			}
 
 			public float getSwapTop() {
-				return convertWindowYToViewY(dotRect.top);
+				return convertWindowYToViewY(dstRect.top);
 			}
 
 			public float getSwapWidth() {
-				return dotRect.width() / mViewMatrixS;
+				return dstRect.width() / mViewMatrixS;
 			}
 
 			public float getSwapHeight() {
-				return dotRect.height() / mViewMatrixS;
+				return dstRect.height() / mViewMatrixS;
 			}
 
 			public float[] getInnerMatrix() {

@@ -71,8 +71,8 @@ public class PTE_Cewe implements IProjectTouchEngine {
 		return (ProjectDocument) mAreaHelper.getProject().getModel().get();
 	}
 
-	public void setOnTouchReturnsTrue(boolean b) {
-		mOnTouchReturnsTrue = b;
+	public void setOnTouchReturnsTrue(boolean returnsTrue) {
+		mOnTouchReturnsTrue = returnsTrue;
 	}
 
 	public void disallowViewMatrixGestures() {

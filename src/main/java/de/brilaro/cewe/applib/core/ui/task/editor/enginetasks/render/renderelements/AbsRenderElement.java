@@ -79,8 +79,8 @@ public abstract class AbsRenderElement implements IRenderElement {
 		return mSwap;
 	}
 
-	public void setSwapRenderElement(ISwapElement e) {
-		mSwap = e;
+	public void setSwapRenderElement(ISwapElement swapElement) {
+		mSwap = swapElement;
 	}
 
 	public boolean isHighResReady(float scale) {
@@ -119,7 +119,7 @@ public abstract class AbsRenderElement implements IRenderElement {
 		prepare(scale, false);
 	}
 
-	public void renderPreview(ICanvas canvas, float a, float b, boolean c) {
+	public void renderPreview(ICanvas canvas, float width, float height, boolean c) {
 		drawContent(((AndroidCanvas) canvas).getDelegate(), 1);
 	}
 
@@ -184,33 +184,33 @@ public abstract class AbsRenderElement implements IRenderElement {
 		mWarning = false;
 	}
 
-	public void setForceDrawLoadingPlaceholder(boolean b) {
-		mForceLoading = b;
+	public void setForceDrawLoadingPlaceholder(boolean force) {
+		mForceLoading = force;
 	}
 
-	public void setForceDrawEmptyPlaceholder(boolean b) {
-		mForceEmpty = b;
+	public void setForceDrawEmptyPlaceholder(boolean force) {
+		mForceEmpty = force;
 	}
 
-	public void setDrawEmptyPlaceholders(boolean b) {
-		mDrawEmpty = b;
+	public void setDrawEmptyPlaceholders(boolean draw) {
+		mDrawEmpty = draw;
 	}
 
-	public void setDrawLoadingPlaceholder(boolean b) {
-		mDrawLoading = b;
+	public void setDrawLoadingPlaceholder(boolean draw) {
+		mDrawLoading = draw;
 	}
 
 	public void setWaitTillStartHighRes(int ms) {
 		mWaitTillStartHighRes = ms;
 	}
 
-	public void setDrawEmptyBorders(boolean b) {
+	public void setDrawEmptyBorders(boolean draw) {
 	}
 
-	public void setAnimationsEnabled(boolean b) {
+	public void setAnimationsEnabled(boolean enabled) {
 	}
 
-	public void setForceHighRes(boolean b) {
+	public void setForceHighRes(boolean force) {
 	}
 
 	public void setDrawingOnTop(DrawOnTopMode mode) {
@@ -261,7 +261,7 @@ public abstract class AbsRenderElement implements IRenderElement {
 		return mExpensive;
 	}
 
-	public void setExpensiveEffectsEnabled(boolean set) {
-		mExpensive = set;
+	public void setExpensiveEffectsEnabled(boolean enabled) {
+		mExpensive = enabled;
 	}
 }

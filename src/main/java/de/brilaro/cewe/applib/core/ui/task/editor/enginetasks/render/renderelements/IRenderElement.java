@@ -13,7 +13,7 @@ public interface IRenderElement {
 	void addClipRect(ICanvas canvas, IRegion.Op op);
 	void clearSwapRenderElement();
 	ISwapElement getSwapRenderElement();
-	void setSwapRenderElement(ISwapElement e);
+	void setSwapRenderElement(ISwapElement swapElement);
 	boolean isPrepareNeeded(float scale);
 	boolean isHighResReady(float scale);
 	boolean isHighResNeeded(float scale);
@@ -26,7 +26,7 @@ public interface IRenderElement {
 	void prepare(float scale, boolean create) throws Throwable;
 	boolean render(ICanvas canvas, float scale, RenderMode mode) throws Exception;
 	void renderHighRes(float scale) throws Exception;
-	void renderPreview(ICanvas canvas, float a, float b, boolean c);
+	void renderPreview(ICanvas canvas, float width, float height, boolean c);
 	boolean isForceDrawLoadingPlaceholder();
 	boolean isRenderBufferTransparent();
 	float getPreviewAspectRatio();
@@ -42,12 +42,12 @@ public interface IRenderElement {
 	void setToError();
 	void resetErrorAndWarning();
 	boolean isEmpty();
-	void setForceDrawLoadingPlaceholder(boolean b);
-	void setForceDrawEmptyPlaceholder(boolean b);
-	void setDrawEmptyPlaceholders(boolean b);
-	void setDrawEmptyBorders(boolean b);
-	void setAnimationsEnabled(boolean b);
-	void setForceHighRes(boolean b);
+	void setForceDrawLoadingPlaceholder(boolean force);
+	void setForceDrawEmptyPlaceholder(boolean force);
+	void setDrawEmptyPlaceholders(boolean draw);
+	void setDrawEmptyBorders(boolean draw);
+	void setAnimationsEnabled(boolean enabled);
+	void setForceHighRes(boolean force);
 	void setDrawingOnTop(DrawOnTopMode mode);
 	void setProjectOrientation(UtilWDYPPM.Orientation orientation);
 	void updateEntangledAreas();
@@ -62,7 +62,7 @@ public interface IRenderElement {
 	void setBorderSettingsPreview(BorderSettings settings);
 	TransferableLock getPreparationMetaLock();
 	boolean getExpensiveEffectsEnabled();
-	void setExpensiveEffectsEnabled(boolean set);
+	void setExpensiveEffectsEnabled(boolean enabled);
 
 	enum DrawOnTopMode {
 		NONE, ON_TOP
