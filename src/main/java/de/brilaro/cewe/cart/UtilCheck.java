@@ -146,9 +146,9 @@ public class UtilCheck {
 	@Deprecated
 	@Nullable
 	public static Throwable vdoIsReadable(DataSourcePool pool, Id uri) {
-		Result<None, DSErr> noneDSErrResult = isReadable(pool, uri);
-		if (noneDSErrResult.hasErr()) {
-			return noneDSErrResult.getErr().asException();
+		Result<None, DSErr> readResult = isReadable(pool, uri);
+		if (readResult.hasErr()) {
+			return readResult.getErr().asException();
 		}
 		return null;
 	}
@@ -187,7 +187,7 @@ public class UtilCheck {
 			List<Area> areas = subDoc.getSortedAreas();
 
 			// get the full plane
-			List<Plane> plns = subDoc.filterPlanes(new Predicate<PlaneType>() {
+			List<Plane> planes = subDoc.filterPlanes(new Predicate<PlaneType>() {
 				@Override
 				public boolean apply(PlaneType planeType) {
 					return planeType.is(PlaneCategory.FULL) && planeType.is(PlaneCategory.CUT);
@@ -197,10 +197,10 @@ public class UtilCheck {
 			RectF insets;
 			// Uses the first plane that is both FULL and CUT. When the group has none, it falls
 			// back to the SinglePageCut bounds.
-			if (plns.size() < 1) {
+			if (planes.size() < 1) {
 				insets = prjDoc.getPlaneBounds(groupId, PlaneType.SinglePageCut);
 			} else {
-				insets = plns.get(0).getInset().asRectF();
+				insets = planes.get(0).getInset().asRectF();
 			}
 
 			UtilArea.getPlanePoints(insets, dstPoints);
@@ -211,7 +211,7 @@ public class UtilCheck {
 						prjDoc.removeArea(removeable.getId());
 					}
 					prjDoc.removeArea(area.getId());
-					result |= true;
+					result = true;
 				}
 
 				if (callback != null) {
@@ -298,15 +298,15 @@ public class UtilCheck {
 				if (videoURI!=null){
 					Log.d(UtilCheck.class, "Checking video " + videoURI.toString());
 
-					Result<None, DSErr> noneDSErrResult = isReadable(pool, videoURI);
+					Result<None, DSErr> readResult = isReadable(pool, videoURI);
 
-					if (noneDSErrResult.hasErr()) {
-						Log.e(UtilCheck.class, "Check failed for video " + videoURI.toString(), noneDSErrResult.getErr().asException());
+					if (readResult.hasErr()) {
+						Log.e(UtilCheck.class, "Check failed for video " + videoURI.toString(), readResult.getErr().asException());
 
-						Exception savedEx = noneDSErrResult.getErr().asException();
+						Exception savedEx = readResult.getErr().asException();
 						
 						// Any error type other than the two denied types is counted as not found.
-						switch (noneDSErrResult.getErr().getType()) {
+						switch (readResult.getErr().getType()) {
 							default:
 								countFileNotFound++;
 								area.getMarkerHelper().setAreaFlag(Markers.AreaFlag.ENTRY_NOT_FOUND, true);
@@ -321,7 +321,7 @@ public class UtilCheck {
 							case PermissionDenied:
 								countFileAccessDenied++;
 								area.getMarkerHelper().setAreaFlag(Markers.AreaFlag.ACCESS_DENIED, true);
-								idsWithErrors.put(videoURI, noneDSErrResult.getErr());
+								idsWithErrors.put(videoURI, readResult.getErr());
 								//only store first detected error of phenomenon
 								if (grpIdAccessDenied == null) {
 									exDenied = savedEx;
@@ -344,9 +344,9 @@ public class UtilCheck {
 		if (countFileAccessDenied > 0) {
 			// imgAccessDenied is set on the first denied error, so it is non-null whenever the
 			// count is positive.
-			CWPrjCheckResult prjcheckrst = new CWPrjCheckResult(CWPrjCheckResult.ProjectCheckResultType.CRITICAL_FILE_ACCESS_DENIED, countFileAccessDenied, exDenied, grpIdAccessDenied, imgAccessDenied.getId());
-			prjcheckrst.setIdsWithErrors(idsWithErrors);
-			result.add(new CWProjectScrubResult<CWPrjCheckResult>(prjcheckrst));
+			CWPrjCheckResult checkResult = new CWPrjCheckResult(CWPrjCheckResult.ProjectCheckResultType.CRITICAL_FILE_ACCESS_DENIED, countFileAccessDenied, exDenied, grpIdAccessDenied, imgAccessDenied.getId());
+			checkResult.setIdsWithErrors(idsWithErrors);
+			result.add(new CWProjectScrubResult<CWPrjCheckResult>(checkResult));
 		}
 
 		if (countFileNotFound > 0) {
@@ -465,29 +465,10 @@ public class UtilCheck {
 					continue;
 				}
 
-				final AreaImage img_final = img;
-
-
-
 				// Sequence number in document order. It ranks competing errors in the synchronized
 				// blocks below, and the final count is the denominator for progress.
 				final int myCounter = checkedCounter.incrementAndGet();
 
-				final AtomicInteger final_sync_filenotfoundcount = syncFileNotFound;
-				final AtomicInteger final_sync_lowrescount = syncLowRes;
-				final AtomicInteger final_sync_inaccessiblecount = syncInaccessible;
-				final AtomicInteger final_sync_filebdeniedcount = syncFileAccessDenied;
-				final Map<Id, DSErr> final_idswitherrors = idsWithErrors;
-				final AtomicInteger final_count_filebdenied = countFileAccessDenied;
-				final GroupId final_grpIdImageNotFound = groupId;
-				final AtomicInteger final_count_filenotfound = countFileNotFound;
-				final AtomicInteger final_count_inaccessible = countInaccessible;
-				final AtomicInteger final_count_lowres = countLowRes;
-				final AtomicInteger final_count_toolarge = countTooLarge;
-				final AtomicInteger final_sync_toolargecount = syncTooLarge;
-				final AtomicInteger final_progress_counter = progressCounter;
-				final RefObject<ProgressCallback<Float>> final_progress_cb = progressCallback;
-				final AtomicInteger final_checked_counter = checkedCounter;
 
 				
 
@@ -503,9 +484,9 @@ public class UtilCheck {
 
 						Id uri;
 						if (isVideoArea){
-							uri = getAreaVideoFromQRCode(img_final).getVideoURI();
+							uri = getAreaVideoFromQRCode(img).getVideoURI();
 						} else {
-							uri = img_final.getImage();
+							uri = img.getImage();
 						}
 
 						if (uri == null) {
@@ -514,16 +495,16 @@ public class UtilCheck {
 
 						Log.e(UtilCheck.class, "Checking " + uri.toString() + " retryCounter=" + retryCounter);
 
-						Result<None, DSErr> noneDSErrResult = isReadable(pool, uri);
-						if (noneDSErrResult.hasErr()) {
-							Exception savedEx = noneDSErrResult.getErr().asException();
-							switch (noneDSErrResult.getErr().getType()) {
+						Result<None, DSErr> readResult = isReadable(pool, uri);
+						if (readResult.hasErr()) {
+							Exception savedEx = readResult.getErr().asException();
+							switch (readResult.getErr().getType()) {
 								case AuthenticationDenied:
 								case PermissionDenied:
-									Log.e(UtilCheck.class, "Check failed for " + uri.toString(), noneDSErrResult.getErr().asException());
-									final_count_filebdenied.incrementAndGet();
+									Log.e(UtilCheck.class, "Check failed for " + uri.toString(), readResult.getErr().asException());
+									countFileAccessDenied.incrementAndGet();
 
-									final_idswitherrors.put(uri, noneDSErrResult.getErr());
+									idsWithErrors.put(uri, readResult.getErr());
 
 									// (re-)stage area
 									area.getMarkerHelper().changeStateTo(Markers.AreaState.ERR_RES_MISSING);
@@ -536,11 +517,11 @@ public class UtilCheck {
 										// finishes first. For example, if tasks 7 and 3 both fail
 										// and 7 finishes first, 7 is stored, then 3 replaces it
 										// because 7 > 3.
-										if ((grpIdAccessDenied.get() == null) || (final_sync_filebdeniedcount.get() > myCounter)) {
-											grpIdAccessDenied.set(final_grpIdImageNotFound);
+										if ((grpIdAccessDenied.get() == null) || (syncFileAccessDenied.get() > myCounter)) {
+											grpIdAccessDenied.set(groupId);
 											imgAccessDenied.set(area);
 											exDenied.set(savedEx);
-											final_sync_filebdeniedcount.set(myCounter);
+											syncFileAccessDenied.set(myCounter);
 										}
 									}
 
@@ -549,14 +530,14 @@ public class UtilCheck {
 									if (retryCounter < SERVICE_UNAVAILABLE_MAX_RETRIES) {
 
 										DataSource<?, ?> dataSource = pool.getDataSource(uri.getDataSourceId()).get();
-										Result<Boolean, DSErr> defect = dataSource.execute(DataSource.IsolationLevel.None, tx -> {
+										Result<Boolean, DSErr> remoteOk = dataSource.execute(DataSource.IsolationLevel.None, tx -> {
 											return Result.ok(tx.getAbstraction(DSRemote.class).isOk());
 										});
-										boolean isAvailable = defect.assertOk().get();
+										boolean isAvailable = remoteOk.assertOk().get();
 
 										// recover if possible
-										if (isAvailable && handleThrottling(sleepHandler, uri, noneDSErrResult.getErr())) {
-											Log.e(UtilCheck.class, "Retrying " + uri.toString() + " retryCounter=" + retryCounter + " lastErr=", noneDSErrResult.getErr().asException());
+										if (isAvailable && handleThrottling(sleepHandler, uri, readResult.getErr())) {
+											Log.e(UtilCheck.class, "Retrying " + uri.toString() + " retryCounter=" + retryCounter + " lastErr=", readResult.getErr().asException());
 											retryCounter++;
 											return call();
 										}
@@ -567,18 +548,18 @@ public class UtilCheck {
 								case CorruptedData:
 									
 								default:
-									Log.e(UtilCheck.class, "Check failed for " + uri.toString() + " retryCounter=" + retryCounter + " lastErr=", noneDSErrResult.getErr().asException());
-									final_count_filenotfound.incrementAndGet();
+									Log.e(UtilCheck.class, "Check failed for " + uri.toString() + " retryCounter=" + retryCounter + " lastErr=", readResult.getErr().asException());
+									countFileNotFound.incrementAndGet();
 									// (re-)stage area
 									area.getMarkerHelper().changeStateTo(Markers.AreaState.ERR_RES_MISSING);
 									area.getMarkerHelper().setAreaFlag(Markers.AreaFlag.ENTRY_NOT_FOUND, true);
 
 									synchronized (grpIdImageNotFound) {
-										if ((grpIdImageNotFound.get() == null) || (final_sync_filenotfoundcount.get() > myCounter)) {
-											grpIdImageNotFound.set(final_grpIdImageNotFound);
+										if ((grpIdImageNotFound.get() == null) || (syncFileNotFound.get() > myCounter)) {
+											grpIdImageNotFound.set(groupId);
 											imgNotFound.set(area);
 											exNotFound.set(savedEx);
-											final_sync_filenotfoundcount.set(myCounter);
+											syncFileNotFound.set(myCounter);
 										}
 									}
 
@@ -589,14 +570,14 @@ public class UtilCheck {
 							// denied or not-found count. One area can therefore appear in two
 							// results.
 							prjDoc.putException(area.getId(), savedEx);
-							final_count_inaccessible.incrementAndGet();
+							countInaccessible.incrementAndGet();
 
 							synchronized (exInaccessible) {
-								if ((exInaccessible.get() == null) || (final_sync_inaccessiblecount.get() > myCounter)) {
+								if ((exInaccessible.get() == null) || (syncInaccessible.get() > myCounter)) {
 									exInaccessible.set(savedEx);
 									imgInaccessible.set(area);
-									grpIdInaccessible.set(final_grpIdImageNotFound);
-									final_sync_inaccessiblecount.set(myCounter);
+									grpIdInaccessible.set(groupId);
+									syncInaccessible.set(myCounter);
 								}
 							}
 						} else {
@@ -606,19 +587,19 @@ public class UtilCheck {
 							if (!isVideoArea){
 								try {
 									Scalar<Scalar.UnitDensity> densityLimit = cm.getYellowDensity(prjDoc.getArticleIdAsInt());
-									low = img_final.getDPI() < densityLimit.getAs(Scalar.UnitDensity.DotsPerInch).getValue();
+									low = img.getDPI() < densityLimit.getAs(Scalar.UnitDensity.DotsPerInch).getValue();
 								} catch (EntityNotFoundException e) {
 									LoggerFactory.getLogger(UtilCheck.class).error("failed to detect density", e);
 								}
 								if (low) {
-									final_count_lowres.incrementAndGet();
+									countLowRes.incrementAndGet();
 
 									//only store first detected error of phenomenon
 									synchronized (grpIdImageMinDPI) {
-										if ((grpIdImageMinDPI.get() == null) || (final_sync_lowrescount.get() > myCounter)) {
-											grpIdImageMinDPI.set(final_grpIdImageNotFound);
+										if ((grpIdImageMinDPI.get() == null) || (syncLowRes.get() > myCounter)) {
+											grpIdImageMinDPI.set(groupId);
 											imgMinDPI.set(area);
-											final_sync_lowrescount.set(myCounter);
+											syncLowRes.set(myCounter);
 										}
 									}
 								}
@@ -626,13 +607,13 @@ public class UtilCheck {
 								// may be expensive operation
 								Result<Dimension, DecErr> dim = UtilBitmap.getRotatedDimension(SkiaGraphics.getInstance(), pool, uri, VFS.getCache(), false);
 								if (dim.hasErr()) {
-									final_count_inaccessible.incrementAndGet();
+									countInaccessible.incrementAndGet();
 									synchronized (exInaccessible) {
-										if ((exInaccessible.get() == null) || (final_sync_inaccessiblecount.get() > myCounter)) {
+										if ((exInaccessible.get() == null) || (syncInaccessible.get() > myCounter)) {
 											exInaccessible.set(dim.getErr().asException());
 											imgInaccessible.set(area);
-											grpIdInaccessible.set(final_grpIdImageNotFound);
-											final_sync_inaccessiblecount.set(myCounter);
+											grpIdInaccessible.set(groupId);
+											syncInaccessible.set(myCounter);
 										}
 									}
 								} else {
@@ -666,14 +647,14 @@ public class UtilCheck {
 									}
 
 									if (tooBig) {
-										final_count_toolarge.incrementAndGet();
+										countTooLarge.incrementAndGet();
 
 										synchronized (exTooLarge) {
-											if ((exTooLarge.get() == null) || (final_sync_toolargecount.get() > myCounter)) {
+											if ((exTooLarge.get() == null) || (syncTooLarge.get() > myCounter)) {
 												exTooLarge.set(oomEx);
 												imgTooLarge.set(area);
-												grpIdTooLarge.set(final_grpIdImageNotFound);
-												final_sync_toolargecount.set(myCounter);
+												grpIdTooLarge.set(groupId);
+												syncTooLarge.set(myCounter);
 											}
 										}
 									}
@@ -682,9 +663,9 @@ public class UtilCheck {
 							}
 						}
 
-						final_progress_counter.incrementAndGet();
-						if (final_progress_cb.get() != null) {
-							final_progress_cb.get().notifyProgress(final_progress_counter.get() * 1f / final_checked_counter.get());
+						progressCounter.incrementAndGet();
+						if (progressCallback.get() != null) {
+							progressCallback.get().notifyProgress(progressCounter.get() * 1f / checkedCounter.get());
 						}
 
 						return Result.none();
@@ -711,9 +692,9 @@ public class UtilCheck {
 
 		// collect all errors
 		if (countFileAccessDenied.get() > 0) {
-			CWPrjCheckResult prjcheckrst = new CWPrjCheckResult(CWPrjCheckResult.ProjectCheckResultType.CRITICAL_FILE_ACCESS_DENIED, countFileAccessDenied.get(), exDenied.get(), grpIdAccessDenied.get(), imgAccessDenied.get().getId());
-			prjcheckrst.setIdsWithErrors(idsWithErrors);
-			result.add(new CWProjectScrubResult<CWPrjCheckResult>(prjcheckrst));
+			CWPrjCheckResult checkResult = new CWPrjCheckResult(CWPrjCheckResult.ProjectCheckResultType.CRITICAL_FILE_ACCESS_DENIED, countFileAccessDenied.get(), exDenied.get(), grpIdAccessDenied.get(), imgAccessDenied.get().getId());
+			checkResult.setIdsWithErrors(idsWithErrors);
+			result.add(new CWProjectScrubResult<CWPrjCheckResult>(checkResult));
 		}
 
 		if (countFileNotFound.get() > 0) {
@@ -743,7 +724,7 @@ public class UtilCheck {
 	private static boolean innerMatrixCheckScale(IMatrix seMatrix, float w, float h, Dimension imgSize){
 		boolean matrixBroken = false;
 
-		IMatrix invers = seMatrix.getGraphics().createMatrix();
+		IMatrix inverse = seMatrix.getGraphics().createMatrix();
 
 		float[] pixel = new float[]{0,0};
 
@@ -751,11 +732,11 @@ public class UtilCheck {
 			// if a corner is outside size of source drawable -> error
 			RectF src = new RectF(0, 0, imgSize.getWidth(), imgSize.getHeight());
 
-			seMatrix.invert(invers);
+			seMatrix.invert(inverse);
 
 			pixel[0] = 0; //0
 			pixel[1] = 0; // 0
-			invers.mapPoints(pixel);
+			inverse.mapPoints(pixel);
 			if (isOutside(src, pixel[0], pixel[1])) {
 				matrixBroken = true;
 			}
@@ -763,7 +744,7 @@ public class UtilCheck {
 			if (!matrixBroken) {
 				pixel[0] = w; //width
 				pixel[1] = 0; // 0
-				invers.mapPoints(pixel);
+				inverse.mapPoints(pixel);
 				if (isOutside(src, pixel[0], pixel[1])) {
 					matrixBroken = true;
 				}
@@ -772,7 +753,7 @@ public class UtilCheck {
 			if (!matrixBroken) {
 				pixel[0] = w; //width
 				pixel[1] = h; // height
-				invers.mapPoints(pixel);
+				inverse.mapPoints(pixel);
 				if (isOutside(src, pixel[0], pixel[1])) {
 					matrixBroken = true;
 				}
@@ -781,7 +762,7 @@ public class UtilCheck {
 			if (!matrixBroken) {
 				pixel[0] = 0; //0
 				pixel[1] = h; // height
-				invers.mapPoints(pixel);
+				inverse.mapPoints(pixel);
 				if (isOutside(src, pixel[0], pixel[1])) {
 					matrixBroken = true;
 				}
@@ -834,7 +815,7 @@ public class UtilCheck {
 	public static List<CWProjectScrubResult<CWPrjCheckResult>> checkImageMatrices(final CWProject<? extends ProjectDocument> project, final ProgressCallback<Float> progressCallback) {
 		List<CWProjectScrubResult<CWPrjCheckResult>> result = new ArrayList<>();
 
-		ProjectDocument d = project.getModel().get();
+		ProjectDocument prjDoc = project.getModel().get();
 
 		final RefObject<GroupId> grpIdInvalidMatrix = new RefObject<>();
 		final AtomicInteger countInvalidMatrix = new AtomicInteger(0);
@@ -853,12 +834,12 @@ public class UtilCheck {
 		final AtomicInteger checkedCounter = new AtomicInteger(0);
 		final AtomicInteger progressCounter = new AtomicInteger(0);
 
-		for (Group group : d.getGroups()) {
+		for (Group group : prjDoc.getGroups()) {
 			GroupId groupId = group.getId();
-			Group subDoc = d.getGroup(groupId);
+			Group subDoc = prjDoc.getGroup(groupId);
 			for (Area area : subDoc.getSortedAreas()) {
 				// only check areas with pictures
-				SubGroupId subGroupId = d.getSubGroupOfArea(area.getId()).getId();
+				SubGroupId subGroupId = prjDoc.getSubGroupOfArea(area.getId()).getId();
 				// checks matrices only from subgroup user
 				if (!subGroupId.equals(SubGroupId.USER())){
 					continue;
@@ -884,7 +865,7 @@ public class UtilCheck {
 					Log.d(UtilCheck.class, "Checking matrix for " + image.toString());
 
 					// check matrix defect if image is available
-					if (image != null && isMatrixDefect(project.getDSPool(), image, alternative, d)) {
+					if (image != null && isMatrixDefect(project.getDSPool(), image, alternative, prjDoc)) {
 						Log.d(UtilCheck.class, "Defect matrix for " + image.toString());
 
 						// found matrix defect, try to read file again
@@ -901,12 +882,12 @@ public class UtilCheck {
 
 						// The read is checked only after a defect was found. This is how a defect
 						// caused by an unreadable file is told apart from a real matrix problem.
-						Result<None, DSErr> noneDSErrResult = isReadable(project.getDSPool(), image);
-						if (noneDSErrResult.hasErr()) {
-							Exception savedEx = noneDSErrResult.getErr().asException();
-							Log.e(UtilCheck.class, "Matrix-check re-resolve failed for " + image.toString(), noneDSErrResult.getErr().asException());
+						Result<None, DSErr> readResult = isReadable(project.getDSPool(), image);
+						if (readResult.hasErr()) {
+							Exception savedEx = readResult.getErr().asException();
+							Log.e(UtilCheck.class, "Matrix-check re-resolve failed for " + image.toString(), readResult.getErr().asException());
 
-							switch (noneDSErrResult.getErr().getType()) {
+							switch (readResult.getErr().getType()) {
 								case AuthenticationDenied:
 								case PermissionDenied:
 									synchronized (invalidMatrix) {								
@@ -918,7 +899,7 @@ public class UtilCheck {
 										exAccessDenied.set(savedEx);
 									}
 									countAccessDenied.incrementAndGet();
-									idsWithErrors.put(image, noneDSErrResult.getErr());
+									idsWithErrors.put(image, readResult.getErr());
 									break;
 								// These errors add no result of their own, but their exception is
 								// still stored on the area.
@@ -929,8 +910,8 @@ public class UtilCheck {
 									break;
 							}
 
-							synchronized (d) {
-								d.putException(area.getId(), savedEx);
+							synchronized (prjDoc) {
+								prjDoc.putException(area.getId(), savedEx);
 							}
 						}
 					}
@@ -957,9 +938,9 @@ public class UtilCheck {
 		if (countAccessDenied.get() > 0) {
 			// Access denied is only recorded after a matrix defect, so invalidMatrix is set
 			// whenever this count is positive.
-			CWPrjCheckResult prjcheckrst = new CWPrjCheckResult(CWPrjCheckResult.ProjectCheckResultType.CRITICAL_FILE_ACCESS_DENIED, countAccessDenied.get(), exAccessDenied.get(), grpIdInvalidMatrix.get(), invalidMatrix.get().getArea().getId());
-			prjcheckrst.setIdsWithErrors(idsWithErrors);
-			result.add(new CWProjectScrubResult<CWPrjCheckResult>(prjcheckrst));
+			CWPrjCheckResult checkResult = new CWPrjCheckResult(CWPrjCheckResult.ProjectCheckResultType.CRITICAL_FILE_ACCESS_DENIED, countAccessDenied.get(), exAccessDenied.get(), grpIdInvalidMatrix.get(), invalidMatrix.get().getArea().getId());
+			checkResult.setIdsWithErrors(idsWithErrors);
+			result.add(new CWProjectScrubResult<CWPrjCheckResult>(checkResult));
 		}
 
 		if (countInvalidMatrix.get() > 0) {
@@ -1024,9 +1005,9 @@ public class UtilCheck {
 	public static ResultCheckEmptyAreas checkEmptyAreas(Group group) {
 		ResultCheckEmptyAreas result = new ResultCheckEmptyAreas();
 
-		List<Area> areaOnallAreas = group.getSortedAreas();
+		List<Area> areas = group.getSortedAreas();
 
-		for (Area area : areaOnallAreas) {
+		for (Area area : areas) {
 			// only check areas from subgroup user
 			SubGroupId subGroupId = group.getParentDocument().getSubGroupOfArea(area.getId()).getId();
 			// Check pictures of subgroup user and stamp area like user
@@ -1161,7 +1142,7 @@ public class UtilCheck {
 	public static List<CWProjectScrubResult<CWPrjCheckResult>> checkAndRepairAddress(final ProjectDocument prjDoc) {
 		List<CWProjectScrubResult<CWPrjCheckResult>> listResult = new ArrayList<>();
 		Area address = prjDoc.getArea(UID.ARTWORK_ADDRESS);
-		AreaHtmlWithAddress areaHtmlWithAddress = (AreaHtmlWithAddress) address.getAbstraction(AreaHtmlWithAddress.class);
+		AreaHtmlWithAddress areaHtmlWithAddress = address.getAbstraction(AreaHtmlWithAddress.class);
 
 		Exception ex = new Exception("Address is not correct");
 

@@ -164,8 +164,8 @@ public class XTCICartManager extends AbstractCartManager {
         mXTCIService = service;
     }
 
-    public void setPerfectScrubForCalculation(boolean mPerfectScrubForCalculation) {
-        this.mPerfectScrubForCalculation = mPerfectScrubForCalculation;
+    public void setPerfectScrubForCalculation(boolean perfectScrub) {
+        mPerfectScrubForCalculation = perfectScrub;
     }
 
     /**
@@ -205,7 +205,7 @@ public class XTCICartManager extends AbstractCartManager {
             // The perfect scrub runs the full remote calculation only for its exceptions; the
             // result is discarded.
             if (mPerfectScrubForCalculation) {
-                CartOrderpartsCalculations calculations = createCartWithCalculation(tmpCart);
+                createCartWithCalculation(tmpCart);
             } else {
                 CartOrderparts parts = createCartWithParts(tmpCart);
                 for (OrderWithParts oWithParts : parts.getOrders()) {
@@ -263,20 +263,20 @@ public class XTCICartManager extends AbstractCartManager {
             OrderFamilyCalculationRequest orderFamilyCalculationRequest = build.createOrdercalculations(tmpCart, null);
             Map<Order, List<OrderPart>> orderPartsByOrder = new HashMap<>();
 
-            for (OrderPosition i : orderFamilyCalculationRequest.getOrderPositions()) {
-                List<OrderPart> orderParts = orderPartsByOrder.get(i.getWdyOrderPayload());
+            for (OrderPosition position : orderFamilyCalculationRequest.getOrderPositions()) {
+                List<OrderPart> orderParts = orderPartsByOrder.get(position.getWdyOrderPayload());
                 if (orderParts == null) {
                     orderParts = new ArrayList<>();
-                    orderPartsByOrder.put((Order) i.getWdyOrderPayload(), orderParts);
+                    orderPartsByOrder.put((Order) position.getWdyOrderPayload(), orderParts);
                 }
                 OrderPart orderPart = new OrderPart(getNextId(),
-                        ((i.getArtId())).toString(), (i.getQuantity()));
+                        position.getArtId().toString(), position.getQuantity());
                 orderParts.add(orderPart);
 
-                if ((i.getParts() != null) && (i.getParts().getParts() != null)) {
-                    for (OrderPositionPart j : i.getParts().getParts()) {
-                        orderPart = new OrderPart(getNextId(), ((j.getArtId())).toString(),
-                                (j.getQuantity()));
+                if ((position.getParts() != null) && (position.getParts().getParts() != null)) {
+                    for (OrderPositionPart positionPart : position.getParts().getParts()) {
+                        orderPart = new OrderPart(getNextId(), positionPart.getArtId().toString(),
+                                positionPart.getQuantity());
                         orderParts.add(orderPart);
 
                     }
@@ -284,12 +284,11 @@ public class XTCICartManager extends AbstractCartManager {
             }
 
             List<OrderWithParts> listsOrderWithParts = new ArrayList<>();
-            for (Map.Entry<Order, List<OrderPart>> i : orderPartsByOrder.entrySet()) {
-                listsOrderWithParts.add(new OrderWithParts(i.getKey(), i.getValue()));
+            for (Map.Entry<Order, List<OrderPart>> entry : orderPartsByOrder.entrySet()) {
+                listsOrderWithParts.add(new OrderWithParts(entry.getKey(), entry.getValue()));
             }
 
-            CartOrderparts ret = new CartOrderparts(listsOrderWithParts, tmpCart.getProperties(), tmpCart);
-            return ret;
+            return new CartOrderparts(listsOrderWithParts, tmpCart.getProperties(), tmpCart);
         } catch (Exception ex) {
             throw new ConversionException(ex);
         }
@@ -444,7 +443,7 @@ public class XTCICartManager extends AbstractCartManager {
                 PayMethod paymethod = paymethods.get(i);
                 // An empty permission list means no restriction.
                 if (permittedPayMethods.length != 0) {
-                    if (Arrays.contains(permittedPayMethods, (paymethod.getId()))) {
+                    if (Arrays.contains(permittedPayMethods, paymethod.getId())) {
                         List<Payment> paymentForThePaymethod = createPaymentsForPaymethod(paymethod,
                                 orderingDetails, cewUser, cart,projectWorkspace);
                         result.addAll(paymentForThePaymethod);
@@ -475,7 +474,7 @@ public class XTCICartManager extends AbstractCartManager {
                     continue;
                 }
                 if (permittedPayMethods.length != 0) {
-                    if (Arrays.contains(permittedPayMethods, (paymethod.getId()))) {
+                    if (Arrays.contains(permittedPayMethods, paymethod.getId())) {
                         List<Payment> paymentForThePaymethod = createPaymentsForPaymethod(paymethod,
                                 orderingDetails, cewUser, cart,projectWorkspace);
                         result.addAll(paymentForThePaymethod);
@@ -554,8 +553,8 @@ public class XTCICartManager extends AbstractCartManager {
                     Order current = cart.getOrders().get(i);
                     try {
                         Result<CWProject, DSErr> result = projectWorkspace.load(current.getContentId());
-                        String s = UtilCheck.unwrap(result).getProjectModelKind();
-                        if (s.equals(XTCI_POSTCARD_MANAGER_ID)) {
+                        String modelKind = UtilCheck.unwrap(result).getProjectModelKind();
+                        if (modelKind.equals(XTCI_POSTCARD_MANAGER_ID)) {
                             valueContained = true;
                             break;
                         }
@@ -570,12 +569,12 @@ public class XTCICartManager extends AbstractCartManager {
             case 9:
                 OnlineTransferMethods methods = orderingDetails.getContent().getOnlineTransferMethods();
                 if (methods != null) {
-                    List<OnlineTransferMethod> mList = methods.getOnlineTransferMethods();
-                    if (mList != null) {
-                        int size = mList.size();
+                    List<OnlineTransferMethod> transferMethods = methods.getOnlineTransferMethods();
+                    if (transferMethods != null) {
+                        int size = transferMethods.size();
                         List<Payment> result = new ArrayList<>();
                         for (int i = 0; i < size; i++) {
-                            OnlineTransferMethod cwMethod = mList.get(i);
+                            OnlineTransferMethod cwMethod = transferMethods.get(i);
                             Payment p = new Payment(PaymentMethod.ONLINE_TRANSFER, null, createOnlineTransferMethod(cwMethod));
                             result.add(p);
                         }
@@ -611,8 +610,8 @@ public class XTCICartManager extends AbstractCartManager {
             Order current = cart.getOrders().get(i);
             try {
                 Result<CWProject, DSErr> result = projectWorkspace.load(current.getContentId());
-                String s = UtilCheck.unwrap(result).getProjectModelKind();
-                if (s.equals(XTCI_POSTCARD_MANAGER_ID)) {
+                String modelKind = UtilCheck.unwrap(result).getProjectModelKind();
+                if (modelKind.equals(XTCI_POSTCARD_MANAGER_ID)) {
                     return true;
                 }
             } catch (IOException e) {
@@ -623,11 +622,11 @@ public class XTCICartManager extends AbstractCartManager {
     }
 
     private static de.brilaro.cewe.xtci.enums.CreditCard createCreditCard(CreditCard cardWdy) {
-        return de.brilaro.cewe.xtci.enums.CreditCard.fromId((cardWdy.getId()));
+        return de.brilaro.cewe.xtci.enums.CreditCard.fromId(cardWdy.getId());
     }
 
     private static de.brilaro.cewe.xtci.enums.OnlineTransferMethod createOnlineTransferMethod(OnlineTransferMethod methodWdy) {
-        return de.brilaro.cewe.xtci.enums.OnlineTransferMethod.fromId((methodWdy.getId()));
+        return de.brilaro.cewe.xtci.enums.OnlineTransferMethod.fromId(methodWdy.getId());
     }
 
     @Override
@@ -661,19 +660,19 @@ public class XTCICartManager extends AbstractCartManager {
             int totalProductQuantity = ocResponse.getContent().getTotalProductsQuantity().getValue();
 
 
-            for (OrderFamilyCalculationResponseOrder i : ocResponse.getContent().getOrders()) {
-                if (i.getShippingTimes() != null && i.getShippingTimes().getShippingTimes() != null) {
-                    for (OrderCalculationShippingTime j : i.getShippingTimes().getShippingTimes()) {
+            for (OrderFamilyCalculationResponseOrder responseOrder : ocResponse.getContent().getOrders()) {
+                if (responseOrder.getShippingTimes() != null && responseOrder.getShippingTimes().getShippingTimes() != null) {
+                    for (OrderCalculationShippingTime shippingTime : responseOrder.getShippingTimes().getShippingTimes()) {
 
                         Date min = null;
                         Date max = null;
                         // only non-express shipping times carry a date range
-                        if (j.getExpress() == 0) {
+                        if (shippingTime.getExpress() == 0) {
                             // The pattern has no zone, so parsing uses the default time zone.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                             try {
-                                min = (sdf.parse(j.getMinTime()));
-                                max = (sdf.parse(j.getMaxTime()));
+                                min = sdf.parse(shippingTime.getMinTime());
+                                max = sdf.parse(shippingTime.getMaxTime());
                             } catch (ParseException ex) {
                                 // On failure min may stay set while max is null, which formats as
                                 // a range with an empty upper side.
@@ -704,28 +703,28 @@ public class XTCICartManager extends AbstractCartManager {
             int n = 0;
             long shippingCostTotalFromShippingGroups = 0;
 
-            for (OrderFamilyCalculationResponseOrder i : ocResponse.getContent().getOrders()) {
-                List<CouponSum> casList = i.getCouponSum();
-                if (casList != null) {
-                    for (CouponSum j : i.getCouponSum()) {
-                        if (couponsMap.get(i.getGroupId().getValue()) == null) {
-                            couponsMap.put(i.getGroupId().getValue(), new ArrayList<Coupon>());
+            for (OrderFamilyCalculationResponseOrder responseOrder : ocResponse.getContent().getOrders()) {
+                List<CouponSum> couponSums = responseOrder.getCouponSum();
+                if (couponSums != null) {
+                    for (CouponSum couponSum : responseOrder.getCouponSum()) {
+                        if (couponsMap.get(responseOrder.getGroupId().getValue()) == null) {
+                            couponsMap.put(responseOrder.getGroupId().getValue(), new ArrayList<Coupon>());
                         }
-                        couponsMap.get(i.getGroupId().getValue()).add(new Coupon(j.getCode(),
-                                CostNetGross.costOfGross(Money.moneyOf(currency, j.getValue()), vatShare)));
+                        couponsMap.get(responseOrder.getGroupId().getValue()).add(new Coupon(couponSum.getCode(),
+                                CostNetGross.costOfGross(Money.moneyOf(currency, couponSum.getValue()), vatShare)));
                     }
                 }
 
-                int size = i.getOrderpositions().size();
+                int size = responseOrder.getOrderpositions().size();
                 for (int k = 0; k < size; k++) {
-                    OrderPosition j = i.getOrderpositions().get(k);
+                    OrderPosition position = responseOrder.getOrderpositions().get(k);
                     // Photopack positions are recorded as paid from credit by their photo count.
                     // This one list is later shared by every order of the cart.
-                    if (j.getDiscountType() != null && j.getDiscountType().equals(DiscountType.PHOTOPACKS.getId())) {
-                        int articlePaidFromCreditOps = j.getNumberOfPhotos();
+                    if (position.getDiscountType() != null && position.getDiscountType().equals(DiscountType.PHOTOPACKS.getId())) {
+                        int articlePaidFromCreditOps = position.getNumberOfPhotos();
                         ArticlePaidFromCredit articlePaidFromCredit = new ArticlePaidFromCredit();
                         articlePaidFromCredit.setQuantity(articlePaidFromCreditOps);
-                        articlePaidFromCredit.setArticleId((j.getArtId()));
+                        articlePaidFromCredit.setArticleId(position.getArtId());
                         articlePaidFromCredits.add(articlePaidFromCredit);
                     }
 
@@ -733,9 +732,9 @@ public class XTCICartManager extends AbstractCartManager {
                     OrderPosition orderPosDeclaration = null;
                     // The last request position with an equal pos wins. If nothing matches,
                     // request and response disagree and the whole calculation fails.
-                    for (OrderPosition m : ocRequest.getOrderPositions()) {
-                        if (m.getPos().equals(j.getPos())) {
-                            orderPosDeclaration = m;
+                    for (OrderPosition requestPosition : ocRequest.getOrderPositions()) {
+                        if (requestPosition.getPos().equals(position.getPos())) {
+                            orderPosDeclaration = requestPosition;
                         }
                     }
                     if (orderPosDeclaration == null) {
@@ -743,32 +742,32 @@ public class XTCICartManager extends AbstractCartManager {
                     }
 
                     long shipmentMethodFee = 0;
-                    if (i.getShipmentMethodFee() != null) {
+                    if (responseOrder.getShipmentMethodFee() != null) {
                         // intValue() narrows the response price; fees absent from the response
                         // count as 0.
-                        shipmentMethodFee += i.getShipmentMethodFee().getPrice().intValue();
+                        shipmentMethodFee += responseOrder.getShipmentMethodFee().getPrice().intValue();
                     }
 
                     long paymentMethodFee = 0;
-                    if (i.getPaymethodFee() != null) {
-                        paymentMethodFee += i.getPaymethodFee().getPrice().intValue();
+                    if (responseOrder.getPaymethodFee() != null) {
+                        paymentMethodFee += responseOrder.getPaymethodFee().getPrice().intValue();
                     }
 
-                    long shippingCost = i.getTransfer().getPrice().intValue();
+                    long shippingCost = responseOrder.getTransfer().getPrice().intValue();
 
                     long tax = 0;
 
-                    if (i.getSalesTax() != null) {
-                        tax += i.getSalesTax().getValue();
+                    if (responseOrder.getSalesTax() != null) {
+                        tax += responseOrder.getSalesTax().getValue();
                     }
 
                     long provincialTax = 0;
 
-                    if (i.getProvincialSalesTax() != null) {
-                        provincialTax += i.getProvincialSalesTax().getValue();
+                    if (responseOrder.getProvincialSalesTax() != null) {
+                        provincialTax += responseOrder.getProvincialSalesTax().getValue();
                     }
 
-                    long billSum = i.getBillSum().getValue();
+                    long billSum = responseOrder.getBillSum().getValue();
 
                     orderPartCalculations = ordersMap.get(orderPosDeclaration.getWdyOrderPayload());
                     // Cost rows and the group mapping are built only on the first position of each
@@ -778,7 +777,7 @@ public class XTCICartManager extends AbstractCartManager {
                         orderPartCalculations = new ArrayList<>();
                         ordersMap.put((Order) orderPosDeclaration.getWdyOrderPayload(), orderPartCalculations);
 
-                        orderIdGroupMap.put(orderIdMap.get(((Order) orderPosDeclaration.getWdyOrderPayload()).getContentId()), i.getGroupId().getValue() + "");
+                        orderIdGroupMap.put(orderIdMap.get(((Order) orderPosDeclaration.getWdyOrderPayload()).getContentId()), responseOrder.getGroupId().getValue() + "");
 
                         List<CostAggregated> costRows = new ArrayList<>();
                         costRows.add(new CostAggregated(CostNetGross.costOfGross(Money.moneyOf(currency, shipmentMethodFee), vatShare),
@@ -795,13 +794,13 @@ public class XTCICartManager extends AbstractCartManager {
                         costRows.add(new CostAggregated(CostNetGross.costOfGross(Money.moneyOf(currency, billSum), vatShare),
                                 CostType.TOTAL));
                         // shipping is counted once per shipping group
-                        if (costPerShipmentMap.get(i.getGroupId().getValue() + "") == null) {
+                        if (costPerShipmentMap.get(responseOrder.getGroupId().getValue() + "") == null) {
                             shippingCostTotalFromShippingGroups += shippingCost;
                         }
                         // This is put for every new order. When several orders share a shipping
                         // group, the cost rows of the last one remain, while its shipping was
                         // added to the total only once above.
-                        costPerShipmentMap.put(i.getGroupId().getValue() + "",
+                        costPerShipmentMap.put(responseOrder.getGroupId().getValue() + "",
                                 new ShippingGroupCosts(costRows, mCWResources.getArticleProvider().getCurrency()));
                     }
 
@@ -812,7 +811,7 @@ public class XTCICartManager extends AbstractCartManager {
                             orderPosDeclaration.getQuantity());
 
                     Money price = Money.moneyOf(mCWResources.getArticleProvider().getCurrency(),
-                            j.getPrice().intValue());
+                            position.getPrice().intValue());
                     // Article prices are gross or net depending on the provider, while fees and
                     // totals are always taken as gross.
                     Cost cost = mCWResources.getArticleProvider().pricesIncludesVAT() ?
@@ -823,10 +822,10 @@ public class XTCICartManager extends AbstractCartManager {
                     // from the response position.
                     boolean hasAddons = orderPosDeclaration.getParts() != null
                             && (orderPosDeclaration.getParts().getParts() != null)
-                            && (j.getParts().getParts().size() > 0);
+                            && (position.getParts().getParts().size() > 0);
                     // PHOTO_BASE_PRICE marks a position as not normally priced; a position
                     // without a discount type is normally priced.
-                    boolean normalPrice = !DiscountType.PHOTO_BASE_PRICE.getId().equals(j.getDiscountType());
+                    boolean normalPrice = !DiscountType.PHOTO_BASE_PRICE.getId().equals(position.getDiscountType());
 
                     orderPartCalculation = new OrderPartCalculation(orderPart, cost, hasAddons, normalPrice);
                     orderPartCalculations.add(orderPartCalculation);
@@ -836,7 +835,7 @@ public class XTCICartManager extends AbstractCartManager {
 
                         // Addon prices and ids come from the response parts. This loop is entered
                         // only when the request declared parts.
-                        for (OrderPositionPart addons : j.getParts().getParts()) {
+                        for (OrderPositionPart addons : position.getParts().getParts()) {
                             price = Money.moneyOf(mCWResources.getArticleProvider()
                                     .getCurrency(), addons.getPrice().intValue());
                             cost = mCWResources.getArticleProvider().pricesIncludesVAT() ?
@@ -856,9 +855,9 @@ public class XTCICartManager extends AbstractCartManager {
             List<OrderWithPartsCalculation> listsOrderWithParts = new ArrayList<>();
             // This iterates in HashMap order, so the resulting orders need not follow the cart's
             // order.
-            for (Map.Entry<Order, List<OrderPartCalculation>> i : ordersMap.entrySet()) {
+            for (Map.Entry<Order, List<OrderPartCalculation>> entry : ordersMap.entrySet()) {
                 OrderWithPartsCalculation orderWithPartsCalculation = new OrderWithPartsCalculation(
-                        i.getKey(), i.getValue(), articlePaidFromCredits);
+                        entry.getKey(), entry.getValue(), articlePaidFromCredits);
                 listsOrderWithParts.add(orderWithPartsCalculation);
             }
 
@@ -867,9 +866,7 @@ public class XTCICartManager extends AbstractCartManager {
             // The coupon sum is stored negated as a refund; a missing coupon sum gave 0 above.
             costs.add(new CostAggregated(CostNetGross.costOfGross(Money.moneyOf(currency, -totalCouponSum), vatShare), CostType.REFUND_COUPON));
             costs.add(new CostAggregated(CostNetGross.costOfGross(Money.moneyOf(currency, totalProductSum), vatShare), CostType.PRODUCT_SUM));
-            CartOrderpartsCalculations ret = new CartOrderpartsCalculations(listsOrderWithParts, tmpCart.getProperties(), costs, tmpCart, shippingTimesMap, orderIdGroupMap, costPerShipmentMap, couponsMap, totalProductQuantity, orderIdMap);
-
-            return ret;
+            return new CartOrderpartsCalculations(listsOrderWithParts, tmpCart.getProperties(), costs, tmpCart, shippingTimesMap, orderIdGroupMap, costPerShipmentMap, couponsMap, totalProductQuantity, orderIdMap);
         } catch (Exception ex) {
             throw new ConversionException(ex);
         }
@@ -897,9 +894,9 @@ public class XTCICartManager extends AbstractCartManager {
         }
 
         if (minString.equals(maxString)) {
-            return (minString);
+            return minString;
         }
-        return (minString + " - " + maxString);
+        return minString + " - " + maxString;
     }
 
     @Override

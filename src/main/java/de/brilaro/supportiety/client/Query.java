@@ -39,23 +39,23 @@ public class Query
      */
     public JSONObject toJSON()
     {
-        JSONObject jo = new JSONObject();
+        JSONObject json = new JSONObject();
 
-        jo.put("pageNo", pageNumber);
-        jo.put("pageSize", pageSize);
+        json.put("pageNo", pageNumber);
+        json.put("pageSize", pageSize);
 
-        JSONObject jts = new JSONObject();
+        JSONObject termsJson = new JSONObject();
         for(Term t: terms)
         {
-            JSONObject jt = new JSONObject();
-            jt.put("name", t.getField());
-            jt.put("value", t.getValue());
-            jts.put(t.getField(), jt);
+            JSONObject termJson = new JSONObject();
+            termJson.put("name", t.getField());
+            termJson.put("value", t.getValue());
+            termsJson.put(t.getField(), termJson);
         }
 
-        jo.put("terms", jts);
+        json.put("terms", termsJson);
 
-        return jo;
+        return json;
     }
 
     public List<Term> getTerms()

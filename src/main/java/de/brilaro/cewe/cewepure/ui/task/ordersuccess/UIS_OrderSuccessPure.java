@@ -1,5 +1,6 @@
 package de.brilaro.cewe.cewepure.ui.task.ordersuccess;
 
+import android.graphics.Color;
 import android.view.View;
 
 import de.brilaro.android.core.app2.WDYActivity;
@@ -74,10 +75,10 @@ public class UIS_OrderSuccessPure<UICtrl extends UIController<?>> extends AbsUIS
 		setBackgroundColor(((WDYActivity) controller.getContext()).getResources()
 						.getColor(R.color.light_background), false);
 
-		mViewOrderSuccess = new ViewOrderSuccessPure((controller), false, isOrientationLandscape());
+		mViewOrderSuccess = new ViewOrderSuccessPure(controller, false, isOrientationLandscape());
 		addView(mViewOrderSuccess);
 
-		((CWMAnalytics) getCEWE().getModule(CWMAnalytics.class)).getAnalytics().eventXTCIOrderSuccess(purchaseResult);
+		getCEWE().getModule(CWMAnalytics.class).getAnalytics().eventXTCIOrderSuccess(purchaseResult);
 
 		// run() calls show() on mViewBottomActionBar, which is assigned only further down in this
 		// constructor. The posted task must therefore not run before the constructor has finished.
@@ -87,7 +88,7 @@ public class UIS_OrderSuccessPure<UICtrl extends UIController<?>> extends AbsUIS
 				// Collects the content ids of every order in the cart, not only of this purchase.
 				List projectObjects = new ArrayList<>();
 
-                for (Order o : ((CWMCart) getCEWE().getModule(CWMCart.class)).getCartmanager().getCart().getOrders()) {
+                for (Order o : getCEWE().getModule(CWMCart.class).getCartmanager().getCart().getOrders()) {
                     projectObjects.add(o.getContentId());
                 }
 
@@ -138,7 +139,7 @@ public class UIS_OrderSuccessPure<UICtrl extends UIController<?>> extends AbsUIS
 				// advertisement. A failure is only logged and the screen is still shown.
 				if(!fromADVs) {
 						try {
-								((CWMXTCIService) getCEWE().getModule(CWMXTCIService.class)).getXTCI().disconnect(null, SessionEndMode.NORMAL, null);
+								getCEWE().getModule(CWMXTCIService.class).getXTCI().disconnect(null, SessionEndMode.NORMAL, null);
 						} catch (XTCIServiceException | XTCIException e) {
 								Log.d(getClass(), "Could not end session properly!");
 						}
@@ -149,8 +150,7 @@ public class UIS_OrderSuccessPure<UICtrl extends UIController<?>> extends AbsUIS
 
 		mViewBottomActionBar = new ViewSingleBigButtonBottomBar(getController());
 		mViewBottomActionBar.setText(getRString(R.string.button_next));
-		// A color of 0 is fully transparent.
-		mViewBottomActionBar.setBarBackgroundColor(0);
+		mViewBottomActionBar.setBarBackgroundColor(Color.TRANSPARENT);
 		mViewBottomActionBar.setOnClickActionButton(v ->
 				nextView(purchaseResult, orderInformationToProjectIdsMap, extra, orderIds));
 		addView(mViewBottomActionBar);

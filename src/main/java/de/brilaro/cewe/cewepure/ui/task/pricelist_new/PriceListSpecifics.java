@@ -43,7 +43,7 @@ public class PriceListSpecifics implements IPriceListSpecifics {
      * instance. Every other category gets null. A null category throws NullPointerException in the
      * switch.
      */
-    public IViewCreator getViewCreatorForCategory(PriceListCategories pricelistCategory, UIController mController, AbsUIS_PriceList.IStringProviderPriceList mStringProvider, ArticleProvider articleProvider, ViewCreatorPricelist mPlatformSpecificViewCreator) {
+    public IViewCreator getViewCreatorForCategory(PriceListCategories pricelistCategory, UIController controller, AbsUIS_PriceList.IStringProviderPriceList stringProvider, ArticleProvider articleProvider, ViewCreatorPricelist platformSpecificViewCreator) {
         switch (pricelistCategory) {
             case PURE:
                 IViewCreator viewCreator = this.initializedViewCreators.get(pricelistCategory);

@@ -34,8 +34,8 @@ public class UIS_ShoppingcartPure extends UIS_Shoppingcart<UIController, AbsActi
      * is always last in the standard list.
      */
     @Override
-    protected List<IOnClickRunnable> getStandardSideMenuItems(boolean isShopping, CWProject isForCreation) {
-        List<IOnClickRunnable> ret = super.getStandardSideMenuItems(isShopping, isForCreation);
+    protected List<IOnClickRunnable> getStandardSideMenuItems(boolean enableMoreApps, CWProject mainProject) {
+        List<IOnClickRunnable> ret = super.getStandardSideMenuItems(enableMoreApps, mainProject);
         if (mContext.getResources().getBoolean(R.bool.sidemenuitem_more_apps_visible)) {
             ret.add(getController().getSideMenuItemMoreApps(UIS_ShoppingcartPure.this));
         }
@@ -47,11 +47,11 @@ public class UIS_ShoppingcartPure extends UIS_Shoppingcart<UIController, AbsActi
      * into a new list, so the list from getStandardSideMenuItems keeps only the standard items.
      */
     @Override
-    public View getStandardSideMenu(final boolean isInCreation, CWProject isShopping) {
+    public View getStandardSideMenu(final boolean enableMoreApps, CWProject mainProject) {
         getActionbarConfigurator().setSideMenuWidth(UIProperties.dipToPix(300, 300, 300, 240));
         List<IOnClickRunnable> listItems = new ArrayList<>();
-        listItems.addAll(getStandardSideMenuItems(isInCreation, isShopping));
-        listItems.addAll(getDevelopmentModeSideMenuItems(isInCreation));
+        listItems.addAll(getStandardSideMenuItems(enableMoreApps, mainProject));
+        listItems.addAll(getDevelopmentModeSideMenuItems(enableMoreApps));
         return new ViewSideMenuModern(getContext(), getController().getSideMenuHeaderCloseButton(), listItems);
     }
 

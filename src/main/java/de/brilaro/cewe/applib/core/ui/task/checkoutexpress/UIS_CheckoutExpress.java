@@ -61,7 +61,7 @@ public class UIS_CheckoutExpress<C extends UIController<?>, A extends WDYActivit
 
 	public UIS_CheckoutExpress(C controller, boolean b) throws SwitchingException {
 		super(controller, "checkout express");
-		mCartManager = (XTCICartManager) ((CWMCart) getCEWE().getModule(CWMCart.class)).getCartmanager();
+		mCartManager = (XTCICartManager) getCEWE().getModule(CWMCart.class).getCartmanager();
 		mProps = new CEWECartProperties(mCartManager.getCart().getProperties());
 		LinearLayout l = new LinearLayout(getContext());
 		l.setOrientation(LinearLayout.VERTICAL);

@@ -64,12 +64,12 @@ public class UIS_Fulfillment<C extends UIController<?>, A extends WDYActivity> e
 		UnconfirmedOrdersToken.setUnconfirmed(getContext());
 		Task.create(Exec.inBackground(), () -> {
 			try {
-				AbstractCartManager cartManager = ((CWMCart) getCEWE().getModule(CWMCart.class)).getCartmanager();
+				AbstractCartManager cartManager = getCEWE().getModule(CWMCart.class).getCartmanager();
 				// a book that broke since it went into the cart (a photo deleted) is not ordered
 				for (OrderWithPartsCalculation o : mCart.getOrders()) {
 					cartManager.validate(o.getOrder());
 				}
-				return new XTCIFulfillmentProcessor(((CWMXTCIService) getCEWE().getModule(CWMXTCIService.class)).getXTCI(), cartManager).purchase(mCart);
+				return new XTCIFulfillmentProcessor(getCEWE().getModule(CWMXTCIService.class).getXTCI(), cartManager).purchase(mCart);
 			} catch (Exception e) {
 				LoggerFactory.getLogger(getClass()).error("order not placed", e);
 				return null;

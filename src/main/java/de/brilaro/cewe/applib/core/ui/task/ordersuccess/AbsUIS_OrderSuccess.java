@@ -33,7 +33,7 @@ public abstract class AbsUIS_OrderSuccess<C extends UIController<?>, A extends W
 
 	// Each ordered project keeps its order ids as entries "orders/<order id>" in its folder.
 	protected void writeOrderInformationToProjects(Map<DTOrderInformation.CWOrderInfomation, Set<String>> map) {
-		CWWorkspace ws = ((CWMWorkspace) getCEWE().getModule(CWMWorkspace.class)).getWorkspace();
+		CWWorkspace ws = getCEWE().getModule(CWMWorkspace.class).getWorkspace();
 		Task.create(Exec.inBackground(), () -> {
 			try {
 				for (Map.Entry<DTOrderInformation.CWOrderInfomation, Set<String>> e : map.entrySet()) {

@@ -146,7 +146,7 @@ public class ViewOrderSuccessPure extends LinearLayout
     */
    public int getHeaderViewHeightOrWidth()
    {
-      return (int) (((mIsLandscape ? mController.getWidth() : mController.getHeight()) / 2.5f));
+      return (int) ((mIsLandscape ? mController.getWidth() : mController.getHeight()) / 2.5f);
    }
 
    public void setDescription( String descriptionText )
@@ -197,8 +197,8 @@ public class ViewOrderSuccessPure extends LinearLayout
    {
       if (mLinkToOtherAppView != null)
       {
-         Spannable cs = (Spannable) WDYHtml.fromHtml(htmlText, Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler());
-         URLSpan[] urls = cs.getSpans(0, cs.length(), URLSpan.class);
+         Spannable spannable = (Spannable) WDYHtml.fromHtml(htmlText, Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler());
+         URLSpan[] urls = spannable.getSpans(0, spannable.length(), URLSpan.class);
 
          for( URLSpan span : urls )
          {
@@ -210,12 +210,12 @@ public class ViewOrderSuccessPure extends LinearLayout
                   ds.setUnderlineText(false);
                }
             };
-            int start = cs.getSpanStart(span);
-            int end = cs.getSpanEnd(span);
-            cs.setSpan(urlSpan, start, end, 0);
+            int start = spannable.getSpanStart(span);
+            int end = spannable.getSpanEnd(span);
+            spannable.setSpan(urlSpan, start, end, 0);
          }
 
-         mLinkToOtherAppView.setText(cs);
+         mLinkToOtherAppView.setText(spannable);
          mLinkToOtherAppView.setVisibility(VISIBLE);
       }
    }
@@ -224,12 +224,12 @@ public class ViewOrderSuccessPure extends LinearLayout
     * Removing the movement method makes taps go to this listener rather than to the links.
     * setLinkText does not restore it.
     */
-   public void setLinkClickListener( View.OnClickListener ocl )
+   public void setLinkClickListener( View.OnClickListener listener )
    {
       if (mLinkToOtherAppView != null)
       {
          mLinkToOtherAppView.setMovementMethod(null);
-         mLinkToOtherAppView.setOnClickListener(ocl);
+         mLinkToOtherAppView.setOnClickListener(listener);
       }
    }
 }

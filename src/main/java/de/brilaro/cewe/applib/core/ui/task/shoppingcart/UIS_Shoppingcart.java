@@ -77,7 +77,7 @@ public class UIS_Shoppingcart<C extends UIController<?>, A extends WDYActivity> 
 	}
 
 	protected AbstractCartManager getCartManager() {
-		return ((CWMCart) getCEWE().getModule(CWMCart.class)).getCartmanager();
+		return getCEWE().getModule(CWMCart.class).getCartmanager();
 	}
 
 	// Prices the cart off the main thread, then shows its entries and total.
@@ -124,7 +124,7 @@ public class UIS_Shoppingcart<C extends UIController<?>, A extends WDYActivity> 
 	}
 
 	private CWWorkspace workspace() {
-		return ((CWMWorkspace) getCEWE().getModule(CWMWorkspace.class)).getWorkspace();
+		return getCEWE().getModule(CWMWorkspace.class).getWorkspace();
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public abstract class ViewProductDetails extends ViewProjectDetails
       {
          // This flag is set when the load is interrupted. Runnables already posted check it under
          // the same monitor and return without touching the views.
-         final AtomicBoolean mTestCancelled = new AtomicBoolean(false);
+         final AtomicBoolean cancelled = new AtomicBoolean(false);
 
          try
          {
@@ -130,7 +130,7 @@ public abstract class ViewProductDetails extends ViewProjectDetails
 
                synchronized( ShoppingCartOptions.this )
                {
-                  if( mTestCancelled.get() )
+                  if( cancelled.get() )
                   {
                      return;
                   }
@@ -181,23 +181,23 @@ public abstract class ViewProductDetails extends ViewProjectDetails
                throw new InterruptedException();
             }
 
-            final String mtitle = title;
+            final String shownTitle = title;
             post(() -> {
                synchronized( ShoppingCartOptions.this )
                {
-                  if( mTestCancelled.get() )
+                  if( cancelled.get() )
                   {
                      return;
                   }
                   setTextLine1(mModelProject.getTitle());
-                  setTextLine2(mtitle);
+                  setTextLine2(shownTitle);
 
                   String priceDisclaimer = PriceDisclaimer.getPriceDisclaimer(getController(),
                      PriceDisclaimer.DisclaimerType.PRODUCT_DETAILS, false);
                   mViewAmount.setAmount(mModelProject.getQuantity());
                   mPriceView.setText(Formatter.formatMoney(getContext(), mModelProject.getTotalPriceMoney()));
-                  Spanned sourceDisclamer = WDYHtml.fromHtml(priceDisclaimer, Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler());
-                  mDisclaimerView.setText(sourceDisclamer);
+                  Spanned disclaimer = WDYHtml.fromHtml(priceDisclaimer, Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler());
+                  mDisclaimerView.setText(disclaimer);
                   // Runs after setAmount, so the button states reflect the new quantity against
                   // the model's limits. It also ends the lock taken after a quantity change.
                   unlockButtons();
@@ -208,7 +208,7 @@ public abstract class ViewProductDetails extends ViewProjectDetails
          } catch( InterruptedException e )
          {
             // The interruption is rethrown so the caller sees the cancellation.
-            mTestCancelled.set(true);
+            cancelled.set(true);
             throw e;
          }
       }
