@@ -88,7 +88,7 @@ public class ProjectEditor {
     private AtomicReference<String> mCurrentDesignStyle;
     private Thread mProvideDesignStyleThread;
     private Map<String, Result<DesignStyleV2, Exception>> mProvidedDesignStyles;
-    private SimpleCondition isInitialized;
+    private SimpleCondition mInitialized;
     private IFilePicker.LocationSettings mLocationSettings;
     public static UnfinishedProjectMarker unfinishedProject;
 
@@ -105,7 +105,7 @@ public class ProjectEditor {
      * jobs queue behind this one, so they see mProject, mPool and mAssistent already set.
      */
     public ProjectEditor(Context appContext, @Nullable CWProjectBook project, @Nullable ErrorCb errorCb) {
-        isInitialized = new SimpleCondition();
+        mInitialized = new SimpleCondition();
         mUtilInnerMatrix = new UtilInnerMatrix();
         mWorker = new MyWorker();
         mStampmap = new HashMap<>();
@@ -131,7 +131,7 @@ public class ProjectEditor {
             datasourcePool.setCache(VFS.getCache());
             mPool = datasourcePool;
             mAssistent = new PureAssistent(
-                    (ProjectDocumentBook) mProject.getModel().get(),
+                    mProject.getModel().get(),
                     cwResources,
                     UtilPureBook.getDefaultTexts(appContext.getResources()),
                     mProject);
@@ -153,7 +153,7 @@ public class ProjectEditor {
             }
             // Signalled only after every field is set; getModelEditor and deleteProject rely on
             // this.
-            isInitialized.signal();
+            mInitialized.signal();
         }, errorCb);
     }
 
@@ -246,8 +246,8 @@ public class ProjectEditor {
                 var style = mProvidedDesignStyles.get(designStyle);
                 // A stored successful load is reused, and a stored error is loaded again.
                 if (style == null || style.hasErr()) {
-                    DesignStyleV2 mStyle = provideStyleDependencies(mContext, designStyle);
-                    mProvidedDesignStyles.put(designStyle, Result.ok(mStyle));
+                    DesignStyleV2 loadedStyle = provideStyleDependencies(mContext, designStyle);
+                    mProvidedDesignStyles.put(designStyle, Result.ok(loadedStyle));
                 }
             } catch (Exception e) {
                 mProvidedDesignStyles.put(designStyle, Result.err(e));
@@ -434,7 +434,7 @@ public class ProjectEditor {
             long newStamp = getTimestamp(id);
             Id swappedId = id;
 
-            ProjectDocumentBook model = (ProjectDocumentBook) mProject.getModel().get();
+            ProjectDocumentBook model = mProject.getModel().get();
             // With mKeepCover set, filling starts at makeGroupPosition(1, true) instead of (0,
             // false), so the cover image is never displaced.
             int position = !mKeepCover ? PureAssistent.makeGroupPosition(0, false)
@@ -462,8 +462,7 @@ public class ProjectEditor {
                     long otherStamp = getTimestamp(ai.getId());
 
                     if (otherStamp > newStamp) {
-                        Id tmpId = ai.getId();
-                        long tmpStamp = otherStamp;
+                        Id displacedId = ai.getId();
                         float[] matrix = new float[9];
 
                         ai.getImageMatrix(matrix);
@@ -480,8 +479,8 @@ public class ProjectEditor {
 
                         // The displaced image and its stamp become the ones to place, so the order
                         // holds for the remaining positions.
-                        newStamp = tmpStamp;
-                        swappedId = tmpId;
+                        newStamp = otherStamp;
+                        swappedId = displacedId;
                     }
                 }
                 position++;
@@ -495,7 +494,7 @@ public class ProjectEditor {
      */
     public void removeAllImages(ErrorCb callback) {
         mWorker.enqueue(() -> {
-            ProjectDocumentBook model = (ProjectDocumentBook) mProject.getModel().get();
+            ProjectDocumentBook model = mProject.getModel().get();
 
             for (Group g : model.getGroups()) {
                 for (Area a : g.getSubGroup(SubGroupId.USER()).getSortedAreas()) {
@@ -524,11 +523,11 @@ public class ProjectEditor {
     @WorkerThread
     private void removeImageInternal(Id imageId) throws PureAssistent.AssistentException {
         mImagePreviews.queuePreviewRemoval(imageId);
-        ProjectDocumentBook model = (ProjectDocumentBook) mProject.getModel().get();
+        ProjectDocumentBook model = mProject.getModel().get();
         int curr = PureAssistent.makeGroupPosition(0, false);
         // Position of the last emptied area; -1 until the image is found, so the shift branch
         // stays inactive before it.
-        int mRemoved = -1;
+        int removedPosition = -1;
         GroupId gId;
         while ((gId = PureAssistent.groupPositionId(mGroupIds, curr)) != null) {
             PlaneType pt = PureAssistent.groupPositionPlane(curr);
@@ -554,7 +553,7 @@ public class ProjectEditor {
                         mImages.remove(ai.getId());
                     }
                     ai.setImage(null);
-                    mRemoved = curr;
+                    removedPosition = curr;
                     if (mExistingProject) {
                         int startPosition;
                         if (mResortCover) {
@@ -570,7 +569,7 @@ public class ProjectEditor {
                         mExistingProject = false;
                         return;
                     }
-                } else if (mRemoved >= 0) {
+                } else if (removedPosition >= 0) {
                     // The shift stops at the first empty area; images after it are not moved.
                     if (ai.isEmpty()) {
                         return;
@@ -578,8 +577,8 @@ public class ProjectEditor {
                     float[] matrix = new float[9];
 
                     ai.getImageMatrix(matrix);
-                    mAssistent.reassign(PureAssistent.groupPositionId(mGroupIds, mRemoved),
-                            PureAssistent.groupPositionPlane(mRemoved),
+                    mAssistent.reassign(PureAssistent.groupPositionId(mGroupIds, removedPosition),
+                            PureAssistent.groupPositionPlane(removedPosition),
                             mPool,
                             ai.getId(),
                             UtilBitmap.getRotatedDimension(
@@ -591,7 +590,7 @@ public class ProjectEditor {
                             null);
                     ai.setImage(null);
                     // The area just vacated becomes the target for the next image.
-                    mRemoved = curr;
+                    removedPosition = curr;
                 }
             }
             curr++;
@@ -645,7 +644,7 @@ public class ProjectEditor {
      * @return the bookeditor
      */
     public BookEditor getModelEditor() {
-        if (!isInitialized.isSignaled()) {
+        if (!mInitialized.isSignaled()) {
             throw new IllegalStateException("finishProject not called");
         }
         return mAssistent.getBookEditor();
@@ -654,7 +653,7 @@ public class ProjectEditor {
     @NotInMain
     public void deleteProject() throws InterruptedException {
         // Waits for initialization so that mProject exists even when it was created by the worker.
-        isInitialized.await();
+        mInitialized.await();
         UIController.getInstance(mContext).getCEWE().getModule(CWMWorkspace.class).getWorkspace().remove(mProject.getId());
         unfinishedProject.clear();
         mWorker.cancel();
@@ -762,7 +761,7 @@ public class ProjectEditor {
          * Returns false while finish is running. The flag is checked again under the lock, so no
          * job is added after the loop has decided to exit.
          */
-        public boolean enqueue(Workload wl, ErrorCb errorCb) {
+        public boolean enqueue(Workload workload, ErrorCb errorCb) {
             if (mFinishing.get()) {
                 return false;
             }
@@ -773,7 +772,7 @@ public class ProjectEditor {
                 if (mFinishing.get()) {
                     return false;
                 }
-                Job job = new Job(wl, errorCb);
+                Job job = new Job(workload, errorCb);
                 mQueue.add(job);
                 mQueue.notifyAll();
                 return true;

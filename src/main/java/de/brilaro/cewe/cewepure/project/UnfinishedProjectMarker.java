@@ -26,8 +26,8 @@ public class UnfinishedProjectMarker {
      * Returns null when the file is missing or unreadable.
      */
     public String get() {
-        try (DataInputStream ds = new DataInputStream(new FileInputStream(mFile))) {
-            return ds.readUTF();
+        try (DataInputStream in = new DataInputStream(new FileInputStream(mFile))) {
+            return in.readUTF();
         } catch (IOException e) {
         }
         return null;
@@ -37,8 +37,8 @@ public class UnfinishedProjectMarker {
      * Overwrites the file, so only the latest id is kept.
      */
     public void put(String projectId) {
-        try (DataOutputStream ds = new DataOutputStream(new FileOutputStream(mFile))) {
-            ds.writeUTF(projectId);
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(mFile))) {
+            out.writeUTF(projectId);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -49,11 +49,11 @@ public class UnfinishedProjectMarker {
     }
 
     public void cleanup(CWWorkspace ws) {
-        String mId = get();
-        if (mId == null) {
+        String projectId = get();
+        if (projectId == null) {
             return;
         }
-        ws.remove(mId);
+        ws.remove(projectId);
         clear();
     }
 }

@@ -86,7 +86,7 @@ public class UtilProjectPure
          Result result = DS.get(dsPool, id);
          if(result.isOk()){
             // A missing DTLastMod yields -1, which fails the check below, as does 0.
-            long ts = (Long) ((DTO) result.get()).get(DTLastMod.class, Long.valueOf(-1L));
+            long ts = ((DTO) result.get()).get(DTLastMod.class, Long.valueOf(-1L));
             if(ts > 0L){
                return ts;
             }
@@ -142,7 +142,7 @@ public class UtilProjectPure
       // Only areas that carry an AreaImage and whose parent subgroup is EDITABLE qualify. The
       // first match in sorted order that lies within the plane bounds wins. Returns null if none
       // qualifies.
-      ProjectDocumentBook projectDocumentBook = (ProjectDocumentBook) book.getModel().get();
+      ProjectDocumentBook projectDocumentBook = book.getModel().get();
       Group group = projectDocumentBook.getGroup(groupId);
       List<Area> areas = group.getSortedAreas();
 
@@ -150,8 +150,8 @@ public class UtilProjectPure
       {
          if (area.hasAbstraction(AreaImage.class) && area.getParentSubGroup().getId().is(SubGroupCategory.EDITABLE))
          {
-            boolean right = BookEditor.isAreaInPlane(area, projectDocumentBook.getPlaneBounds(groupId, planeType));
-            if (right)
+            boolean inPlane = BookEditor.isAreaInPlane(area, projectDocumentBook.getPlaneBounds(groupId, planeType));
+            if (inPlane)
             {
                return area;
             }
@@ -165,11 +165,11 @@ public class UtilProjectPure
     */
    public static GroupId[] getGroupIds(CWProjectBook book)
    {
-      ProjectDocumentBook projectDocumentBook = (ProjectDocumentBook) book.getModel().get();
+      ProjectDocumentBook projectDocumentBook = book.getModel().get();
       GroupId[] groupIds = new GroupId[projectDocumentBook.getGroups().size()];
       for (int i = 0; i < groupIds.length; i++)
       {
-         groupIds[i] = ((Group) projectDocumentBook.getGroups().get(i)).getId();
+         groupIds[i] = projectDocumentBook.getGroups().get(i).getId();
       }
       return groupIds;
    }
@@ -178,7 +178,7 @@ public class UtilProjectPure
     * Collects at most one image id per group position, in position order. Empty areas are skipped.
     * The same id can appear twice if it fills more than one area.
     */
-   public static java.util.List<Id> getImages(CWProjectBook book)
+   public static List<Id> getImages(CWProjectBook book)
    {
       List<Id> idList = new ArrayList<>();
       final GroupId[] groupIds = getGroupIds(book);
@@ -214,10 +214,10 @@ public class UtilProjectPure
     */
    public static void setLocationSettings(CWProjectBook project, @Nullable IFilePicker.LocationSettings settings)
    {
-      EditorSettings editorSettings = ((ProjectDocumentBook) project.getModel().get()).getEditorSettings();
+      EditorSettings editorSettings = project.getModel().get().getEditorSettings();
       editorSettings.setFilePickerSourceId(settings == null ? null : settings.getSourceId());
-      editorSettings.setFilePickerDirectory(settings == null ? null : (Id) settings.getDirectory().asNullable());
-      editorSettings.setFilePickerFirstVisibleFile(settings == null ? null : (Id) settings.getFirstVisibleFile().asNullable());
+      editorSettings.setFilePickerDirectory(settings == null ? null : settings.getDirectory().asNullable());
+      editorSettings.setFilePickerFirstVisibleFile(settings == null ? null : settings.getFirstVisibleFile().asNullable());
    }
 
    /**
@@ -227,15 +227,15 @@ public class UtilProjectPure
    @Nullable
    public static IFilePicker.LocationSettings getLocationSettings(CWProjectBook project)
    {
-      EditorSettings editorSettings = ((ProjectDocumentBook) project.getModel().get()).getEditorSettings();
+      EditorSettings editorSettings = project.getModel().get().getEditorSettings();
       if (editorSettings.getFilePickerSourceId() == null)
       {
          return null;
       }
 
       return new IFilePicker.LocationSettings(editorSettings.getFilePickerSourceId(),
-         (Id) editorSettings.getFilePickerDirectory().asNullable(),
-         (Id) editorSettings.getFilePickerFirstVisibleFile().asNullable(),
+         editorSettings.getFilePickerDirectory().asNullable(),
+         editorSettings.getFilePickerFirstVisibleFile().asNullable(),
          null);
    }
 
@@ -250,8 +250,8 @@ public class UtilProjectPure
       @Nullable BookCreationHook hook) throws Exception
    {
 
-      final CWWorkspace workspace = ((CWMWorkspace) UIController.getInstance(context).getCEWE().getModule(CWMWorkspace.class)).getWorkspace();
-      final DLCManager dlcManager = ((CWMResources) UIController.getInstance(context).getCEWE().getModule(CWMResources.class)).getFactory().getDlcManager();
+      final CWWorkspace workspace = UIController.getInstance(context).getCEWE().getModule(CWMWorkspace.class).getWorkspace();
+      final DLCManager dlcManager = UIController.getInstance(context).getCEWE().getModule(CWMResources.class).getFactory().getDlcManager();
       final CWProjectPureBook book = (CWProjectPureBook) workspace.create(
          CWProjectPureBook.class,
          context.getResources().getString(R.string.pure_project_default_title),
@@ -261,13 +261,13 @@ public class UtilProjectPure
       {
          // A null style id falls back to MIGRATION_DESIGN_STYLE, the same style ServicePrefetchDLC
          // prefetches.
-         String debugDesignId = designStyleId == null ? MIGRATION_DESIGN_STYLE : designStyleId;
+         String styleId = designStyleId == null ? MIGRATION_DESIGN_STYLE : designStyleId;
 
          // The style's dependencies are downloaded before initEmpty, which receives the style.
          DesignStyleV2 designStyle = UtilDSError.handleErrors(context, () -> {
-            DesignStyleV2 ds = dlcManager.getDesignStyle(debugDesignId);
-            UtilDownload.downloadStyleDependencies(dlcManager, ds, 4);
-            return ds;
+            DesignStyleV2 style = dlcManager.getDesignStyle(styleId);
+            UtilDownload.downloadStyleDependencies(dlcManager, style, 4);
+            return style;
          });
          String title = context.getResources().getString(R.string.pure_project_default_title);
          book.initEmpty(
@@ -284,7 +284,7 @@ public class UtilProjectPure
          // The hook runs on the fully initialised model. An exception it throws also causes the
          // project to be removed.
          if(hook != null){
-            hook.apply((ProjectDocumentBook) book.getModel().get(), book);
+            hook.apply(book.getModel().get(), book);
          }
 
          return book;

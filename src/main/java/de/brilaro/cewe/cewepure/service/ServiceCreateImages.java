@@ -68,10 +68,10 @@ public class ServiceCreateImages
     * Does disk work, and possibly decoding and encoding of all eight images, synchronously during
     * construction.
     */
-   public ServiceCreateImages(ServiceActivityEvents<ActivityCewePure> self, UIController controller)
+   public ServiceCreateImages(ServiceActivityEvents<ActivityCewePure> activityEvents, UIController controller)
    {
 
-      mApp = self.getActivity().getWDYApplication();
+      mApp = activityEvents.getActivity().getWDYApplication();
       CWMCustomization customization = controller.getCEWE().getModule(CWMCustomization.class);
       init(customization);
    }
@@ -135,8 +135,7 @@ public class ServiceCreateImages
       try
       {
          Result r = s.get(key);
-         IBitmap b = g.decodeStream(r.getBinaryStream("img"), ImageDecoderOptions.simple());
-         return b;
+         return g.decodeStream(r.getBinaryStream("img"), ImageDecoderOptions.simple());
       }catch(Exception e){
          Log.d(getClass(), "can't decode: " + key);
          throw e;
@@ -192,14 +191,14 @@ public class ServiceCreateImages
    }
 
    /**
-    * Calendar months are zero-based, so 10 is November. From 1 November at 00:00 until the year
+    * From 1 November at 00:00 until the year
     * ends the result is WINTER; January to October is SUMMER. For example, 3 February gives SUMMER
     * and 2 November gives WINTER.
     */
    private Season getCurrentSeason(){
       int year = Calendar.getInstance().get(Calendar.YEAR);
       Calendar from = Calendar.getInstance();
-      from.set(year, 10, 1, 0, 0);
+      from.set(year, Calendar.NOVEMBER, 1, 0, 0);
       Date now = new Date();
       return from.getTime().before(now) ? Season.WINTER : Season.SUMMER;
    }

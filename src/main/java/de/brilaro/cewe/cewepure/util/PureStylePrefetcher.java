@@ -5,6 +5,7 @@ import de.brilaro.cewe.applib.core.modules.CWMResources;
 import de.brilaro.cewe.applib.core.ui.UIController;
 import de.brilaro.cewe.applib_book.ui.task.assistent.UtilDesignPreviews;
 import de.brilaro.cewe.cewepure.ApplicationCewePure;
+import de.brilaro.cewe.cewepure.project.UtilProjectPure;
 import de.brilaro.cewe.resources.designstyle.V2.model.DesignStyleV2;
 import de.brilaro.cewe.resources.designstyle.V2.util.UtilDownload;
 import de.brilaro.cewe.resources.dlp.DLCManager;
@@ -59,12 +60,12 @@ public class PureStylePrefetcher {
 			
 			final DTDependencies.CCWDependencies neededDeps = new DTDependencies.CCWDependencies();
 			
-			final DLCManager mDlcManager = ((CWMResources)uiController.getCEWE().getModule(CWMResources.class)).getFactory().getDlcManager();
+			final DLCManager dlcManager = uiController.getCEWE().getModule(CWMResources.class).getFactory().getDlcManager();
 
 			// Shared by jobs on several threads; any single failure switches the whole prefetch to
 			// the fallback path.
 			final AtomicBoolean hasError = new AtomicBoolean(false);
-			final int marketId = 7653;
+			final int articleId = UtilProjectPure.ARTICLE_NR_PURE_BOOK;
 			String[] pureStyleIDs = new String[]{
 					"color-pure-white",
 					"color-pure-black"
@@ -74,7 +75,7 @@ public class PureStylePrefetcher {
 				styleList.add(new Forked.Job() {
 					@Override
 					public void run() throws InterruptedException {
-						Result<FileList,DSErr> previewAndDeps = UtilDesignPreviews.getOnlineDesignPreviews(uiController, marketId, styleID);
+						Result<FileList,DSErr> previewAndDeps = UtilDesignPreviews.getOnlineDesignPreviews(uiController, articleId, styleID);
 						if( previewAndDeps.hasErr() ) {
 							hasError.set(true);
 							previewAndDeps.logErr();
@@ -86,13 +87,13 @@ public class PureStylePrefetcher {
 									previewList.add(new Forked.Job() {
 										@Override
 										public void run() {
-											final String init = UtilDesignPreviews.getDesignElementId(uiController, UtilDesignPreviews.getPreviewOrientation(uiController, marketId), id );
+											final String designStyleId = UtilDesignPreviews.getDesignElementId(uiController, UtilDesignPreviews.getPreviewOrientation(uiController, articleId), id );
 													try{
-														mDlcManager.addDefault(DLCManager.DLCType.DESIGN_STYLE, Arrays.asList(init));
-														final DesignStyleV2 ds = mDlcManager.getDesignStyle(init);
-														DTDependencies.CWDependencies deps = ds.gatherAllDependencies();
+														dlcManager.addDefault(DLCManager.DLCType.DESIGN_STYLE, Arrays.asList(designStyleId));
+														final DesignStyleV2 style = dlcManager.getDesignStyle(designStyleId);
+														DTDependencies.CWDependencies deps = style.gatherAllDependencies();
 														neededDeps.add(deps);
-														mDlcManager.addDefault(deps);
+														dlcManager.addDefault(deps);
 														
 														
 														// preview jobs run in parallel, so guard the shared list
@@ -101,7 +102,7 @@ public class PureStylePrefetcher {
 																@Override
 																public void run() {
 																	try {
-																		UtilDownload.downloadStyleDependencies(mDlcManager,ds,2);
+																		UtilDownload.downloadStyleDependencies(dlcManager,style,2);
 																	} catch (DLCManager.DLCManagerException e) {
 																		hasError.set(true);
 																		e.printStackTrace();
@@ -144,7 +145,7 @@ public class PureStylePrefetcher {
 				mPrefetchSuccess.set( false );
 				try {
 					DTDependencies deps = DTDependencies.serializer().read(new JSONObject(new JSONTokener( new FileInputStream(dependencyFile))));
-					mDlcManager.addDefault(deps.getValue());
+					dlcManager.addDefault(deps.getValue());
 				} catch (FileNotFoundException e) {
 					Log.e(ApplicationCewePure.class, e);
 				}

@@ -100,7 +100,7 @@ public class ProjectSpecificsCewePure implements ProjectSpecifics.IProjectSpecif
 	public void switchToUIS(UIStates.UIDirection direction, UIController controller, String returnStateName, int editorKind, boolean isDeleted, ModUriAdditionalProjectContent project, View... pin) {
 		List<ArticleCategory> editors;
 		try {
-			editors = ((CWMResources) controller.getCEWE().getModule(CWMResources.class)).getFactory().getArticleProvider().getArticleCategories(editorKind);
+			editors = controller.getCEWE().getModule(CWMResources.class).getFactory().getArticleProvider().getArticleCategories(editorKind);
 		} catch (EntityNotFoundException e) {
 			e.printStackTrace();
 			editors = null;
@@ -144,9 +144,7 @@ public class ProjectSpecificsCewePure implements ProjectSpecifics.IProjectSpecif
 
 				main.run(() -> {
 					UIStates.setGoing(direction, controller, () -> {
-						// Despite its name, this flag marks an empty editable image area, not
-						// text.
-						boolean groupWithTextFound = false;
+						boolean emptyImageAreaFound = false;
 						if(project!=null) {
 							if(project.getModel().isPresent()) {
 								for(Group g : ((ProjectDocumentBook)project.getModel().get()).getGroups()){
@@ -155,17 +153,17 @@ public class ProjectSpecificsCewePure implements ProjectSpecifics.IProjectSpecif
 										// breaks stop the scan at the first empty one.
 										if(a.hasAbstraction(AreaImage.class) && a.getAbstraction(AreaImage.class).isEmpty() && a.getParentSubGroup().getId().is(SubGroupCategory.EDITABLE)){
 											// start PhotoSelection if there is an AreaImage which is Empty
-											groupWithTextFound=true;
+											emptyImageAreaFound=true;
 											break;
 										}
 									}
-									if(groupWithTextFound){
+									if(emptyImageAreaFound){
 										break;
 									}
 								}
 							}
 						}
-						if(groupWithTextFound){
+						if(emptyImageAreaFound){
 							// Only reached with a non-null project, because the flag is set only
 							// inside the project checks. The cast assumes a book project, which
 							// the "cwpurebook" check in switchToUIS ensures on that path.
@@ -222,8 +220,8 @@ public class ProjectSpecificsCewePure implements ProjectSpecifics.IProjectSpecif
 			case "cwpurebook":
 				// Assumes the model is already loaded; the same factory is looked up again for the
 				// drawer below.
-				BookEditor book = BookEditor.edit(((CWMResources) (controller.getCEWE().getModule(CWMResources.class))).getFactory(), (ProjectDocumentBook) project.getModel().get(), (CWProjectBook) project);
-				ArtworkDrawerPureBook drawer = new ArtworkDrawerPureBook(g, ((CWMResources) (controller.getCEWE().getModule(CWMResources.class))).getFactory(), book,0.4f);
+				BookEditor book = BookEditor.edit(controller.getCEWE().getModule(CWMResources.class).getFactory(), (ProjectDocumentBook) project.getModel().get(), (CWProjectBook) project);
+				ArtworkDrawerPureBook drawer = new ArtworkDrawerPureBook(g, controller.getCEWE().getModule(CWMResources.class).getFactory(), book,0.4f);
 				drawer.setGroupId(groupId);
 				drawer.setClippingMode(IArtworkDrawer.ClippingMode.TRANSPARENT);
 				return drawer;
@@ -245,9 +243,9 @@ public class ProjectSpecificsCewePure implements ProjectSpecifics.IProjectSpecif
 		}
 		switch (project.getProjectModelKind()) {
 			case "cwpurebook":
-				BookEditor book = BookEditor.edit(((CWMResources) (controller.getCEWE().getModule(CWMResources.class))).getFactory(), (ProjectDocumentBook) project.getModel().get(), (CWProjectBook) project);
+				BookEditor book = BookEditor.edit(controller.getCEWE().getModule(CWMResources.class).getFactory(), (ProjectDocumentBook) project.getModel().get(), (CWProjectBook) project);
 
-				return (new PPE_CewePure<>(controller, engine, project, book));
+				return new PPE_CewePure<>(controller, engine, project, book);
 
 		}
 
@@ -326,7 +324,7 @@ public class ProjectSpecificsCewePure implements ProjectSpecifics.IProjectSpecif
 	}
 
 	@Override
-	public void downloadRequisites(UIController context, CWProject project) throws Exception {
+	public void downloadRequisites(UIController controller, CWProject project) throws Exception {
 
 	}
 

@@ -90,14 +90,14 @@ public class UIS_AssistentStylePure<UICtrl extends UIController<?>, Activity ext
 		mComingFromUISStart = comingFromUISStart;
 
 		//set the appropriate background
-		mController.getActivity().getWindow().getDecorView().setBackgroundDrawable(((WDYActivity) controller.getContext()).getResources().getDrawable(R.drawable.default_structured_background));
+		mController.getActivity().getWindow().getDecorView().setBackgroundDrawable(controller.getContext().getResources().getDrawable(R.drawable.default_structured_background));
 		StandardActionbarConfigurator ab = controller.getActionbarConfigurator();
 		ab.setHierarchyUpAction(R.string.assistant_style_title,
 				                       item -> goToPrevPage());
 
 		ab.apply();
 
-		mFilterRef = ((CWMResources) controller.getCEWE().getModule(CWMResources.class)).getFactory()
+		mFilterRef = controller.getCEWE().getModule(CWMResources.class).getFactory()
 				.getLayoutProvider().loadLayoutFilters();
 
 
@@ -108,7 +108,7 @@ public class UIS_AssistentStylePure<UICtrl extends UIController<?>, Activity ext
 		config.setDrawableIdBackground(R.drawable.uis_editor_texture_background);
 		config.setOnStyleSelectedListener(style -> {
 			template.setStyle(style);
-			((CWMAnalytics) mController.getCEWE().getModule(CWMAnalytics.class)).getAnalytics().eventUsedAssistent(true);
+			mController.getCEWE().getModule(CWMAnalytics.class).getAnalytics().eventUsedAssistent(true);
 			generateProduct(template);
 		});
 
@@ -171,10 +171,10 @@ public class UIS_AssistentStylePure<UICtrl extends UIController<?>, Activity ext
 	private FilterTab loadLastActiveTab(){
 
 		// Returns null when nothing was pushed, and the caller then falls back to the white tab.
-		Map<String,Object> ret = mController.popLastState(this);
+		Map<String,Object> state = mController.popLastState(this);
 		FilterTab activeFilter = null;
-		if(ret!= null){
-			activeFilter = (FilterTab) ret.get("activeFilter");
+		if(state!= null){
+			activeFilter = (FilterTab) state.get("activeFilter");
 		}
 
 		return activeFilter;
@@ -184,10 +184,10 @@ public class UIS_AssistentStylePure<UICtrl extends UIController<?>, Activity ext
 
 	private void saveLastActiveTab(FilterTab tab){
 
-		Map<String,Object> save = new HashMap<>();
+		Map<String,Object> state = new HashMap<>();
 		// Key must match the one read in loadLastActiveTab.
-		save.put("activeFilter", tab);
-		mController.pushLastState(this, save);
+		state.put("activeFilter", tab);
+		mController.pushLastState(this, state);
 	}
 
 
@@ -321,7 +321,7 @@ public class UIS_AssistentStylePure<UICtrl extends UIController<?>, Activity ext
 	 * time across all images.
 	 */
 	private class ViewSingleBigButtonBottomBarViewCreator
-			implements de.brilaro.cewe.applib_book.ui.task.assistent.DesignChooserPBConfig.ViewCreator<ViewSingleBigButtonBottomBar> {
+			implements DesignChooserPBConfig.ViewCreator<ViewSingleBigButtonBottomBar> {
 		private ViewImage2 mLastSelectedView = null;
 		private DTO mLastSelectedDTO = null;
 
@@ -387,7 +387,7 @@ public class UIS_AssistentStylePure<UICtrl extends UIController<?>, Activity ext
 		}
 
 		@Override
-		public boolean onBackButtonPress(ViewSingleBigButtonBottomBar viewMyCEWEmessageCopyPhotosSelect) {
+		public boolean onBackButtonPress(ViewSingleBigButtonBottomBar bar) {
 			return false;
 		}
 	}

@@ -37,14 +37,14 @@ public class ViewImageWithDesignInfoPure extends ViewImageWithDesignInfo {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		int tmp = (int)(getMeasuredWidth()*PADDING_FACTOR);
+		int padding = (int)(getMeasuredWidth()*PADDING_FACTOR);
 
 		// Updated only when the width changes. At 1000 px the padding is 91 px and the marker 136
 		// px.
-		if(tmp != mPadding){
-			setPadding(tmp,tmp,tmp,tmp);
+		if(padding != mPadding){
+			setPadding(padding,padding,padding,padding);
 
-			mPadding = tmp;
+			mPadding = padding;
 			getDecoration(ViewImage2.SelectionDecoration.class).setImageSize((int) (getMeasuredWidth() * 0.15 * (1 - PADDING_FACTOR)));
 		}
 

@@ -1,6 +1,7 @@
 package de.brilaro.cewe.cewepure.ui.task.purephotoselection;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import de.brilaro.android.core.app2.WDYActivity;
@@ -16,7 +17,6 @@ import de.brilaro.android.filepicker.FilePickerSettings;
 import de.brilaro.android.filepicker.IFilePicker;
 import de.brilaro.android.fileselection.IFileSelection;
 import de.brilaro.android.sourcemanager.BmpInfoProvider_Err;
-import de.brilaro.android.sourcemanager.ContextProvider;
 import de.brilaro.android.sourcemanager.ISourceManager;
 import de.brilaro.android.sourcemanager.SM;
 import de.brilaro.android.sourcemanager.SourceManager;
@@ -107,7 +107,7 @@ public class UIS_PurePhotoselection<UICtrl extends UIController<?>, Activity ext
                         }
                     });
         }
-        setBackgroundColor(-1, false);
+        setBackgroundColor(Color.WHITE, false);
 
         mComingFromUISStart = isFromUISStart;
 
@@ -165,7 +165,7 @@ public class UIS_PurePhotoselection<UICtrl extends UIController<?>, Activity ext
                             }
                         })
                         .create())
-                .addBitmapInfoProvider(new BmpInfoProvider_Err((ContextProvider) mController))
+                .addBitmapInfoProvider(new BmpInfoProvider_Err(mController))
                 .build();
         // Only images are listed, never videos or other files.
         mFilePicker.setFilterMimeType(DTMimeType.MimeType.Filter.is(DTMimeType.MimeType.Image));
@@ -174,7 +174,7 @@ public class UIS_PurePhotoselection<UICtrl extends UIController<?>, Activity ext
         // rebuilt whenever the location changes.
         mFilePicker.registerOnChangeIdListener(
                 (source, id) -> {
-                    ((UIController) mController).getActivity().invalidateOptionsMenu();
+                    mController.getActivity().invalidateOptionsMenu();
                 });
         mFilePicker.registerOnLongPressListener(new IFilePicker.OnLongPressListener() {
             @Override
@@ -282,7 +282,7 @@ public class UIS_PurePhotoselection<UICtrl extends UIController<?>, Activity ext
 
         addView(mFilePicker.getView());
 
-        mViewBottomActionBar = new ViewSingleBigButtonBottomBar((UIController) mController);
+        mViewBottomActionBar = new ViewSingleBigButtonBottomBar(mController);
         mViewBottomActionBar.setOnClickActionButton(v -> {
             goToNextState();
         });
@@ -344,8 +344,8 @@ public class UIS_PurePhotoselection<UICtrl extends UIController<?>, Activity ext
                 return null;
             }
         });
-        ((UIController) mController).getFutureManager().dismiss();
-        ((UIController) mController).getFutureManager().prepare(listenableProgressFuture)
+        mController.getFutureManager().dismiss();
+        mController.getFutureManager().prepare(listenableProgressFuture)
                                                        .setCancelable(false)
                                                        .setProgressDelay(500)
                                                        .attach();
@@ -392,22 +392,22 @@ public class UIS_PurePhotoselection<UICtrl extends UIController<?>, Activity ext
 
     @Override
     public Context getContext() {
-        return ((UIController) mController).getContext();
+        return mController.getContext();
     }
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Centres the picker and bar horizontally within the controller: a width of 1080 with a
         // picker of 1000 gives l = 40.
-        int l = (((UIController) mController).getWidth() / 2) -
+        int l = (mController.getWidth() / 2) -
                 (mFilePicker.getView().getMeasuredWidth() / 2);
         // Pins the bar to the bottom edge, overlapping the picker.
-        int t1 = (bottom - top - mViewBottomActionBar.getMeasuredHeight());
+        int barTop = (bottom - top - mViewBottomActionBar.getMeasuredHeight());
         mViewBottomActionBar.layout(
                 l,
-                t1,
+                barTop,
                 l + mViewBottomActionBar.getMeasuredWidth(),
-                t1 + mViewBottomActionBar.getMeasuredHeight());
+                barTop + mViewBottomActionBar.getMeasuredHeight());
         mFilePicker.getView().layout(
                 l,
                 0,
@@ -428,15 +428,15 @@ public class UIS_PurePhotoselection<UICtrl extends UIController<?>, Activity ext
         // for mLocationSettings.
         mEditor.setLocationSettings(mFilePicker.getLocationSettings().asNullable());
 
-        InfoAssistent mInfoAssistant = new InfoAssistent(ArticleCategory.PureBook, ArticleCategory.Photobook);
-        mInfoAssistant.setIdArticle(7653);
+        InfoAssistent infoAssistant = new InfoAssistent(ArticleCategory.PureBook, ArticleCategory.Photobook);
+        infoAssistant.setIdArticle(UtilProjectPure.ARTICLE_NR_PURE_BOOK);
 
         // The next state receives the current selection, which at this point holds
         // NR_OF_PHOTOS_TO_SELECT ids because the button only shows at the limit.
         UIStates.setGoingForward(getController(), () -> new UIS_AssistentStylePure<>(getController(),
                 mEditor,
                 mProject, mFilePicker.getSelection().getSelectedFiles(), mComingFromUISStart,
-                "Go to editor", mInfoAssistant, false));
+                "Go to editor", infoAssistant, false));
     }
 
     @Override
@@ -524,14 +524,14 @@ public class UIS_PurePhotoselection<UICtrl extends UIController<?>, Activity ext
         String numberString;
 
         if (currentMarkNumber == 0) {
-            final Context context = ((WDYActivity) ((UIController) mController).getContext());
+            final Context context = mController.getContext();
             numberString = context.getResources().getQuantityString(R.plurals
                     .photoselection_please_select_x_photos_plural, NR_OF_PHOTOS_TO_SELECT, NR_OF_PHOTOS_TO_SELECT);
         } else if (currentMarkNumber == NR_OF_PHOTOS_TO_SELECT) {
-            final Context context = ((WDYActivity) ((UIController) mController).getContext());
+            final Context context = mController.getContext();
             numberString = context.getString(R.string.actionbar_finish);
         } else {
-            numberString = (currentMarkNumber) + "/" + NR_OF_PHOTOS_TO_SELECT;
+            numberString = currentMarkNumber + "/" + NR_OF_PHOTOS_TO_SELECT;
         }
 
         getActionbarConfigurator().setTitle(numberString)
@@ -541,9 +541,9 @@ public class UIS_PurePhotoselection<UICtrl extends UIController<?>, Activity ext
                                       mExpandedImageView.onBackButtonPress();
                                       onGoBack();
                                   })
-                                  .addAction(R.id.action_config, (item1) -> {
+                                  .addAction(R.id.action_config, (item) -> {
                                       // show the image source settings in a dialog
-                                      SourceManager.showSettingsDialog((ContextProvider) mController, null);
+                                      SourceManager.showSettingsDialog(mController, null);
                                   })
                                   .setListenerOnCreateOptionsMenu((menu) -> {
                                       // The menu may not be inflated yet, or may lack the items,
