@@ -72,8 +72,8 @@ public class ActivityCewePure extends AbsActivityCewe<ApplicationCewePure> imple
         // when the parent and later modules declare their requirements on it.
         getServiceContainer().declare(new ServiceDSL.Module() {
 
-            ServiceDSL.require<ServiceActivityEvents<AbsActivityCewe>> ac;
-            ServiceDSL.require<ServicePermissions<AbsActivityCewe>> sp;
+            ServiceDSL.require<ServiceActivityEvents<AbsActivityCewe>> activityEvents;
+            ServiceDSL.require<ServicePermissions<AbsActivityCewe>> permissions;
             ServiceDSL.require<UIProperties> uiProperties;
             Executor looper = Exec.inMain();
 
@@ -82,16 +82,16 @@ public class ActivityCewePure extends AbsActivityCewe<ApplicationCewePure> imple
             @ServiceDSL.After({ServiceAndroidCrashUI.class, DataSourcePool.class})
             ServiceDSL.export<UIController> create = () -> {
                 // The future manager and the controller reference each other. The controller takes
-                // fmgr in its constructor, so the back-reference can only be set afterwards.
-                DefaultFutureManager fmgr = new DefaultFutureManager();
-                final UIController uiController = new UIController(ac.require(), fmgr, sp.require());
-                fmgr.setUIController(uiController);
+                // futureManager in its constructor, so the back-reference can only be set afterwards.
+                DefaultFutureManager futureManager = new DefaultFutureManager();
+                final UIController uiController = new UIController(activityEvents.require(), futureManager, permissions.require());
+                futureManager.setUIController(uiController);
                 // Every error reported to the controller is shown as a dialog on this activity,
                 // and the handler returns true for all of them.
-                uiController.setErrorHandler((e -> {
+                uiController.setErrorHandler(e -> {
                     DefaultFutureManager.showExceptionDialog(ActivityCewePure.this, e, null, null, null);
                     return true;
-                }));
+                });
                 return uiController;
             };
         });
@@ -103,9 +103,9 @@ public class ActivityCewePure extends AbsActivityCewe<ApplicationCewePure> imple
         // is declared after it.
         getServiceContainer().declare(new ServiceDSL.Module() {
             ServiceDSL.require<ServiceActivityEvents<ActivityCewePure>> events;
-            ServiceDSL.require<UIController> uiControllerrequire;
+            ServiceDSL.require<UIController> uiController;
 
-            ServiceDSL.export<ServiceCreateImages> createImagesexport = () -> new ServiceCreateImages(events.require(), uiControllerrequire.require());
+            ServiceDSL.export<ServiceCreateImages> createImages = () -> new ServiceCreateImages(events.require(), uiController.require());
 
         });
 
@@ -120,15 +120,15 @@ public class ActivityCewePure extends AbsActivityCewe<ApplicationCewePure> imple
         UIStates.setGoingForward(this, UIController.class, CWModuleManager.class, (uiController, moduleManager) -> {
             SetupProgress.setModuleManager(moduleManager);
             SetupProgress.startOperation(false);
-            UIS_Wait uis_wait = new UIS_Wait(uiController);
-            uis_wait.setStringResourcesForFirstStart(uiController.getResources()
+            UIS_Wait waitState = new UIS_Wait(uiController);
+            waitState.setStringResourcesForFirstStart(uiController.getResources()
                             .getString(R.string.splash_loading_first_start_generic),
                     uiController.getResources().getString(R.string.splash_loading_first_start_generic),
                     uiController.getResources().getString(R.string.splash_loading_first_start_generic),
                     uiController.getResources().getString(R.string.splash_loading_first_start_generic));
 
 
-            return uis_wait;
+            return waitState;
         });
 
         new EventHandlerInitializer().init(this);
@@ -192,11 +192,11 @@ public class ActivityCewePure extends AbsActivityCewe<ApplicationCewePure> imple
                                     // Development mode leads to UIS_Development, otherwise to
                                     // UIS_Start. When onboarding is needed it is shown first and
                                     // then continues to that same target.
-                                    UIStates.setGoingForward(uiController, ServiceCreateImages.class, (serviceCreateimages) -> {
+                                    UIStates.setGoingForward(uiController, ServiceCreateImages.class, (createImages) -> {
                                         if (cwmConfiguration.getPhotoworldConfiguration().isDevelopmentMode()) {
                                             if (UIS_PureOnboarding.isOnboardingNeeded(uiController)) {
                                                 return new UIS_PureOnboarding(uiController, "coming from a deeplink",
-                                                        serviceCreateimages, () -> UIStates.setGoing(UIStates.UIDirection.Forward, uiController,
+                                                        createImages, () -> UIStates.setGoing(UIStates.UIDirection.Forward, uiController,
                                                         () -> new UIS_Development(uiController)
                                                 ));
                                             } else {
@@ -205,11 +205,11 @@ public class ActivityCewePure extends AbsActivityCewe<ApplicationCewePure> imple
                                         } else {
                                             if (UIS_PureOnboarding.isOnboardingNeeded(uiController)) {
                                                 return new UIS_PureOnboarding(uiController, "coming from a deeplink",
-                                                        serviceCreateimages, () -> ProjectSpecifics.switchToUISStart(UIStates.UIDirection.Forward, uiController)
+                                                        createImages, () -> ProjectSpecifics.switchToUISStart(UIStates.UIDirection.Forward, uiController)
                                                 );
                                             } else {
                                                 return new UIS_Start(uiController, "coming from a deeplink",
-                                                        serviceCreateimages
+                                                        createImages
                                                 );
                                             }
                                         }

@@ -2,7 +2,6 @@ package de.brilaro.cewe.cewepure;
 
 import android.content.res.Resources;
 
-import com.brilaro.wdg.Dimension;
 import com.brilaro.wdg.RectF;
 import com.brilaro.wdg.UtilBitmap;
 import com.brilaro.wdg.skia.SkiaGraphics;
@@ -46,10 +45,10 @@ public class UtilPureBook {
 	public static Area getArea(BookEditor e, AreaType type, GroupId groupId, PlaneType plane) {
 		// A null type matches any area type. The first hit in sorted-area order wins, and null
 		// means no area lies in that plane.
-		RectF planeBnds = e.getDocument().getPlaneBounds(groupId, plane);
+		RectF planeBounds = e.getDocument().getPlaneBounds(groupId, plane);
 		for (Area a : e.getDocument().getGroup(groupId).getSortedAreas()) {
 			if (type == null || type == a.getType()) {
-				if (BookEditor.isAreaInPlane(a, planeBnds)) {
+				if (BookEditor.isAreaInPlane(a, planeBounds)) {
 					return a;
 				}
 			}
@@ -159,7 +158,7 @@ public class UtilPureBook {
 				try {
 					DataSourcePool dsPool = assistent.getBookEditor().getDSPool();
 					Id imageId = swapFrom.getAbstraction(AreaImage.class).getImage();
-					assistent.reassign(targetGroup, swapToPlane, dsPool, imageId, (Dimension) UtilBitmap.getRotatedDimension(SkiaGraphics.getInstance(), dsPool,
+					assistent.reassign(targetGroup, swapToPlane, dsPool, imageId, UtilBitmap.getRotatedDimension(SkiaGraphics.getInstance(), dsPool,
 							imageId, VFS.getCache(), false).get());
 					RectF planeBounds = clone.getPlaneBounds(targetGroup, swapToPlane);
 					for (Area area : clone.getGroup(targetGroup).getSortedAreas()) {

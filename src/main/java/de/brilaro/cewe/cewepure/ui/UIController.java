@@ -27,6 +27,7 @@ import de.brilaro.cewe.applib.core.ui.task.shoppingcart.UIS_Shoppingcart;
 import de.brilaro.cewe.applib.core.ui.task.workspace.UIS_Workspace;
 import de.brilaro.cewe.book.CWProjectBook;
 import de.brilaro.cewe.cewepure.R;
+import de.brilaro.cewe.cewepure.project.UtilProjectPure;
 import de.brilaro.cewe.cewepure.ui.task.assistent.UIS_AssistentStylePure;
 import de.brilaro.cewe.cewepure.ui.task.editor.UIS_EditorPure;
 import de.brilaro.cewe.cewepure.ui.task.photobook_ad.UISPhotobookAd;
@@ -151,7 +152,7 @@ public class UIController extends de.brilaro.cewe.cewefotowelt.ui.UIController {
 		if (UIS_AssistentStylePure.class == startState && getCurrentUIS() instanceof UIS_EditorPure) {
 			final CWProjectBook project = (CWProjectBook) ((UIS_EditorPure) getCurrentUIS()).getProject();
 			InfoAssistent assistentInfo = new InfoAssistent(ArticleCategory.PureBook, ArticleCategory.Photobook);
-			assistentInfo.setIdArticle(7653);
+			assistentInfo.setIdArticle(UtilProjectPure.ARTICLE_NR_PURE_BOOK);
 			UIStates.setGoing(direction, this, () -> new UIS_AssistentStylePure<>(UIController.this, null,
 					project, null, false, "going back to photoselection", assistentInfo, true));
 			return;
@@ -193,7 +194,7 @@ public class UIController extends de.brilaro.cewe.cewefotowelt.ui.UIController {
 
 		// UIS_Development is only reachable in development mode
 		if (startState != UIS_Development.class &&
-				!((CWMConfiguration) getCEWE().getModule(CWMConfiguration.class)).getPhotoworldConfiguration().isDevelopmentMode()) {
+				!getCEWE().getModule(CWMConfiguration.class).getPhotoworldConfiguration().isDevelopmentMode()) {
 			// Reached only when the last state is not UIS_Development and development mode is off,
 			// so any state not matched above falls back to the start screen here.
 			ProjectSpecifics.switchToUISStart(direction, this, "going back in createPriorState()");
@@ -262,7 +263,7 @@ public class UIController extends de.brilaro.cewe.cewefotowelt.ui.UIController {
 		}
 
 		// UIS_Development is only reachable in development mode
-		if (!((CWMConfiguration) getCEWE().getModule(CWMConfiguration.class)).getPhotoworldConfiguration().isDevelopmentMode()) {
+		if (!getCEWE().getModule(CWMConfiguration.class).getPhotoworldConfiguration().isDevelopmentMode()) {
 			ProjectSpecifics.switchToUISStart(direction, this, "going up");
 			return;
 		}

@@ -121,7 +121,7 @@ public abstract class AbsUIS<C extends UIController<?>, A extends WDYActivity> e
 	// In development mode: a way back to the development screen.
 	protected Collection<? extends IOnClickRunnable> getDevelopmentModeSideMenuItems(boolean b) {
 		List<IOnClickRunnable> items = new ArrayList<>();
-		if (((CWMConfiguration) getCEWE().getModule(CWMConfiguration.class)).getPhotoworldConfiguration().isDevelopmentMode()) {
+		if (getCEWE().getModule(CWMConfiguration.class).getPhotoworldConfiguration().isDevelopmentMode()) {
 			items.add(new ViewMenuItemIconText.MenuItemIconText(R.drawable.baseline_menu_white_48dp, R.string.nav_development, () -> ProjectSpecifics.switchToUISDevelopment(UIStates.UIDirection.Forward, mController)));
 		}
 		return items;

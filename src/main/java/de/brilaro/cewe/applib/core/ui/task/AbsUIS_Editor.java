@@ -67,7 +67,7 @@ public abstract class AbsUIS_Editor<C extends UIController<?>, A extends WDYActi
 	// Checks and repairs the project off the main thread, then goes on with onCheckSuccess or, if critical
 	// issues are left, onIssuesAction.
 	public void order(CWProject project) {
-		ArticleProvider manuals = ((CWMResources) getCEWE().getModule(CWMResources.class)).getFactory().getArticleProvider();
+		ArticleProvider manuals = getCEWE().getModule(CWMResources.class).getFactory().getArticleProvider();
 		Task.create(Exec.inBackground(), () -> project.repair(project.check(manuals, null))).whenDone(Exec.inMain(), issues -> {
 			if (issues.isEmpty()) {
 				onCheckSuccess(project);

@@ -1,6 +1,7 @@
 package de.brilaro.cewe.cewepure.ui.task.photobook_ad;
 
 import android.graphics.Color;
+import android.text.Html;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -53,12 +54,12 @@ public class UISPhotobookAd extends AbsUIS<UIController, ActivityCewePure> {
 
 		// The action bar is configured before the content is built, and apply() commits the title,
 		// the up action and the logo-free custom view.
-		de.brilaro.cewe.applib.core.ui.UIController.CWActionbarConfigurator bc = getActionbarConfigurator();
+		de.brilaro.cewe.applib.core.ui.UIController.CWActionbarConfigurator actionbarConfigurator = getActionbarConfigurator();
 		Log.w(getClass(), "Setting ActionBarCustomViewTitle from AbsUISInfo! (Title: " + getRString(R.string.nav_hotline) +")");
-		bc.setHierarchyUpAction(R.string.photobook_ad_screen_title, (item) -> goBackUpAction());
+		actionbarConfigurator.setHierarchyUpAction(R.string.photobook_ad_screen_title, (item) -> goBackUpAction());
 		Log.w(getClass(), "Setting ActionBarCustomView from AbsUISInfo! (No title)");
-		bc.setCustomView(ViewActionbarCustomSC.createWithoutLogos(controller));
-		bc.apply();
+		actionbarConfigurator.setCustomView(ViewActionbarCustomSC.createWithoutLogos(controller));
+		actionbarConfigurator.apply();
 
 		// The 25dp margin is the top gap before each section and the panel's top and bottom
 		// padding. The side padding is twice the standard margin.
@@ -91,7 +92,7 @@ public class UISPhotobookAd extends AbsUIS<UIController, ActivityCewePure> {
 			TextView tvHeading = new TextView(getContext());
 			tvHeading.setText(WDYHtml.fromHtml(
                     getContext().getString(R.string.photobook_ad_screen_header),
-                    63, null, new CustomTagHandler()));
+                    Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()));
 			tvHeading.setTextSize(TypedValue.COMPLEX_UNIT_PT, textSizeHeading);
 			contentPanelLayout.addView(tvHeading);
 
@@ -99,7 +100,7 @@ public class UISPhotobookAd extends AbsUIS<UIController, ActivityCewePure> {
 			TextView tvSoftwareNamePc = new TextView(getContext());
 			tvSoftwareNamePc.setText(WDYHtml.fromHtml(
                     getContext().getString(R.string.photobook_ad_screen_pc_software_name),
-                    63, null, new CustomTagHandler()));
+                    Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()));
 			tvSoftwareNamePc.setTextSize(TypedValue.COMPLEX_UNIT_PT, textSizeSoftwareName);
 			LinearLayout.LayoutParams layoutParamsSoftwareName = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParamsSoftwareName.setMargins(0, margin, 0, 0);
@@ -108,14 +109,14 @@ public class UISPhotobookAd extends AbsUIS<UIController, ActivityCewePure> {
 			TextView tvSoftwareSubtextPc = new TextView(getContext());
 			tvSoftwareSubtextPc.setText(WDYHtml.fromHtml(
                     getContext().getString(R.string.photobook_ad_screen_pc_software_name_subtext),
-                    63, null, new CustomTagHandler()));
+                    Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()));
 			tvSoftwareSubtextPc.setTextSize(TypedValue.COMPLEX_UNIT_PT, textSizeSubtext);
 			contentPanelLayout.addView(tvSoftwareSubtextPc);
 
 			TextView tvFeaturesPc = new TextView(getContext());
 			tvFeaturesPc.setText(WDYHtml.fromHtml(
                     getContext().getString(R.string.photobook_ad_screen_pc_software_features),
-                    63, null, new CustomTagHandler()));
+                    Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()));
 			tvFeaturesPc.setTextSize(TypedValue.COMPLEX_UNIT_PT, textSizeHeading);
 			LinearLayout.LayoutParams layoutParamsFeature = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParamsFeature.setMargins(0, margin, 0, 0);
@@ -124,7 +125,7 @@ public class UISPhotobookAd extends AbsUIS<UIController, ActivityCewePure> {
 			TextView tvMoreInWeb = new TextView(getContext());
 			tvMoreInWeb.setText(WDYHtml.fromHtml(
                     getContext().getString(R.string.more_informations_in_web),
-                    63, null, new CustomTagHandler()));
+                    Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()));
 			tvMoreInWeb.setTextSize(TypedValue.COMPLEX_UNIT_PT, textSizeHeading);
 			LinearLayout.LayoutParams layoutParamsMoreInWeb = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// There is no top margin, so the web text sits directly under the PC feature list.
@@ -143,7 +144,7 @@ public class UISPhotobookAd extends AbsUIS<UIController, ActivityCewePure> {
 			TextView tvSoftwareNamePhone = new TextView(getContext());
 			tvSoftwareNamePhone.setText(WDYHtml.fromHtml(
                     getContext().getString(R.string.photobook_ad_screen_phone_software_name),
-                    63, null, new CustomTagHandler()));
+                    Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()));
 			tvSoftwareNamePhone.setTextSize(TypedValue.COMPLEX_UNIT_PT, textSizeSoftwareName);
 			LinearLayout.LayoutParams layoutParamsTvSoftwareNamePhone = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParamsTvSoftwareNamePhone.setMargins(0, margin, 0, 0);
@@ -152,14 +153,14 @@ public class UISPhotobookAd extends AbsUIS<UIController, ActivityCewePure> {
 			TextView tvSoftwareSubtextPhone = new TextView(getContext());
 			tvSoftwareSubtextPhone.setText(WDYHtml.fromHtml(
                     getContext().getString(R.string.photobook_ad_screen_phone_software_name_subtext),
-                    63, null, new CustomTagHandler()));
+                    Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()));
 			tvSoftwareSubtextPhone.setTextSize(TypedValue.COMPLEX_UNIT_PT, textSizeSubtext);
 			contentPanelLayout.addView(tvSoftwareSubtextPhone);
 
 			TextView tvFeaturesPhone = new TextView(getContext());
 			tvFeaturesPhone.setText(WDYHtml.fromHtml(
                     getContext().getString(R.string.photobook_ad_screen_phone_software_features),
-                    63, null, new CustomTagHandler()));
+                    Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()));
 			tvFeaturesPhone.setTextSize(TypedValue.COMPLEX_UNIT_PT, textSizeHeading);
 			LinearLayout.LayoutParams layoutParamsTvFeaturesPhone = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParamsTvFeaturesPhone.setMargins(0, margin, 0, 0);
@@ -169,7 +170,7 @@ public class UISPhotobookAd extends AbsUIS<UIController, ActivityCewePure> {
 			TextView tvMoreInformationPhone = new TextView(getContext());
 			tvMoreInformationPhone.setText(WDYHtml.fromHtml(
                     getContext().getString(R.string.load_in_app_store),
-                    63, null, new CustomTagHandler()));
+                    Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()));
 			tvMoreInformationPhone.setTextSize(TypedValue.COMPLEX_UNIT_PT, textSizeHeading);
 			// Unlike the web text, this line is coloured as a link from the start, because its
 			// click does not wait for any lookup.
@@ -232,8 +233,8 @@ public class UISPhotobookAd extends AbsUIS<UIController, ActivityCewePure> {
 	 * Only the scroll view is laid out, and it gets the full bounds this screen receives.
 	 */
 	@Override
-	public void onLayout(boolean b, int i, int i2, int i3, int i4) {
-		mContentScrollView.layout(i, i2, i3, i4);
+	public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		mContentScrollView.layout(left, top, right, bottom);
 	}
 
 	/**

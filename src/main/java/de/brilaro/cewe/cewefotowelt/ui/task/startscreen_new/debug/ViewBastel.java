@@ -31,7 +31,6 @@ import de.brilaro.cewe.project.CWWorkspace;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -120,9 +119,9 @@ public class ViewBastel extends ScrollView {
         if (mViewCount++ == 0) {
             this.setBackgroundColor(0xff2a8e26);
         }
-        TextView titel = new TextView(getContext());
-        titel.setText("BastelStartScreen");
-        mMainLl.addView(titel);
+        TextView title = new TextView(getContext());
+        title.setText("BastelStartScreen");
+        mMainLl.addView(title);
 
 
         mBtnsEricsButtons = new ArrayList<>();
@@ -272,55 +271,55 @@ public class ViewBastel extends ScrollView {
         mBtnsEricsButtons.add(mBtnMemInfo);
 
 
-        Button mBtnCampaignComplete = new Button(getContext());
-        mBtnCampaignComplete.setText("Test campaign-complete");
-        mBtnsEricsButtons.add(mBtnCampaignComplete);
+        Button btnCampaignComplete = new Button(getContext());
+        btnCampaignComplete.setText("Test campaign-complete");
+        mBtnsEricsButtons.add(btnCampaignComplete);
 
-        Button mBtnCampaignLogin = new Button(getContext());
-        mBtnCampaignLogin.setText("Test campaign-login");
-
-
-        mBtnCampaignLogin.setOnClickListener(view -> CampaignManager.getInstance(getContext()).track().login(false));
-        mBtnsEricsButtons.add(mBtnCampaignLogin);
+        Button btnCampaignLogin = new Button(getContext());
+        btnCampaignLogin.setText("Test campaign-login");
 
 
-        Button mBtnCampaignCart = new Button(getContext());
-        mBtnCampaignCart.setText("Test campaign-cart");
+        btnCampaignLogin.setOnClickListener(view -> CampaignManager.getInstance(getContext()).track().login(false));
+        mBtnsEricsButtons.add(btnCampaignLogin);
+
+
+        Button btnCampaignCart = new Button(getContext());
+        btnCampaignCart.setText("Test campaign-cart");
         // Cart and editor events are tracked with a fresh empty list each click.
-        mBtnCampaignCart.setOnClickListener(view -> CampaignManager.getInstance(getContext()).track().intoCart(new ArrayList<>()));
-        mBtnsEricsButtons.add(mBtnCampaignCart);
+        btnCampaignCart.setOnClickListener(view -> CampaignManager.getInstance(getContext()).track().intoCart(new ArrayList<>()));
+        mBtnsEricsButtons.add(btnCampaignCart);
 
-        Button mBtnCampaignEditor = new Button(getContext());
-        mBtnCampaignEditor.setText("Test campaign-editor");
-        mBtnCampaignEditor.setOnClickListener(view -> CampaignManager.getInstance(getContext()).track().openEditor(new ArrayList<>()));
-        mBtnsEricsButtons.add(mBtnCampaignEditor);
+        Button btnCampaignEditor = new Button(getContext());
+        btnCampaignEditor.setText("Test campaign-editor");
+        btnCampaignEditor.setOnClickListener(view -> CampaignManager.getInstance(getContext()).track().openEditor(new ArrayList<>()));
+        mBtnsEricsButtons.add(btnCampaignEditor);
 
-        Button mBtnCampaignProducts = new Button(getContext());
-        mBtnCampaignProducts.setText("Test campaign-showproduct");
-        mBtnCampaignProducts.setOnClickListener(view -> CampaignManager.getInstance(getContext()).track().showProducts(PageType.POSTCARD));
-        mBtnsEricsButtons.add(mBtnCampaignProducts);
+        Button btnCampaignProducts = new Button(getContext());
+        btnCampaignProducts.setText("Test campaign-showproduct");
+        btnCampaignProducts.setOnClickListener(view -> CampaignManager.getInstance(getContext()).track().showProducts(PageType.POSTCARD));
+        mBtnsEricsButtons.add(btnCampaignProducts);
 
-        Button mBtnCampaignWelcome = new Button(getContext());
-        mBtnCampaignWelcome.setText("Test campaign-welcome");
-        mBtnCampaignWelcome.setOnClickListener(view -> CampaignManager.getInstance(getContext()).track().welcome());
-        mBtnsEricsButtons.add(mBtnCampaignWelcome);
+        Button btnCampaignWelcome = new Button(getContext());
+        btnCampaignWelcome.setText("Test campaign-welcome");
+        btnCampaignWelcome.setOnClickListener(view -> CampaignManager.getInstance(getContext()).track().welcome());
+        mBtnsEricsButtons.add(btnCampaignWelcome);
 
-        Button mBtnStartCampaign = new Button(getContext());
-        mBtnStartCampaign.setText("Start Campaign-Test");
-        mBtnStartCampaign.setOnClickListener(view -> CampaignManager.getInstance(getContext()).startCampaign("postcardtest"));
-        mBtnsEricsButtons.add(mBtnStartCampaign);
+        Button btnStartCampaign = new Button(getContext());
+        btnStartCampaign.setText("Start Campaign-Test");
+        btnStartCampaign.setOnClickListener(view -> CampaignManager.getInstance(getContext()).startCampaign("postcardtest"));
+        mBtnsEricsButtons.add(btnStartCampaign);
 
 
-        Button mBtnAnalytics = new Button(getContext());
-        mBtnAnalytics.setText("E-Commerce-Test");
-        mBtnAnalytics.setOnClickListener(view -> {
+        Button btnAnalytics = new Button(getContext());
+        btnAnalytics.setText("E-Commerce-Test");
+        btnAnalytics.setOnClickListener(view -> {
             try {
                 AbsApplicationCewe.getInstance(getContext()).getAnalytics().eventCampaignCustomTesting("", "");
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         });
-        mBtnsEricsButtons.add(mBtnAnalytics);
+        mBtnsEricsButtons.add(btnAnalytics);
 
         mBtnByEric = new Button(getContext());
         mBtnByEric.setText("Unleash the buttons");
@@ -361,35 +360,35 @@ public class ViewBastel extends ScrollView {
 
             LoggerFactory.getLogger("MemInfo").info("MemClass:              " + memClass + "MB");
             LoggerFactory.getLogger("MemInfo").info("This is the Memory available per App for the system to optimally work");
-            LoggerFactory.getLogger("MemInfo").info("Available Mem:         " + df.format((memoryInfo.availMem / toMegaByte)) + "MB");
-            LoggerFactory.getLogger("MemInfo").info("Total Mem:             " + df.format((memoryInfo.totalMem / toMegaByte)) + "MB");
-            LoggerFactory.getLogger("MemInfo").info("Treshold:              " + df.format((memoryInfo.threshold / toMegaByte)) + "MB");
+            LoggerFactory.getLogger("MemInfo").info("Available Mem:         " + df.format(memoryInfo.availMem / toMegaByte) + "MB");
+            LoggerFactory.getLogger("MemInfo").info("Total Mem:             " + df.format(memoryInfo.totalMem / toMegaByte) + "MB");
+            LoggerFactory.getLogger("MemInfo").info("Treshold:              " + df.format(memoryInfo.threshold / toMegaByte) + "MB");
             LoggerFactory.getLogger("MemInfo").info("Low Mem:               " + memoryInfo.lowMemory);
 
             List<ActivityManager.RunningAppProcessInfo> pids = activityManager.getRunningAppProcesses();
             // The pid array is filled in list order. getProcessMemoryInfo returns one entry per
             // pid in that same order, and the log lines below carry no pid, so order is the only
             // link between an entry and its process.
-            int[] pids2 = new int[pids.size()];
+            int[] pidArray = new int[pids.size()];
             for (ActivityManager.RunningAppProcessInfo info : pids)
-                pids2[pids.indexOf(info)] = info.pid;
+                pidArray[pids.indexOf(info)] = info.pid;
 
-            Debug.MemoryInfo[] meminfo = activityManager.getProcessMemoryInfo(pids2);
+            Debug.MemoryInfo[] meminfo = activityManager.getProcessMemoryInfo(pidArray);
             for (Debug.MemoryInfo info : meminfo) {
                 // Debug.MemoryInfo totals are in kB, so dividing by 1024 gives MB: 20480 kB logs
                 // as 20MB.
-                LoggerFactory.getLogger("MemInfo").info("PrivateMem-clean:      " + df.format(info.getTotalPrivateClean() / (double) 1024) + "MB");
-                LoggerFactory.getLogger("MemInfo").info("PrivateMem-dirty:      " + df.format(info.getTotalPrivateDirty() / (double) 1024) + "MB");
-                LoggerFactory.getLogger("MemInfo").info("TotalPss:              " + df.format(info.getTotalPss() / (double) 1024) + "MB");
+                LoggerFactory.getLogger("MemInfo").info("PrivateMem-clean:      " + df.format(info.getTotalPrivateClean() / 1024d) + "MB");
+                LoggerFactory.getLogger("MemInfo").info("PrivateMem-dirty:      " + df.format(info.getTotalPrivateDirty() / 1024d) + "MB");
+                LoggerFactory.getLogger("MemInfo").info("TotalPss:              " + df.format(info.getTotalPss() / 1024d) + "MB");
             }
 
-            LoggerFactory.getLogger("MemInfo").info("Runtime-TotalMemory:   " + df.format((Runtime.getRuntime().totalMemory() / toMegaByte)) + "MB");
-            LoggerFactory.getLogger("MemInfo").info("Runtime-FreeMemory:    " + df.format((Runtime.getRuntime().freeMemory() / toMegaByte)) + "MB");
-            LoggerFactory.getLogger("MemInfo").info("Runtime-MaxMemory:     " + df.format((Runtime.getRuntime().maxMemory() / toMegaByte)) + "MB");
+            LoggerFactory.getLogger("MemInfo").info("Runtime-TotalMemory:   " + df.format(Runtime.getRuntime().totalMemory() / toMegaByte) + "MB");
+            LoggerFactory.getLogger("MemInfo").info("Runtime-FreeMemory:    " + df.format(Runtime.getRuntime().freeMemory() / toMegaByte) + "MB");
+            LoggerFactory.getLogger("MemInfo").info("Runtime-MaxMemory:     " + df.format(Runtime.getRuntime().maxMemory() / toMegaByte) + "MB");
 
             // getNativeHeapAllocatedSize returns bytes, hence the same divisor as the
             // ActivityManager values.
-            LoggerFactory.getLogger("MemInfo").info("Debug-NativHeapAlloc:  " + df.format(((double) Debug.getNativeHeapAllocatedSize() / toMegaByte)) + "MB");
+            LoggerFactory.getLogger("MemInfo").info("Debug-NativHeapAlloc:  " + df.format(Debug.getNativeHeapAllocatedSize() / toMegaByte) + "MB");
 
         });
 
@@ -432,8 +431,6 @@ public class ViewBastel extends ScrollView {
         mNewViews.setText("Mein Button");
         mMainLl.addView(mNewViews);
 
-
-        new LinkedList<>();
 
         mNewViews.setOnClickListener(new OnClickListener() {
             @Override
@@ -509,15 +506,15 @@ public class ViewBastel extends ScrollView {
         mBtnTestLocalChannelErrorDialog.setText("Test local channel error dialog");
         mMainLl.addView(mBtnTestLocalChannelErrorDialog);
 
-        Button btns_fillWizResources = new Button(getContext());
-        btns_fillWizResources.setText("Fill wiz with trash");
-        btns_fillWizResources.setOnClickListener(view -> {
-            // The cast holds only while the module registered for CWMResources.class is a
+        Button btnFillWizResources = new Button(getContext());
+        btnFillWizResources.setText("Fill wiz with trash");
+        btnFillWizResources.setOnClickListener(view -> {
+            // This holds only while the module registered for CWMResources.class is a
             // CWMResources; anything else fails here with ClassCastException on the click.
-            CWMResources cwmResources = (CWMResources) mController.getCEWE().getModule(CWMResources.class);
+            CWMResources cwmResources = mController.getCEWE().getModule(CWMResources.class);
             fillWizResourcesWithTrash(cwmResources.getFactory().getResources());
         });
-        mMainLl.addView(btns_fillWizResources);
+        mMainLl.addView(btnFillWizResources);
 
     }
 
@@ -578,7 +575,7 @@ public class ViewBastel extends ScrollView {
         logger.info("duration to load index {}", (System.currentTimeMillis() - start));
 
         start = System.currentTimeMillis();
-        List<DTO> index = (List<DTO>) DS.list(datasource, Id.createEmpty(datasource.getId())).get();
+        List<DTO> index = DS.list(datasource, Id.createEmpty(datasource.getId())).get();
         logger.info("duration to load dto index {}", (System.currentTimeMillis() - start));
 
         start = System.currentTimeMillis();
@@ -590,10 +587,10 @@ public class ViewBastel extends ScrollView {
             // Loads run one after another, so dt below is the sum of all load times.
             workspace.load(id.getLastSegment()).assertOk();
         }
-        long dt = (System.currentTimeMillis() - start);
+        long dt = System.currentTimeMillis() - start;
         // The average is in whole milliseconds, truncated: 2500 ms over 8 projects logs 312. An
         // empty index logs 0.
-        logger.info("duration to load {} projects took {} in avg", index.size(), (dt / (long) Math.max(1, index.size())));
+        logger.info("duration to load {} projects took {} in avg", index.size(), dt / Math.max(1, index.size()));
         logger.info("benchmarking wiz end");
     }
 

@@ -1,5 +1,6 @@
 package de.brilaro.cewe.cewepure.ui.task.startscreen.debug;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -91,7 +92,7 @@ public class ViewBastel extends ScrollView {
 
                             {
                                 textView.setText("pwned");
-                                textView.setTextColor(0xFFFF0000);
+                                textView.setTextColor(Color.RED);
                                 textView.setTextSize(120);
                                 textView.setGravity(Gravity.CENTER);
 
@@ -127,9 +128,9 @@ public class ViewBastel extends ScrollView {
                             // Measures the text view EXACTLY at the full size offered, so it fills
                             // the area and Gravity.CENTER centres the text.
                             @Override
-                            public void onMeasure(int myInitialWidthSpec, int myInitialHeightSpec) {
-                                textView.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(myInitialWidthSpec), MeasureSpec.EXACTLY)
-                                        , MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(myInitialHeightSpec), MeasureSpec.EXACTLY));
+                            public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                                textView.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY)
+                                        , MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY));
                             }
 
                             @Override

@@ -1,6 +1,7 @@
 package de.brilaro.cewe.cewepure.ui.task.startscreen.release;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class AdapterOnboarding extends PagerAdapter implements Destroyable {
         mPageDescriptions = new ArrayList<>();
 
         PageDescription pageOne = new PageDescription();
-        pageOne.graphicId = "KEY_ONBOARDING_SCREEN_1";
+        pageOne.graphicId = ServiceCreateImages.KEY_ONBOARDING_SCREEN_1;
         pageOne.titleId = R.string.pure_onboarding_page_one_title;
         pageOne.subtitleId = R.string.pure_onboarding_page_one_subtext;
         // List order is page order. getCount returns a fixed 3, which must match the size of this
@@ -78,13 +79,13 @@ public class AdapterOnboarding extends PagerAdapter implements Destroyable {
         mPageDescriptions.add(pageOne);
 
         PageDescription pageTwo = new PageDescription();
-        pageTwo.graphicId = "KEY_ONBOARDING_SCREEN_2";
+        pageTwo.graphicId = ServiceCreateImages.KEY_ONBOARDING_SCREEN_2;
         pageTwo.titleId = R.string.pure_onboarding_page_two_title;
         pageTwo.subtitleId = R.string.pure_onboarding_page_two_subtext;
         mPageDescriptions.add(pageTwo);
 
         PageDescription pageThree = new PageDescription();
-        pageThree.graphicId = "KEY_ONBOARDING_SCREEN_3";
+        pageThree.graphicId = ServiceCreateImages.KEY_ONBOARDING_SCREEN_3;
         pageThree.titleId = R.string.pure_onboarding_page_three_title;
         pageThree.subtitleId = R.string.pure_onboarding_page_three_subtext;
         mPageDescriptions.add(pageThree);
@@ -104,7 +105,7 @@ public class AdapterOnboarding extends PagerAdapter implements Destroyable {
         // The subtitle is created before the container because the container's onLayout reads its
         // bottom edge.
         final TextView pureSubTitleText = AdapterStartscreen.prepareStartScreenTextView(0, margin, WDYHtml.fromHtml(getContext().getString(mPageDescriptions.get(position).subtitleId),
-                63, null, new CustomTagHandler()), textSubtitleSize, Gravity.CENTER, getContext());
+                Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()), textSubtitleSize, Gravity.CENTER, getContext());
 
         // Container for image and text
         LinearLayout container = new LinearLayout(getContext()) {
@@ -130,7 +131,7 @@ public class AdapterOnboarding extends PagerAdapter implements Destroyable {
         bottomLayout.setGravity(Gravity.CENTER);
 
         bottomLayout.addView(AdapterStartscreen.prepareStartScreenTextView(0, margin, WDYHtml.fromHtml(getContext().getString(mPageDescriptions.get(position).titleId),
-                63, null, new CustomTagHandler()), textTitleSize, Gravity.CENTER, getContext()), new ViewGroup.LayoutParams(
+                Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()), textTitleSize, Gravity.CENTER, getContext()), new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         bottomLayout.addView(pureSubTitleText, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -174,9 +175,9 @@ public class AdapterOnboarding extends PagerAdapter implements Destroyable {
      * Walks children from last to first, depth first, emptying each group after its children.
      * Views that are not groups are left untouched.
      */
-    private void destroyRecursive(View destroy) {
-        if (destroy instanceof ViewGroup) {
-            ViewGroup vg = (ViewGroup) destroy;
+    private void destroyRecursive(View view) {
+        if (view instanceof ViewGroup) {
+            ViewGroup vg = (ViewGroup) view;
             for (int i = vg.getChildCount() - 1; i >= 0; i--) {
                 View childAt = vg.getChildAt(i);
                 destroyRecursive(childAt);

@@ -7,6 +7,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -133,7 +134,7 @@ class AdapterStartscreen extends PagerAdapter implements Destroyable {
     int buttonPaddingHorizontal = UIProperties.dipToPix(25);
 
     ViewImage2 viewImage = new ViewImage2(getContext());
-    viewImage.setImage(mServiceCreateImages.getCachedBitmapXY("KEY_START_MAIN_GRAPHIC"));
+    viewImage.setImage(mServiceCreateImages.getCachedBitmapXY(ServiceCreateImages.KEY_START_MAIN_GRAPHIC));
     viewImage.setScaleTypeFitOutside();
     viewImage.setGravity(ViewImage2.Gravity.BOTTOM);
 
@@ -141,15 +142,15 @@ class AdapterStartscreen extends PagerAdapter implements Destroyable {
     botLayout.setBackground(this.getContext().getResources().getDrawable(R.drawable.uis_start_texture_background));
     botLayout.setOrientation(LinearLayout.VERTICAL);
     botLayout.setGravity(Gravity.CENTER);
-    TextView textView = prepareStartScreenTextView(0, padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_top_title), 63, null, new CustomTagHandler()), textSizeTitle, Gravity.CENTER, getContext());
+    TextView textView = prepareStartScreenTextView(0, padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_top_title), Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()), textSizeTitle, Gravity.CENTER, getContext());
 
     Button button = (Button) LayoutInflater.from(getContext()).inflate(R.layout.raised_button, null);
 
-    SpannableString ss = new SpannableString(getContext().getResources().getText(R.string.pure_startscreen_order));
+    SpannableString orderText = new SpannableString(getContext().getResources().getText(R.string.pure_startscreen_order));
     // The span covers the whole text, so bold or italic styling from the resource is overridden by
     // normal style.
-    ss.setSpan(new StyleSpan(Typeface.NORMAL), 0, ss.length(), 0);
-    button.setText(ss);
+    orderText.setSpan(new StyleSpan(Typeface.NORMAL), 0, orderText.length(), 0);
+    button.setText(orderText);
     button.setTextColor(Color.WHITE);
     button.setAllCaps(false);
     button.setTextSize(TypedValue.COMPLEX_UNIT_PT, textSizeButton);
@@ -187,7 +188,7 @@ class AdapterStartscreen extends PagerAdapter implements Destroyable {
     layout.setPadding(UIProperties.GetMargin(), 0, UIProperties.GetMargin(), 0);
 
     ViewImage2 viewImage = new ViewImage2(getContext());
-    viewImage.setImage(mServiceCreateImages.getCachedBitmapXY("KEY_START_INFO_GRAPHIC_BG"));
+    viewImage.setImage(mServiceCreateImages.getCachedBitmapXY(ServiceCreateImages.KEY_START_INFO_GRAPHIC_BG));
     viewImage.setScaleTypeFitOutside();
     viewImage.setGravity(ViewImage2.Gravity.BOTTOM);
 
@@ -248,20 +249,20 @@ class AdapterStartscreen extends PagerAdapter implements Destroyable {
           mStandardScroll = mController.getWidth();
         }
         // Scrollposition for button and pagination dots
-        float scrollProzentForButton = (float) (l - mStandardScroll) / ((float) mController.getWidth()) * 2f;
+        float buttonProgress = (float) (l - mStandardScroll) / ((float) mController.getWidth()) * 2f;
         //for button
         if (viewNextButton != null) {
           // Progress is (l - width) / width * 2. With width 1000: l = 1000 gives 0, l = 1500 gives
           // 1, and l = 0 gives -2.
-          viewNextButton.setTransformationProgress(scrollProzentForButton);
+          viewNextButton.setTransformationProgress(buttonProgress);
         }
 
         // Progress runs from 0 on the first of the three info pages to 1 on the last. With width
         // 1000, l = 1000 gives 0.5.
-        float scrollProzent = (float) l / ((float) mController.getWidth() * 2f);
+        float dotsProgress = (float) l / ((float) mController.getWidth() * 2f);
         //for pagination dots
         if (viewPaginationDots != null) {
-          viewPaginationDots.setTransformationProgress(scrollProzent);
+          viewPaginationDots.setTransformationProgress(dotsProgress);
         }
       }
     };
@@ -307,7 +308,7 @@ class AdapterStartscreen extends PagerAdapter implements Destroyable {
     textView.setText(htmlText);
     textView.setTextSize(TypedValue.COMPLEX_UNIT_PT, fontSize);
     textView.setGravity(gravity);
-    textView.setTextColor(0xFFFFFF00);
+    textView.setTextColor(Color.YELLOW);
     textView.setPadding(UIProperties.GetPadding(), paddingTop, UIProperties.GetPadding(), paddingBot);
     Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.uis_start_texture_text);
     BitmapShader shader = new BitmapShader(bmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);

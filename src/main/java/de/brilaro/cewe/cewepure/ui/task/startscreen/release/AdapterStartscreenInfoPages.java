@@ -1,6 +1,7 @@
 package de.brilaro.cewe.cewepure.ui.task.startscreen.release;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,17 +65,17 @@ public class AdapterStartscreenInfoPages extends PagerAdapter implements Destroy
     // Graphic keys are in page order, and the list index must match the pager position. Only
     // graphicId is filled in.
     mPageDescriptions = new ArrayList<>();
-    PageDescription d1 = new PageDescription();
-    d1.graphicId = "KEY_START_INFO_GRAPHIC_1";
-    mPageDescriptions.add(d1);
+    PageDescription pageOne = new PageDescription();
+    pageOne.graphicId = ServiceCreateImages.KEY_START_INFO_GRAPHIC_1;
+    mPageDescriptions.add(pageOne);
 
-    PageDescription d2 = new PageDescription();
-    d2.graphicId = "KEY_START_INFO_GRAPHIC_2";
-    mPageDescriptions.add(d2);
+    PageDescription pageTwo = new PageDescription();
+    pageTwo.graphicId = ServiceCreateImages.KEY_START_INFO_GRAPHIC_2;
+    mPageDescriptions.add(pageTwo);
 
-    PageDescription d3 = new PageDescription();
-    d3.graphicId = "KEY_START_INFO_GRAPHIC_3";
-    mPageDescriptions.add(d3);
+    PageDescription pageThree = new PageDescription();
+    pageThree.graphicId = ServiceCreateImages.KEY_START_INFO_GRAPHIC_3;
+    mPageDescriptions.add(pageThree);
   }
 
   private View createView(int position) {
@@ -108,21 +109,21 @@ public class AdapterStartscreenInfoPages extends PagerAdapter implements Destroy
     if (position == 0) {
       // The top padding is 1.5 times the action bar height, so the title starts below the bar. For
       // example, a bar of 112 gives 168.
-      TextView titleHintToBe = AdapterStartscreen.prepareStartScreenTextView((int) (mActionBarHeight * 1.5f), 0, WDYHtml.fromHtml(getContext().getString
-          (R.string.pure_pip_title), 63, null, new CustomTagHandler()), textSizeTitle, Gravity.START, getContext());
-      TextView subTitleHint = AdapterStartscreen.prepareStartScreenTextView(0, padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_pip_subtitle), 63, null, new CustomTagHandler()), textSizeSub, Gravity.START, getContext());
-      TextView TextViewMainHintToBe = AdapterStartscreen.prepareStartScreenTextView(0, padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_pip_main_text_page_one, "" + mProviderProductInfo.getPages()), 63, null, new CustomTagHandler()), textSizeMain, Gravity.START, getContext());
+      TextView titleHint = AdapterStartscreen.prepareStartScreenTextView((int) (mActionBarHeight * 1.5f), 0, WDYHtml.fromHtml(getContext().getString
+          (R.string.pure_pip_title), Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()), textSizeTitle, Gravity.START, getContext());
+      TextView subTitleHint = AdapterStartscreen.prepareStartScreenTextView(0, padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_pip_subtitle), Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()), textSizeSub, Gravity.START, getContext());
+      TextView textViewMainHint = AdapterStartscreen.prepareStartScreenTextView(0, padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_pip_main_text_page_one, "" + mProviderProductInfo.getPages()), Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()), textSizeMain, Gravity.START, getContext());
 
-      layout.addView(titleHintToBe, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+      layout.addView(titleHint, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       layout.addView(subTitleHint, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-      layout.addView(TextViewMainHintToBe, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+      layout.addView(textViewMainHint, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     } else if (position == 1) {
       TextView titleHint = AdapterStartscreen.prepareStartScreenTextView((int) (mActionBarHeight * 1.5f), 0, WDYHtml.fromHtml(getContext().getString
-          (R.string.pure_pip_title), 63, null, new CustomTagHandler()), textSizeTitle, Gravity.START, getContext());
-      TextView subTitleHint = AdapterStartscreen.prepareStartScreenTextView(0, padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_pip_subtitle), 63, null, new CustomTagHandler()), textSizeSub, Gravity.START, getContext());
+          (R.string.pure_pip_title), Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()), textSizeTitle, Gravity.START, getContext());
+      TextView subTitleHint = AdapterStartscreen.prepareStartScreenTextView(0, padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_pip_subtitle), Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()), textSizeSub, Gravity.START, getContext());
       TextView textViewMainHint = AdapterStartscreen.prepareStartScreenTextView(0, padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_pip_main_text_page_two, "" + mProviderProductInfo.getPages(), mProviderProductInfo.getDeliveryInDays(),
-          mProviderProductInfo.getPrice()), 63, null, new CustomTagHandler()), textSizeMain, Gravity.START, getContext());
-      TextView priceHintValue = AdapterStartscreen.prepareStartScreenTextView(0, padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_pip_sub_text), 63, null, new CustomTagHandler()), textSizeSub, Gravity.START,
+          mProviderProductInfo.getPrice()), Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()), textSizeMain, Gravity.START, getContext());
+      TextView priceHintValue = AdapterStartscreen.prepareStartScreenTextView(0, padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_pip_sub_text), Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()), textSizeSub, Gravity.START,
           getContext());
       // Tapping the price hint moves forward to the price list for the pure categories.
       priceHintValue.setOnClickListener(v -> ProjectSpecifics.switchToUISPriceList(UIStates.UIDirection.Forward, mController, "Coming from startscreen", PriceListCategories.PURE.asList(),
@@ -134,12 +135,12 @@ public class AdapterStartscreenInfoPages extends PagerAdapter implements Destroy
       layout.addView(priceHintValue, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     } else {
       // Any position other than 0 or 1 gets the third page's content.
-      TextView title = AdapterStartscreen.prepareStartScreenTextView((int) (mActionBarHeight * 1.5f), padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_pip_title_page_three), 63, null, new CustomTagHandler()),
+      TextView title = AdapterStartscreen.prepareStartScreenTextView((int) (mActionBarHeight * 1.5f), padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_pip_title_page_three), Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()),
           textSizeTitle, Gravity.START, getContext());
       TextView mainText = AdapterStartscreen.prepareStartScreenTextView(0, padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_pip_main_text_page_three,
-          mProviderProductInfo.getDeliveryInDays(), mProviderProductInfo.getPrice()), 63, null, new CustomTagHandler()), textSizeMain, Gravity.START, getContext());
-      TextView informationHps = AdapterStartscreen.prepareStartScreenTextView(0, padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_pip_information_hps), 63, null, new CustomTagHandler()), textSizeMain, Gravity.START, getContext());
-      TextView informationAndroid = AdapterStartscreen.prepareStartScreenTextView(0, padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_pip_information_android), 63, null, new CustomTagHandler()), textSizeMain,
+          mProviderProductInfo.getDeliveryInDays(), mProviderProductInfo.getPrice()), Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()), textSizeMain, Gravity.START, getContext());
+      TextView informationHps = AdapterStartscreen.prepareStartScreenTextView(0, padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_pip_information_hps), Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()), textSizeMain, Gravity.START, getContext());
+      TextView informationAndroid = AdapterStartscreen.prepareStartScreenTextView(0, padding, WDYHtml.fromHtml(getContext().getString(R.string.pure_pip_information_android), Html.FROM_HTML_MODE_COMPACT, null, new CustomTagHandler()), textSizeMain,
           Gravity.START, getContext());
       informationAndroid.setOnClickListener(v -> AnalyticsAdjust.adjustOpenPlaystore(getContext()));
 

@@ -56,9 +56,9 @@ public class UIS_PureOnboarding extends AbsUIS<UIController, ActivityCewePure> {
 				// The first scroll event fixes the baseline at one controller width, so button
 				// progress is measured from the second page.
 				if (mStandardScroll == -1) {
-					mStandardScroll = ((UIController) mController).getWidth();
+					mStandardScroll = mController.getWidth();
 				}
-				float progress = ((float) left - mStandardScroll) / ((UIController) mController).getWidth();
+				float progress = ((float) left - mStandardScroll) / mController.getWidth();
 				// Doubled, so the button completes its change over half a page. With width 1000,
 				// left 1000 gives 0 and left 1500 gives 1.
 				progress *= 2;
@@ -70,7 +70,7 @@ public class UIS_PureOnboarding extends AbsUIS<UIController, ActivityCewePure> {
 
 				// Dot progress spans two page widths, so 0 is the first page and 1 is the third.
 				// With width 1000, left 1000 gives 0.5, the middle dot.
-				progress = (float) left / (((UIController) mController).getWidth() * 2);
+				progress = (float) left / (mController.getWidth() * 2);
 				if (mViewPaginationDots != null) {
 					mViewPaginationDots.setTransformationProgress(progress);
 				}
@@ -133,9 +133,9 @@ public class UIS_PureOnboarding extends AbsUIS<UIController, ActivityCewePure> {
 		try {
 			Map map = controller.loadDataPersistent("PureOnboarding", UIS_PureOnboarding.class).get();
 			if (map != null) {
-				Boolean bool = (Boolean) map.get("showOnboarding");
-				if (bool != null) {
-					return bool;
+				Boolean showOnboarding = (Boolean) map.get("showOnboarding");
+				if (showOnboarding != null) {
+					return showOnboarding;
 				}
 			}
 		} catch (InterruptedException | ExecutionException e) {

@@ -21,6 +21,7 @@ import de.brilaro.cewe.applib.core.ui.task.AbsUIS;
 import de.brilaro.cewe.applib.core.ui.task.startscreen.views.ViewPagerCustomScrollSpeedVer;
 import de.brilaro.cewe.cewepure.ActivityCewePure;
 import de.brilaro.cewe.cewepure.R;
+import de.brilaro.cewe.cewepure.project.UtilProjectPure;
 import de.brilaro.cewe.cewepure.service.ServiceCreateImages;
 import de.brilaro.cewe.cewepure.ui.UIController;
 import de.brilaro.cewe.project.CWProject;
@@ -61,7 +62,7 @@ public class UIS_Start extends AbsUIS<UIController, ActivityCewePure> {
 			public boolean isPureBookAvailable() {
 				CWMResources cwmr = controller.getCEWE().getModule(CWMResources.class);
 				ArticleProvider provider = cwmr.getFactory().getArticleProvider();
-				return isArticleAvailable(controller, provider, 7653);
+				return isArticleAvailable(controller, provider, UtilProjectPure.ARTICLE_NR_PURE_BOOK);
 			}
 
 			@Override
@@ -76,7 +77,7 @@ public class UIS_Start extends AbsUIS<UIController, ActivityCewePure> {
 				}
 				Article article = null;
 				try {
-					article = provider.getArticleById(7653);
+					article = provider.getArticleById(UtilProjectPure.ARTICLE_NR_PURE_BOOK);
 				} catch (EntityNotFoundException e) {
 					LoggerFactory.getLogger(getClass()).error("Could not get Article for Purebook");
 					Resources res = getContext().getResources();
@@ -88,8 +89,7 @@ public class UIS_Start extends AbsUIS<UIController, ActivityCewePure> {
 				if (orderAppValue != null) {
 					return orderAppValue;
 				} else {
-					String orderServiceValue = UtilProductInfo.getFromToShippingTime(article, DeliveryType.POINT_OF_SALES);
-					return orderServiceValue;
+					return UtilProductInfo.getFromToShippingTime(article, DeliveryType.POINT_OF_SALES);
 				}
 			}
 
@@ -103,7 +103,7 @@ public class UIS_Start extends AbsUIS<UIController, ActivityCewePure> {
 				}
 				Article article = null;
 				try {
-					article = provider.getArticleById(7653);
+					article = provider.getArticleById(UtilProjectPure.ARTICLE_NR_PURE_BOOK);
 				} catch (EntityNotFoundException e) {
 					LoggerFactory.getLogger(getClass()).error("Could not get Article for Purebook");
 					Resources res = getContext().getResources();
@@ -124,7 +124,7 @@ public class UIS_Start extends AbsUIS<UIController, ActivityCewePure> {
 				}
 				Money price = null;
 				try {
-					price = provider.getArticleBasePrice(7653);
+					price = provider.getArticleBasePrice(UtilProjectPure.ARTICLE_NR_PURE_BOOK);
 				} catch (EntityNotFoundException e) {
 					return "";
 				}
@@ -138,14 +138,14 @@ public class UIS_Start extends AbsUIS<UIController, ActivityCewePure> {
 			protected void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
 				super.onScrollChanged(left, top, oldLeft, oldTop);
 				// scroll positions are scaled from page width to page height
-				left = (int) ((float) left / ((UIController) mController).getWidth() * ((UIController) mController).getHeight());
-				oldLeft = (int) ((float) oldLeft / ((UIController) mController).getWidth() * ((UIController) mController).getHeight());
+				left = (int) ((float) left / mController.getWidth() * mController.getHeight());
+				oldLeft = (int) ((float) oldLeft / mController.getWidth() * mController.getHeight());
 				// The baseline is taken from oldLeft of the first scroll event, so progress is
 				// relative to where scrolling started.
 				if (mStandardScroll == -1) {
 					mStandardScroll = oldLeft;
 				}
-				float progress = ((float) left - mStandardScroll) / ((UIController) mController).getHeight();
+				float progress = ((float) left - mStandardScroll) / mController.getHeight();
 				if (mViewInfoIcon != null) {
 					mViewInfoIcon.setTransformationProgress(progress);
 

@@ -42,8 +42,8 @@ public class ViewPaginationDots extends View {
 		mInterpolator = new DecelerateInterpolator(0.8f);
 	}
 
-	public void setDotCount(int mDotCount) {
-		this.mDotCount = mDotCount;
+	public void setDotCount(int dotCount) {
+		mDotCount = dotCount;
 		// Row width is the dot count times the spacing plus one diameter. With radius 8 px and
 		// spacing 26 px, three dots give 94 px.
 		mWidth = mDotDistance * mDotCount + mDotRadius * 2;
