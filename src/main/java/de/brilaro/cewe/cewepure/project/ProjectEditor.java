@@ -259,11 +259,7 @@ public class ProjectEditor {
             if (!designStyle.equals(mCurrentDesignStyle.get())) {
                 return;
             }
-            // Read when the job runs, so it joins the loader thread of the latest request.
-            Thread provideThread = mProvideDesignStyleThread;
-            if (provideThread != null) {
-                provideThread.join();
-            }
+            joinStyleLoader();
 
             var style = mProvidedDesignStyles.get(designStyle);
             if (style != null && style.isOk()) {
@@ -278,6 +274,15 @@ public class ProjectEditor {
         }, null);
     }
 
+    // Read when the worker job runs, so it joins the loader thread of the latest request.
+    @WorkerThread
+    private void joinStyleLoader() throws InterruptedException {
+        Thread provideThread = mProvideDesignStyleThread;
+        if (provideThread != null) {
+            provideThread.join();
+        }
+    }
+
     /**
      * Does nothing unless a style is requested and it has not loaded successfully. Any failure
      * from the error handling ends the job as an InterruptedException, which the worker only logs
@@ -285,12 +290,7 @@ public class ProjectEditor {
      */
     public void handleDesignStyleErrors() {
         mWorker.enqueue(() -> {
-            // Joins the loader of the latest request, as applyDesignStyle does, before reading
-            // its result.
-            Thread provideThread = mProvideDesignStyleThread;
-            if (provideThread != null) {
-                provideThread.join();
-            }
+            joinStyleLoader();
             var designStyle = mCurrentDesignStyle.get();
             var style = mProvidedDesignStyles.get(designStyle);
             if (designStyle != null && (style == null || !style.isOk())) {
